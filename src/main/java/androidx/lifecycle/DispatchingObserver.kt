@@ -1,0 +1,534 @@
+package androidx.lifecycle
+
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import androidx.paging.PagedList
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
+import com.miretra.diary.R
+import com.miretra.diary.data.db.converter.LocalDateConverter
+import com.miretra.diary.data.db.entity.DiaryItem
+import com.miretra.diary.data.db.entity.TagItem
+import com.miretra.diary.data.repository.diary.paging.inDb.DiaryListBoundaryUsingDateCallback
+import com.miretra.diary.data.repository.diary.paging.inDb.DiaryListBoundaryUsingSnapshotCallback
+import com.miretra.diary.data.repository.mapper.asDiaryItem
+import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
+import com.miretra.diary.ui.dialog.DialogHelper
+import com.miretra.diary.ui.login.EmailLoginFragment
+import com.miretra.diary.ui.login.EmailLoginFragmentDirections
+import com.miretra.diary.ui.login.EmailSignUpFragment
+import com.miretra.diary.ui.login.EmailSignUpFragmentDirections
+import com.miretra.diary.ui.login.LoginViewModel
+import com.miretra.diary.ui.main.ResourceLogObserver
+import com.miretra.diary.ui.main.profile.uiModel.UiProfileMoodItemModel
+import com.miretra.diary.ui.moodList.MoodListFragment
+import com.miretra.diary.ui.settings.account.AccountSettingFragment
+import com.miretra.diary.ui.settings.lock.LockSettingFragment
+import com.miretra.diary.ui.tagList.TagListFragment
+import com.miretra.diary.ui.workers.FirestoreFirstSyncWorker
+import com.miretra.diary.uiModel.asUiModel
+import com.firebase.ui.auth.ui.phone.SubmitConfirmationCodeFragment
+import com.github.ajalt.reprint.core.Reprint
+import com.google.firebase.auth.EmailAuthProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.QuerySnapshot
+import dispatch.DispatchingTask
+import garbenex.lib.domain.DeleteAccountItemTask
+import garbenex.lib.domain.GetDiaryItemByIdTask
+import garbenex.lib.domain.GetDiaryItemListDbPagingTask
+import garbenex.lib.domain.GetDiaryItemListMemoryPagingTask
+import garbenex.lib.domain.GetReminderItemListTask
+import garbenex.lib.domain.GetTagItemListTask
+import garbenex.lib.log.logger.L
+import garbenex.lib.network.ApiEmptyResponse
+import garbenex.lib.network.ApiErrorResponse
+import garbenex.lib.network.ApiResponse
+import garbenex.lib.network.ApiSuccessResponse
+import garbenex.lib.network.FirebaseApiEmptyResponse
+import garbenex.lib.network.FirebaseApiErrorResponse
+import garbenex.lib.network.FirebaseApiResponse
+import garbenex.lib.network.FirebaseApiSuccessResponse
+import garbenex.lib.network.FirebaseNetworkDirectResource
+import garbenex.lib.network.NetworkDirectResource
+import garbenex.lib.settings.db.entity.SettingItem
+import garbenex.lib.settings.observer.DbSettingObserver
+import garbenex.lib.utils.extension.restartActivity
+import garbenex.lib.utils.internal.NoConnectivityException
+import garbenex.lib.utils.internal.NoDataException
+import garbenex.lib.utils.internal.UnknownException
+import garbenex.lib.utils.resource.Resource
+import garbenex.lib.utils.resource.Status
+import garbenex.lib.utils.state.MultiNetworkState
+import kotlinx.coroutines.channels.ProducerScope
+import java.net.SocketTimeoutException
+
+/**
+ * Routes one observed value to a handler chosen by what. target must have the type that branch
+ * casts to, or the cast throws ClassCastException. Any what outside 0..20, negative included,
+ * falls to the lock-settings branch and needs a Boolean value.
+ */
+class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        when (what) {
+            0 -> {
+                // trySend never suspends, and its result is dropped, so a value sent to a full or
+                // closed channel is lost.
+                val sc = target as ProducerScope<Any?>
+                sc.trySend(value)
+            }
+            1 -> {
+                val resource = value as Resource<*>
+                val f = target as TagListFragment
+                if (resource.isSuccess()) {
+                    L.d("SUCCESS")
+                    // On success, data must be non-null; the !! throws otherwise.
+                    val list = (resource.data!! as Iterable<TagItem>).map { tagItem -> tagItem.asUiModel() }
+                    f.viewAdapter.setDataList(list)
+
+                    // An empty list swaps the recycler for the empty-state layout with
+                    // tag-specific texts.
+                    if (list.isEmpty()) {
+                        f.binding.recyclerView.visibility = View.GONE
+                        f.binding.noDataLayout.visibility = View.VISIBLE
+
+                        f.binding.titleTextView.text = f.getString(R.string.more_tag_empty_title)
+                        f.binding.subtitleTextView.text = f.getString(R.string.more_tag_empty_body)
+
+                    } else {
+                        f.binding.recyclerView.visibility = View.VISIBLE
+                        f.binding.noDataLayout.visibility = View.GONE
+                    }
+                }
+            }
+            2 -> {
+                val resource = value as Resource<*>
+                val f = target as EmailLoginFragment
+                L.d("onSuccess")
+
+                when {
+                    resource.isLoading() -> {
+                        f.setLoading(true)
+                    }
+                    resource.isSuccess() -> {
+                        f.setLoading(false)
+                        val uid = resource.data!! as String
+                        val exitsLastUid = uid.isNotEmpty()
+                        val settingProvider = f.appSettingProvider
+                        val lastUid = settingProvider.value.lastUid
+                        val lastUidWasEmpty = lastUid.isEmpty()
+
+                        // Data is reset only when a different non-empty account signs in over a
+                        // stored non-empty uid. A first login, or the same user again, keeps local
+                        // data.
+                        if (exitsLastUid && !lastUidWasEmpty && lastUid != uid) {
+                            f.viewModel.value.resetAllData(f.viewLifecycleOwner, ResourceLogObserver(3))
+                        }
+
+                        // the stored uid is read again, resetting the data may have changed it
+                        if (uid.isNotEmpty() && settingProvider.value.lastUid.isEmpty()) {
+                            val ctx = f.context
+                            // A detached fragment has no context, and the first sync is then not
+                            // enqueued.
+                            if (ctx != null) {
+                                val workRequest: WorkRequest = OneTimeWorkRequest.Builder(FirestoreFirstSyncWorker::class.java)
+                                    .build()
+                                WorkManager.getInstance(ctx).enqueue(workRequest)
+                            }
+                        }
+
+                        // Written only after the checks above, which must see the previous
+                        // lastUid.
+                        settingProvider.value.lastUid = uid
+                        settingProvider.value.lastLoginProvider = EmailAuthProvider.PROVIDER_ID
+                        val navController = f.findNavController()
+                        val currentDestination = navController.currentDestination
+                        // Navigates only while still on the login destination. A repeated success
+                        // emission after leaving it would otherwise try an action the new
+                        // destination does not have.
+                        if (currentDestination != null && currentDestination.id == R.id.emailLoginFragment) {
+                            navController.navigate(EmailLoginFragmentDirections.actionEmailLoginFragmentToBottomNavFragment(false))
+                        }
+                    }
+                    resource.isError() -> {
+                        f.setLoading(false)
+                        L.e("${resource.exception}")
+
+                        // Sign-out is skipped when the fragment is detached; the dialog is still
+                        // requested with a null context.
+                        if (f.context != null) {
+                            FirebaseAuth.getInstance().signOut()
+                        }
+
+                        DialogHelper.getFirebaseAuthExceptionDialog(f.context, resource.exception)
+                            ?.show(f.childFragmentManager, "dialog")
+                    }
+                }
+            }
+            3 -> {
+                val resource = value as Resource<*>
+                val f = target as EmailSignUpFragment
+                when {
+                    resource.isLoading() -> {
+                        f.setLoading(true)
+                    }
+                    resource.isSuccess() -> {
+                        f.setLoading(false)
+                        // A null result counts as no new account created.
+                        val createdNewAccount = resource.data as Boolean? ?: false
+                        val navController = f.findNavController()
+                        val currentDestination = navController.currentDestination
+                        // Same destination guard as the login branch, so navigation happens at
+                        // most once per stay on this screen.
+                        if (currentDestination != null && currentDestination.id == R.id.emailSignUpFragment) {
+                            navController.navigate(EmailSignUpFragmentDirections.actionEmailSignUpFragmentToBottomNavFragment(createdNewAccount))
+                        }
+                    }
+                    resource.isError() -> {
+                        f.setLoading(false)
+                        L.e(resource.exception)
+                        // Unlike the login branch, sign-out here does not depend on the fragment
+                        // being attached.
+                        FirebaseAuth.getInstance().signOut()
+
+                        DialogHelper.getFirebaseAuthExceptionDialog(f.context, resource.exception)
+                            ?.show(f.childFragmentManager, "dialog")
+                    }
+                }
+            }
+            4 -> {
+                val list = value as List<*>
+                val loginViewModel = target as LoginViewModel
+
+                // Only ever sets loginSkip to true; an empty list leaves the stored value
+                // unchanged.
+                if (list.isNotEmpty()) {
+                    loginViewModel.appSettingProvider.loginSkip = true
+                }
+            }
+            5 -> {
+                val state = value as MultiNetworkState<*>
+                val uc = target as DeleteAccountItemTask
+                // Only Success starts the follow-up task; the other states are just logged.
+                when (state) {
+                    is MultiNetworkState.Success -> {
+                        L.d("Success")
+                        uc.onIoThread(DispatchingTask(uc, 9))
+                    }
+                    is MultiNetworkState.Loading -> {
+                        L.d("Loading")
+                    }
+                    is MultiNetworkState.Init -> {
+                        L.d("Init")
+                    }
+                    is MultiNetworkState.Error -> {
+                        L.d("Error")
+                    }
+                }
+            }
+            6 -> {
+                val diaryItem = value as DiaryItem
+                val uc = target as GetDiaryItemByIdTask
+                uc.resultLiveData.value = Resource.success(diaryItem)
+            }
+            7 -> {
+                val pagedList = value as PagedList<*>
+                val uc = target as GetDiaryItemListDbPagingTask
+                uc.resultLiveData.value = Resource.success(pagedList)
+            }
+            8 -> {
+                val pagedList = value as PagedList<*>
+                val uc = target as GetDiaryItemListMemoryPagingTask
+                uc.resultLiveData.value = Resource.success(pagedList)
+            }
+            9 -> {
+                val list = value as List<*>
+                val uc = target as GetReminderItemListTask
+                uc.result.value = Resource.success(list)
+            }
+            10 -> {
+                // A null list is passed through as a successful null result.
+                val list = value as List<*>?
+                val uc = target as GetTagItemListTask
+                uc.result.value = Resource.success(list)
+            }
+            11 -> {
+                val resource = value as com.firebase.ui.auth.data.model.Resource<*>
+                val f = target as SubmitConfirmationCodeFragment
+                // A failed verification clears the typed code; other states leave it.
+                if (resource.state == com.firebase.ui.auth.data.model.State.FAILURE) {
+                    f.j.setText("")
+                }
+            }
+            12 -> {
+                val res = value as FirebaseApiResponse<*>
+                val tnetwork = target as FirebaseNetworkDirectResource<*>
+                when (res) {
+                    is FirebaseApiSuccessResponse -> {
+                        tnetwork.setResultIfChanged(Resource.success(tnetwork.processResponse(res)))
+                    }
+                    is FirebaseApiEmptyResponse -> {
+                        L.e("Empty response")
+                        tnetwork.setResultIfChanged(Resource.error(NoDataException()))
+                    }
+                    is FirebaseApiErrorResponse -> {
+                        // onFetchFailed runs before the error result is published.
+                        tnetwork.onFetchFailed()
+
+                        L.e("Error response")
+
+                        // Only the error type is kept. Each error is replaced by a fresh exception
+                        // without the original message or cause.
+                        when {
+                            res.error is NoConnectivityException -> {
+                                tnetwork.setResultIfChanged(Resource.error(NoConnectivityException()))
+                            }
+                            res.error is SocketTimeoutException -> {
+                                tnetwork.setResultIfChanged(Resource.error(SocketTimeoutException()))
+                            }
+                            else -> {
+                                tnetwork.setResultIfChanged(Resource.error(UnknownException()))
+                            }
+                        }
+                    }
+                }
+            }
+            13 -> {
+                val res = value as ApiResponse<*>
+                val tnetwork = target as NetworkDirectResource<*>
+                when (res) {
+                    is ApiSuccessResponse -> {
+                        tnetwork.setResultIfChanged(Resource.success(tnetwork.processResponse(res)))
+                    }
+                    is ApiEmptyResponse -> {
+                        L.e("Empty response")
+                        tnetwork.setResultIfChanged(Resource.error(NoDataException()))
+                    }
+                    is ApiErrorResponse -> {
+                        // Same order and error mapping as the Firebase branch above.
+                        tnetwork.onFetchFailed()
+
+                        L.e("Error response")
+
+                        when {
+                            res.error is NoConnectivityException -> {
+                                tnetwork.setResultIfChanged(Resource.error(NoConnectivityException()))
+                            }
+                            res.error is SocketTimeoutException -> {
+                                tnetwork.setResultIfChanged(Resource.error(SocketTimeoutException()))
+                            }
+                            else -> {
+                                tnetwork.setResultIfChanged(Resource.error(UnknownException()))
+                            }
+                        }
+                    }
+                }
+            }
+            14 -> {
+                val resource = value as Resource<*>
+                val f = target as MoodListFragment
+                if (resource.isSuccess()) {
+                    L.d("SUCCESS")
+                    // sortedByDescending is stable, so equal counts keep the map's iteration
+                    // order. For {"a"=3, "b"=5, "c"=3}, the result is [("b",5), ("a",3), ("c",3)].
+                    val countSortedMap: List<Pair<String, Int>> = (resource.data!! as Map<String, Int>).toList().sortedByDescending { it.second }
+                    // The first field is 0 for every row.
+                    val countMap: List<UiProfileMoodItemModel> = countSortedMap.map { UiProfileMoodItemModel(0, it.first, it.second) }
+                    f.viewAdapter.setDataList(countMap)
+
+                    if (countMap.isEmpty()) {
+                        f.binding.recyclerView.visibility = View.GONE
+                        f.binding.noDataLayout.visibility = View.VISIBLE
+
+                        f.binding.titleTextView.text = f.getString(R.string.more_mood_empty_title)
+                        f.binding.subtitleTextView.text = f.getString(R.string.more_mood_empty_body)
+
+                    } else {
+                        f.binding.recyclerView.visibility = View.VISIBLE
+                        f.binding.noDataLayout.visibility = View.GONE
+                    }
+                }
+            }
+            15 -> {
+                val settingItemList = value as List<SettingItem>
+                val observer = target as DbSettingObserver
+                // Runs mapperBlock once per key with the same listener. An empty list does
+                // nothing, and a repeated key runs it again.
+                fun mapping() {
+                    for (item in settingItemList) {
+                        val key = item.key
+
+                        observer.mapperBlock(key, observer.changeListener)
+                    }
+                }
+
+                mapping()
+            }
+            16 -> {
+                val resource = value as Resource<Unit>
+                // The action runs for every emission, whatever its status.
+                val action = target as () -> Unit
+                L.d("complete")
+                action()
+            }
+            17 -> {
+                val resource = value as Resource<*>
+                val callback = target as DiaryListBoundaryUsingDateCallback
+                when (resource.status) {
+                    Status.SUCCESS -> {
+                        L.d("SUCCESS")
+                        val snapshots = resource.data as QuerySnapshot?
+                        if (snapshots != null) {
+                            L.d("size : ${snapshots.size()}")
+                            val toInsert: MutableList<DiaryItem> = ArrayList()
+                            val list = snapshots?.documents
+                            list?.forEach { diary ->
+                                diary.asDiaryItem()?.also {
+                                    toInsert.add(it)
+                                }
+                            }
+
+                            // Needs at least one document that maps to a DiaryItem; first() and
+                            // last() throw NoSuchElementException on an empty list.
+                            val firstItemOfPage: DiaryItem = toInsert.first()
+                            val currentLastItemOfPageDate = LocalDateConverter.localDateToLong(toInsert.last().date)
+
+                            val originLastLocalDate = callback.lastDate
+
+                            // If the new page ends on the same date as the previous one, lastDate
+                            // is cleared and requesting is left as it was. Otherwise the new date
+                            // is stored and requesting is released.
+                            if (originLastLocalDate == null || currentLastItemOfPageDate != originLastLocalDate) {
+                                callback.lastDate = currentLastItemOfPageDate
+                                callback.requesting = false
+
+                            } else {
+                                callback.lastDate = null
+                            }
+                        }
+                        // Loading is cleared on success even when the snapshot is null.
+                        callback.loadingLiveData.value = false
+                    }
+                    Status.ERROR -> {
+                        L.d("ERROR")
+                        callback.lastDate = null
+                        callback.networkErrorLiveData.value = "networkerror"
+
+                        callback.requesting = false
+                        callback.loadingLiveData.value = false
+                    }
+                    Status.LOADING -> {
+                        L.d("LOADING")
+                    }
+                }
+            }
+            18 -> {
+                val resource = value as Resource<*>
+                val callback = target as DiaryListBoundaryUsingSnapshotCallback
+                when (resource.status) {
+                    Status.SUCCESS -> {
+                        L.d("SUCCESS")
+                        val snapshots = resource.data as QuerySnapshot?
+                        if (snapshots != null) {
+                            L.d("size : ${snapshots.size()}")
+                            val toInsert: MutableList<DiaryItem> = ArrayList()
+                            val list = snapshots?.documents
+                            list?.forEach { diary ->
+                                diary.asDiaryItem()?.also {
+                                    toInsert.add(it)
+                                }
+                            }
+
+                            // Same non-empty precondition as the date-based branch: documents that
+                            // fail to map are skipped, and first() or last() throws if none
+                            // remain.
+                            val firstItemOfPage: DiaryItem = toInsert.first()
+                            val lastItemOfPage = toInsert.last()
+
+                            // Rows whose id lies outside the page's id range, from last to first,
+                            // are deleted in one transaction before the page is inserted. Rows
+                            // inside that range are left for the insert.
+                            callback.localDataSource.runInTransaction {
+                                callback.localDataSource.deleteByIdNotBetween(idStartNotInclusive = lastItemOfPage.id, idEndNotInclusive = firstItemOfPage.id)
+                            }
+
+                            callback.localDataSource.insert(toInsert)
+
+                            // The cursor is the last raw document, not toInsert.last(). A trailing
+                            // document that failed to map still advances it.
+                            callback.lastSnapshot = snapshots?.documents?.get(snapshots.size() - 1)
+
+                        }
+                        // requesting and loading are released on every success, including a null
+                        // snapshot.
+                        callback.requesting = false
+                        callback.loadingLiveData.value = false
+                    }
+                    Status.ERROR -> {
+                        L.d("ERROR")
+                        callback.lastSnapshot = null
+                        // The exception must be non-null here; the !! throws otherwise.
+                        callback.networkErrorLiveData.value = resource.exception!!
+                        callback.requesting = false
+                        callback.loadingLiveData.value = false
+                    }
+                    else -> {
+
+                    }
+                }
+            }
+            19 -> {
+                val resource = value as Resource<Unit>
+                val f = target as CustomNormalDialogFragment
+                if (resource.isSuccess()) {
+                    L.d("SUCCESS")
+                    // The restart is requested before the dismiss. dismissAllowingStateLoss does
+                    // not throw IllegalStateException if state was already saved.
+                    f.restartActivity()
+                    f.dismissAllowingStateLoss()
+                }
+            }
+            20 -> {
+                val resource = value as Resource<Unit?>
+                val f = target as AccountSettingFragment
+                if (resource.isSuccess()) {
+                    L.d("SUCCESS")
+                    // Cleared before the restart so the restarted activity sees loginSkip as
+                    // false.
+                    f.appSettingProvider.value.loginSkip = false
+                    f.restartActivity()
+                } else if (resource.isError()) {
+                    L.e(resource.exception)
+                }
+            }
+            else -> {
+                val isLockedAsLiveData = value as Boolean
+                val f = target as LockSettingFragment
+                L.d("isLockedAsLiveData : $isLockedAsLiveData")
+
+                // Changing the PIN is possible only while the lock is on.
+                f.pinLockModifyPassword.isEnabled = isLockedAsLiveData
+
+                // The fingerprint option is shown only with the lock on and hardware present. It
+                // is enabled only when a fingerprint is enrolled; otherwise the warning is shown
+                // instead.
+                if (isLockedAsLiveData && Reprint.isHardwarePresent()) {
+                    f.fingerPrintLockSetting.isVisible = true
+                    f.fingerPrintLockSetting.isChecked = f.getAppSettingProvider().isFingerPrintLocked
+                    if (Reprint.hasFingerprintRegistered()) {
+                        f.fingerPrintLockSetting.isEnabled = true
+                        f.fingerPrintWarningMessage.isVisible = false
+
+                    } else {
+                        f.fingerPrintLockSetting.isEnabled = false
+                        f.fingerPrintWarningMessage.isVisible = true
+                    }
+                } else {
+                    f.fingerPrintLockSetting.isVisible = false
+                    f.fingerPrintWarningMessage.isVisible = false
+                }
+            }
+        }
+    }
+}

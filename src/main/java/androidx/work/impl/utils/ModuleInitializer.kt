@@ -1,0 +1,559 @@
+package androidx.work.impl.utils
+
+import android.view.View
+import androidx.fragment.app.FragmentFactory
+import com.miretra.diary.MainViewModel
+import com.miretra.diary.data.db.AppDatabase
+import com.miretra.diary.data.repository.diary.DiaryItemRepository
+import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
+import com.miretra.diary.data.repository.diary.remote.DiaryItemRemoteDataSource
+import com.miretra.diary.data.repository.diary.remote.DiaryItemRemoteDataSourceImpl
+import com.miretra.diary.data.repository.expanded.ExpandedItemRepository
+import com.miretra.diary.data.repository.expanded.local.ExpandableItemLocalDataSource
+import com.miretra.diary.data.repository.reminder.ReminderItemRepository
+import com.miretra.diary.data.repository.reminder.local.ReminderItemLocalDataSource
+import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
+import com.miretra.diary.data.repository.remoteconfig.network.response.UpdateTextResponse
+import com.miretra.diary.data.repository.remoteconfig.network.response.UpdateVersionResponse
+import com.miretra.diary.data.repository.tag.TagItemRepository
+import com.miretra.diary.data.repository.tag.local.TagItemLocalDataSource
+import com.miretra.diary.data.repository.tag.remote.TagItemRemoteDataSource
+import com.miretra.diary.data.repository.tag.remote.TagItemRemoteDataSourceImpl
+import com.miretra.diary.data.repository.user.UserInfoItemRepository
+import com.miretra.diary.data.repository.user.local.UserInfoItemLocalDataSource
+import com.miretra.diary.data.repository.user.remote.UserInfoItemRemoteDataSource
+import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.dialog.NudgeDialogFragment
+import com.miretra.diary.ui.dialog.binder.MenuItemViewBinder
+import com.miretra.diary.ui.login.EmailLoginViewModel
+import com.miretra.diary.ui.login.EmailSignUpViewModel
+import com.miretra.diary.ui.login.LoginViewModel
+import com.miretra.diary.ui.main.BottomNavFragment
+import com.miretra.diary.ui.main.BottomNavViewModel
+import com.miretra.diary.ui.main.diarylist.DiaryListViewModel
+import com.miretra.diary.ui.main.diarylist.FilteredDiaryListViewModel
+import com.miretra.diary.ui.main.diarylist.uiModel.UiDiaryItemExpandableModel
+import com.miretra.diary.ui.main.home.HomeViewModel
+import com.miretra.diary.ui.main.popup.PopupLayout
+import com.miretra.diary.ui.main.popup.binder.DiaryItemDetailViewBinder
+import com.miretra.diary.ui.main.profile.ProfileViewModel
+import com.miretra.diary.ui.main.profile.RecordProfileViewModel
+import com.miretra.diary.ui.moodList.MoodListViewModel
+import com.miretra.diary.ui.pinlock.PinLockViewModel
+import com.miretra.diary.ui.record.RecordDiaryViewModel
+import com.miretra.diary.ui.settings.SettingViewModel
+import com.miretra.diary.ui.settings.account.AccountSettingViewModel
+import com.miretra.diary.ui.settings.development.ReminderItemListViewModel
+import com.miretra.diary.ui.settings.lock.LockSettingViewModel
+import com.miretra.diary.ui.splash.SplashViewModel
+import com.miretra.diary.ui.tagList.TagListViewModel
+import com.miretra.diary.uiModel.UiDiaryItemModel
+import com.google.android.gms.internal.ads.a_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import definitions.DefinitionFactory
+import garbenex.lib.log.LogDatabase
+import garbenex.lib.log.db.dao.LogItemDao
+import garbenex.lib.log.logger.L
+import garbenex.lib.log.ui.LogViewModel
+import garbenex.lib.log.ui.setting.LogSettingProvider
+import garbenex.lib.utils.AppExecutors
+import kotlin.reflect.KClass
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.KoinDefinition
+import org.koin.core.module.Module
+import org.koin.core.registry.ScopeRegistry
+import org.koin.ext.getFullName
+import providers.ProviderFactory
+
+/**
+ * Several small function bodies selected by [arity]: Koin module declarations
+ * (singletons are indexed by [a_2.q], factories by [a_2.p]) and simple callbacks.
+ */
+public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
+  /**
+   * The arity picks which body runs. Every branch casts p1 first, so an argument of a type other
+   * than the one that branch expects throws before anything else happens. Any arity outside 0..20
+   * goes to the else branch, which expects a Module.
+   */
+  public override fun invoke(p1: Any?): Any? {
+    when (this.arity) {
+      // A null argument yields 0L. Any non-Long argument throws ClassCastException.
+      0  -> return p1 as Long? ?: 0L
+      1  -> {
+        val p1 = p1 as Module
+
+        // A null name under the root scope qualifier makes this the unqualified AppSettingProvider
+        // binding. The empty list means no secondary types are bound to it.
+        val settingsFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            AppSettingProvider::class, null, DefinitionFactory(0), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        // Only singletons get this check. When the module was built with createdAtStart, the
+        // definition is queued so Koin creates it at startup rather than on first lookup. Factory
+        // definitions skip the check because they make a new instance per lookup.
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(settingsFactory)
+        }
+        // The KoinDefinition is built and not kept; no options are chained onto it, so the
+        // registration above is what takes effect.
+        KoinDefinition(p1, settingsFactory)
+        return Unit
+      }
+      2  -> {
+        val p1 = p1 as UiDiaryItemModel
+
+        // Only the cast can fail here. The companion reference yields an unused value, and the
+        // result is always Unit.
+        BottomNavFragment.Companion
+        return Unit
+      }
+      // Returns the argument itself once it passes the type check.
+      3  -> return p1 as UpdateVersionResponse
+      // Returns the argument itself once it passes the type check.
+      4  -> return p1 as UpdateTextResponse
+      5  -> {
+        val p1 = p1 as View
+
+        NudgeDialogFragment.Companion
+        return Unit
+      }
+      6  -> {
+        val p1 = p1 as View
+
+        // The constant's value is not used. The branch returns Unit for any View.
+        MenuItemViewBinder.DEFAULT_VIEW_TYPE
+        return Unit
+      }
+      // Returns the class name produced by Koin's getFullName for the given KClass. A non-KClass
+      // argument throws.
+      7  -> return (p1 as KClass<*>).getFullName()
+      8  -> {
+        val p1 = p1 as Module
+
+        // Kind.Factory means every lookup of PopupLayout yields a new object, which is why no
+        // createdAtStart check follows.
+        val popupFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            PopupLayout::class, null, DefinitionFactory(1), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, popupFactory)
+        return Unit
+      }
+      9  -> {
+        // Nothing runs after the type check, and the result is always Unit.
+        val p1 = p1 as UiDiaryItemExpandableModel
+
+        return Unit
+      }
+      10  -> {
+        val p1 = p1 as Module
+
+        // LogDatabase is declared before LogItemDao. With createdAtStart set, both are queued for
+        // eager creation in this order.
+        val databaseFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            LogDatabase::class, null, DefinitionFactory(2), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(databaseFactory)
+        }
+        KoinDefinition(p1, databaseFactory)
+
+        val daoFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            LogItemDao::class, null, DefinitionFactory(3), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(daoFactory)
+        }
+        KoinDefinition(p1, daoFactory)
+        return Unit
+      }
+      11  -> {
+        val p1 = p1 as Module
+
+        // LogViewModel is a factory, so each lookup gets its own instance. LogSettingProvider
+        // below is a singleton and is the only one in this module that gets a createdAtStart
+        // check.
+        val viewModelFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            LogViewModel::class, null, DefinitionFactory(4), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, viewModelFactory)
+
+        val settingFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            LogSettingProvider::class, null, DefinitionFactory(5), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(settingFactory)
+        }
+        KoinDefinition(p1, settingFactory)
+        return Unit
+      }
+      12  -> {
+        val p1 = p1 as View
+
+        // The constant's value is not used. The result is always Unit once the argument passes as
+        // a View.
+        DiaryItemDetailViewBinder.DEFAULT_VALUE
+
+        L.d("viewPagerCardView click")
+        return Unit
+      }
+      13  -> {
+        val p1 = p1 as Module
+
+        // The factory argument selects a body inside DefinitionFactory, and it does not follow
+        // declaration order here. FirebaseAuth comes first with 16, and RemoteConfig comes last
+        // with 6. Moving or reordering a block must keep its number with it.
+        val authFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            FirebaseAuth::class, null, DefinitionFactory(16), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(authFactory)
+        }
+        KoinDefinition(p1, authFactory)
+
+        // DiaryItemRepository is also declared in case 14, under the same root qualifier with no
+        // name, but with DefinitionFactory(24) instead of 7. Loading both modules into one
+        // application gives two definitions for the same key.
+        val diaryRepositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            DiaryItemRepository::class, null, DefinitionFactory(7), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(diaryRepositoryFactory)
+        }
+        KoinDefinition(p1, diaryRepositoryFactory)
+
+        val diaryLocalFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            DiaryItemLocalDataSource::class, null, DefinitionFactory(8), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(diaryLocalFactory)
+        }
+        KoinDefinition(p1, diaryLocalFactory)
+
+        val diaryRemoteFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            DiaryItemRemoteDataSource::class, null, DefinitionFactory(9), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(diaryRemoteFactory)
+        }
+        KoinDefinition(p1, diaryRemoteFactory)
+
+        val appFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            FirebaseApp::class, null, DefinitionFactory(10), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(appFactory)
+        }
+        KoinDefinition(p1, appFactory)
+
+        val firestoreFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            FirebaseFirestore::class, null, DefinitionFactory(11), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(firestoreFactory)
+        }
+        KoinDefinition(p1, firestoreFactory)
+
+        val tagRepositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            TagItemRepository::class, null, DefinitionFactory(12), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(tagRepositoryFactory)
+        }
+        KoinDefinition(p1, tagRepositoryFactory)
+
+        val tagLocalFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            TagItemLocalDataSource::class, null, DefinitionFactory(13), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(tagLocalFactory)
+        }
+        KoinDefinition(p1, tagLocalFactory)
+
+        val tagRemoteFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            TagItemRemoteDataSource::class, null, DefinitionFactory(14), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(tagRemoteFactory)
+        }
+        KoinDefinition(p1, tagRemoteFactory)
+
+        val userRepositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            UserInfoItemRepository::class, null, DefinitionFactory(15), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(userRepositoryFactory)
+        }
+        KoinDefinition(p1, userRepositoryFactory)
+
+        val userLocalFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            UserInfoItemLocalDataSource::class, null, DefinitionFactory(17), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(userLocalFactory)
+        }
+        KoinDefinition(p1, userLocalFactory)
+
+        val userRemoteFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            UserInfoItemRemoteDataSource::class, null, DefinitionFactory(18), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(userRemoteFactory)
+        }
+        KoinDefinition(p1, userRemoteFactory)
+
+        val expandedRepositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            ExpandedItemRepository::class, null, DefinitionFactory(19), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(expandedRepositoryFactory)
+        }
+        KoinDefinition(p1, expandedRepositoryFactory)
+
+        val expandableLocalFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            ExpandableItemLocalDataSource::class, null, DefinitionFactory(20), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(expandableLocalFactory)
+        }
+        KoinDefinition(p1, expandableLocalFactory)
+
+        val reminderRepositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            ReminderItemRepository::class, null, DefinitionFactory(21), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(reminderRepositoryFactory)
+        }
+        KoinDefinition(p1, reminderRepositoryFactory)
+
+        val reminderLocalFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            ReminderItemLocalDataSource::class, null, DefinitionFactory(22), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(reminderLocalFactory)
+        }
+        KoinDefinition(p1, reminderLocalFactory)
+
+        // This databaseFactory is a separate local from the one in case 10. It binds AppDatabase,
+        // a different key from LogDatabase.
+        val databaseFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            AppDatabase::class, null, DefinitionFactory(23), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(databaseFactory)
+        }
+        KoinDefinition(p1, databaseFactory)
+
+        // RemoteConfig is declared last in this module, yet its body index 6 is lower than every
+        // other index in this branch.
+        val remoteConfigFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            RemoteConfig::class, null, DefinitionFactory(6), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(remoteConfigFactory)
+        }
+        KoinDefinition(p1, remoteConfigFactory)
+        return Unit
+      }
+      14  -> {
+        val p1 = p1 as Module
+
+        val repositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            DiaryItemRepository::class, null, DefinitionFactory(24), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(repositoryFactory)
+        }
+        KoinDefinition(p1, repositoryFactory)
+
+        // AppExecutors is also declared in case 20, with ProviderFactory(11) instead of
+        // DefinitionFactory(25), under the same root qualifier with no name.
+        val executorsFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            AppExecutors::class, null, DefinitionFactory(25), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(executorsFactory)
+        }
+        KoinDefinition(p1, executorsFactory)
+        return Unit
+      }
+      15  -> {
+        // Only Unit passes this cast; the branch then returns Unit.
+        val p1 = p1 as Unit
+
+        DiaryItemRemoteDataSourceImpl.Companion
+        L.d("insert success")
+        return Unit
+      }
+      16  -> {
+        // Void has no instances, so null is the only value that passes this cast.
+        val p1 = p1 as Void?
+
+        DiaryItemRemoteDataSourceImpl.Companion
+        L.d("insert success")
+        return Unit
+      }
+      17  -> {
+        // Void has no instances, so null is the only value that passes this cast.
+        val p1 = p1 as Void?
+
+        TagItemRemoteDataSourceImpl.Companion
+        L.d("insert success")
+        return Unit
+      }
+      18  -> {
+        // Only Unit passes this cast; the branch then returns Unit.
+        val p1 = p1 as Unit
+
+        TagItemRemoteDataSourceImpl.Companion
+        L.d("insert success")
+        return Unit
+      }
+      19  -> {
+        val p1 = p1 as Module
+
+        // Every ViewModel in this module is Kind.Factory, so each lookup builds a new instance and
+        // none of them gets a createdAtStart check. Indices are counted per factory class:
+        // ProviderFactory(2) here builds RecordDiaryViewModel, while DefinitionFactory(2) in case
+        // 10 builds LogDatabase.
+        val diaryListFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            DiaryListViewModel::class, null, ProviderFactory(13), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, diaryListFactory)
+
+        val recordDiaryFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            RecordDiaryViewModel::class, null, ProviderFactory(2), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, recordDiaryFactory)
+
+        val homeFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            HomeViewModel::class, null, ProviderFactory(3), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, homeFactory)
+
+        val bottomNavFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            BottomNavViewModel::class, null, ProviderFactory(4), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, bottomNavFactory)
+
+        val filteredDiaryListFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            FilteredDiaryListViewModel::class, null, ProviderFactory(5), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, filteredDiaryListFactory)
+
+        val settingFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            SettingViewModel::class, null, ProviderFactory(6), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, settingFactory)
+
+        val accountSettingFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            AccountSettingViewModel::class, null, ProviderFactory(7), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, accountSettingFactory)
+
+        val lockSettingFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            LockSettingViewModel::class, null, ProviderFactory(8), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, lockSettingFactory)
+
+        val mainFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            MainViewModel::class, null, ProviderFactory(9), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, mainFactory)
+
+        val emailLoginFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            EmailLoginViewModel::class, null, ProviderFactory(10), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, emailLoginFactory)
+
+        val loginFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            LoginViewModel::class, null, ProviderFactory(14), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, loginFactory)
+
+        val emailSignUpFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            EmailSignUpViewModel::class, null, ProviderFactory(15), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, emailSignUpFactory)
+
+        val recordProfileFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            RecordProfileViewModel::class, null, ProviderFactory(16), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, recordProfileFactory)
+
+        val profileFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            ProfileViewModel::class, null, ProviderFactory(17), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, profileFactory)
+
+        // From SplashViewModel through TagListViewModel the body comes from DefinitionFactory, not
+        // ProviderFactory, so these numbers sit in the DefinitionFactory range alongside 0..25.
+        val splashFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            SplashViewModel::class, null, DefinitionFactory(27), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, splashFactory)
+
+        val pinLockFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            PinLockViewModel::class, null, DefinitionFactory(28), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, pinLockFactory)
+
+        val tagListFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            TagListViewModel::class, null, DefinitionFactory(29), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, tagListFactory)
+
+        val moodListFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            MoodListViewModel::class, null, ProviderFactory(0), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, moodListFactory)
+
+        val reminderListFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            ReminderItemListViewModel::class, null, ProviderFactory(1), Kind.Factory,
+            emptyList<KClass<*>>()), p1)
+        KoinDefinition(p1, reminderListFactory)
+        return Unit
+      }
+      20  -> {
+        val p1 = p1 as Module
+
+        // The same AppExecutors key is also declared in case 14. This declaration uses
+        // ProviderFactory(11).
+        val executorsFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            AppExecutors::class, null, ProviderFactory(11), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(executorsFactory)
+        }
+        KoinDefinition(p1, executorsFactory)
+
+        // FirebaseAnalytics is a singleton here, so every lookup through this module shares one
+        // instance.
+        val analyticsFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            FirebaseAnalytics::class, null, ProviderFactory(12), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(analyticsFactory)
+        }
+        KoinDefinition(p1, analyticsFactory)
+        return Unit
+      }
+      else -> {
+        // Every arity not matched above, including negatives and values above 20, ends up
+        // registering the FragmentFactory singleton, so the argument must be a Module.
+        val p1 = p1 as Module
+
+        val fragmentFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+            FragmentFactory::class, null, ProviderFactory(18), Kind.Singleton,
+            emptyList<KClass<*>>()), p1)
+        if (p1._createdAtStart) {
+          p1.prepareForCreationAtStart(fragmentFactory)
+        }
+        KoinDefinition(p1, fragmentFactory)
+        return Unit
+      }
+    }
+  }
+}

@@ -1,0 +1,508 @@
+package androidx.work.impl.utils
+
+import androidx.fragment.app.FragmentManager
+import androidx.paging.PageKeyedDataSource
+import androidx.work.Data
+import androidx.work.Logger
+import androidx.work.WorkInfo
+import androidx.work.impl.model.WorkProgress
+import app.callbacks.SwitchAction
+import com.miretra.diary.DiaryApplication
+import com.miretra.diary.data.db.entity.DiaryItem
+import com.miretra.diary.data.db.entity.DiaryMonthHeaderItem
+import com.miretra.diary.data.db.entity.DiaryYearHeaderItem
+import com.miretra.diary.data.repository.diary.paging.inMemory.PageKeyedDiaryItemDataSource
+import com.miretra.diary.data.repository.expanded.ExpandedItemRepository
+import com.miretra.diary.data.repository.mapper.asExpandable
+import com.miretra.diary.data.repository.remoteconfig.network.response.AdsOrderResponse
+import com.miretra.diary.data.repository.remoteconfig.network.response.UpdateVersionResponse
+import com.miretra.diary.domain.TripleStartTask
+import com.miretra.diary.domain.TripleStartTaskLoadAdmobListener
+import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
+import com.miretra.diary.ui.dialog.NudgeDialogFragment
+import com.miretra.diary.ui.main.BottomNavFragment
+import com.miretra.diary.ui.record.RecordDiaryFragment
+import com.miretra.diary.uiModel.UiPictureBlankItemModel
+import com.miretra.diary.uiModel.UiPictureFileThumbnailModel
+import com.miretra.diary.uiModel.UiPicturePhotoUrlThumbnailModel
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.DocumentSnapshot
+import com.google.firebase.perf.FirebasePerformance
+import garbenex.lib.domain.GetDiaryItemListWithFilteredGroupTask
+import garbenex.lib.domain.GetFilteredDiaryItemListTask
+import garbenex.lib.log.logger.L
+import garbenex.lib.utils.extension.LocalDateUtil
+import garbenex.lib.utils.extension.formatString
+import garbenex.lib.utils.extension.getMaxMonthOfYearLocalDate
+import garbenex.lib.utils.extension.getMinDayOfMonthLocalDate
+import garbenex.lib.utils.extension.getMinDayOfYearLocalDate
+import garbenex.lib.utils.extension.observeOnce
+import garbenex.lib.utils.internal.NoDataException
+import garbenex.lib.utils.resource.Resource
+import garbenex.lib.utils.util.Utils
+import garbenex.lib.utils.util.getScreenRectDp
+import evvevex.lib.recyclerview.IExpandableItem
+import app.account.SwitchingResourceObserver
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+import java.util.UUID
+
+/**
+ * One closure type serving several call sites; kind picks the branch, and target, value and extra
+ * are cast to that branch's types, so a mismatched pairing fails with ClassCastException. Any kind
+ * above 8 falls through to the load-after branch.
+ */
+class TaskLambda(
+    @JvmField val target: Any?,
+    @JvmField val kind: Int,
+    @JvmField val value: Any?,
+    @JvmField val extra: Any?,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                val updater = target as WorkProgressUpdater
+                val uuid = value as UUID
+                val id = uuid.toString()
+                val data = extra as Data
+                Logger.get().debug(
+                    WorkProgressUpdater.TAG,
+                    "Updating progress for " + uuid + " (" + data + ")"
+                )
+                val workDatabase = updater.mWorkDatabase
+                // Every path ends in endTransaction; setTransactionSuccessful is reached only when
+                // nothing threw, so a missing WorkSpec rolls the transaction back.
+                workDatabase.beginTransaction()
+                try {
+                    val workSpec = workDatabase.workSpecDao().getWorkSpec(id)
+                    if (workSpec == null) {
+                        // Thrown inside the try, so it is logged as an error and rethrown to the
+                        // caller.
+                        throw IllegalStateException("Calls to setProgressAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
+                    }
+                    // Progress is stored only for RUNNING work; any other state is logged, and the
+                    // transaction still commits with no write.
+                    if (workSpec.state === WorkInfo.State.RUNNING) {
+                        val p = WorkProgress(id, data)
+                        val workProgressDao = workDatabase.workProgressDao()
+                        workProgressDao.insert(p)
+                    } else {
+                        Logger.get().warning(
+                            WorkProgressUpdater.TAG,
+                            "Ignoring setProgressAsync(...). WorkSpec ($id) is not in a RUNNING state."
+                        )
+                    }
+                    workDatabase.setTransactionSuccessful()
+                } catch (t: Throwable) {
+                    Logger.get().error(
+                        WorkProgressUpdater.TAG,
+                        "Error updating Worker progress",
+                        t
+                    )
+                    throw t
+                } finally {
+                    workDatabase.endTransaction()
+                }
+                // The caller gets null; failures surface only as the rethrown exception.
+                null
+            }
+            1 -> {
+                val task = target as TripleStartTask
+                val params =
+                    extra as TripleStartTask.EventParams
+                val ad = value as AdsOrderResponse.AdItem
+                // The 1000 ms limit and ad result are set even when there is no adView. ad.id!!
+                // throws before this if the id is null.
+                task.setLimitDelay(
+                    1000L,
+                    TripleStartTask.AdResult(
+                        "admob",
+                        ad.id!!
+                    )
+                )
+                val adUnitId = ad.id!!
+                L.d("loadAdmob : $adUnitId")
+                params.adView?.let { adView ->
+                    val adRequest = AdRequest.Builder().build()
+                    // 320x480 is used only when the screen exceeds both 320 dp wide and 535 dp
+                    // tall; otherwise the standard 300x250 medium rectangle is used.
+                    val adSize =
+                        if (getScreenRectDp().width() > 320f && getScreenRectDp().height() > 535f) {
+                            AdSize(320, 480)
+                        } else {
+                            AdSize.MEDIUM_RECTANGLE
+                        }
+                    adView.setAdSize(adSize)
+                    adView.setAdUnitId(adUnitId)
+
+                    (task.application as DiaryApplication).adLoadingTrace =
+                        (FirebasePerformance.getInstance().newTrace("ad_loading"))
+
+                    (task.application as DiaryApplication).adLoadingTrace?.start()
+                    (task.application as DiaryApplication).adLoadingTrace
+                        ?.putAttribute("adType", "admob")
+
+                    adView.loadAd(adRequest)
+
+                    adView.setAdListener(
+                        TripleStartTaskLoadAdmobListener(
+                            task, adUnitId, params
+                        )
+                    )
+                }
+                Unit
+            }
+            2 -> {
+                val fragment = target as BottomNavFragment
+                val dialog =
+                    extra as CustomNormalDialogFragment
+                L.d("Skip")
+                (fragment.settingProvider.value as AppSettingProvider)
+                    .setSkipUpdateVersion((value as UpdateVersionResponse).basic)
+                // dismissAllowingStateLoss does not throw if the fragment's state has already been
+                // saved.
+                dialog.dismissAllowingStateLoss()
+                Unit
+            }
+            3 -> {
+                val settingProvider = target as AppSettingProvider
+                val fragment =
+                    value as NudgeDialogFragment
+                val manager =
+                    extra as FragmentManager
+
+                // send mail
+                settingProvider.setConfirmedFeedback(true)
+                Utils.sendMail(
+                    fragment.requireContext(),
+                    fragment.getString(com.miretra.diary.R.string.mail_address),
+                    fragment.getString(com.miretra.diary.R.string.feedback_title_improvement_comments),
+                    FirebaseAuth.getInstance().currentUser?.uid ?: "no_account",
+                    SwitchAction(fragment, manager, 1)
+                )
+                Unit
+            }
+            4 -> {
+                val eventValue = target as GetDiaryItemListWithFilteredGroupTask.EventParams
+                val task = extra as GetDiaryItemListWithFilteredGroupTask
+                @Suppress("UNCHECKED_CAST")
+                val resource = value as Resource<List<DiaryItem>>
+                // Tag wins over mood when both are set. isFavorite only narrows the list when
+                // true; false means no favourite filter, not "non-favourites only". resource.data
+                // is required non-null in every path.
+                val filteredDiaryItems =
+                    if (eventValue.tag != null) {
+                        if (eventValue.isFavorite) {
+                            resource.data!!.filter {
+                                it.tags.contains(eventValue.tag) &&
+                                        it.isFavorite == eventValue.isFavorite
+                            }
+                        } else {
+                            resource.data!!.filter {
+                                it.tags.contains(eventValue.tag)
+                            }
+                        }
+                    } else if (eventValue.mood != null) {
+                        if (eventValue.isFavorite) {
+                            resource.data!!.filter {
+                                it.moods.contains(eventValue.mood) &&
+                                        it.isFavorite == eventValue.isFavorite
+                            }
+                        } else {
+                            resource.data!!.filter {
+                                it.moods.contains(eventValue.mood)
+                            }
+                        }
+                    } else if (eventValue.isFavorite) {
+                        resource.data!!.filter {
+                            it.isFavorite == eventValue.isFavorite
+                        }
+                    } else {
+                        resource.data!!
+                    }
+
+                // An empty result after filtering, or an empty source list, posts NoDataException
+                // instead of an empty success list.
+                if (filteredDiaryItems.isNullOrEmpty()) {
+                    task.liveData.postValue(Resource.error(
+                        NoDataException()))
+                } else {
+                    val expandedItemsMap =
+                        (task.expandedItemRepository.value as ExpandedItemRepository)
+                            .list.associate { it.id to it.isExpanded }
+
+                    val itemsForDate = filteredDiaryItems.groupBy {
+                        it.date.formatString("yyyyMM")
+                    }
+                    val itemsForYear = itemsForDate.keys.toList().groupBy {
+                        it.substring(0, 4)
+                    }
+                    val oldestItem = filteredDiaryItems[0]
+                    val latestItem = filteredDiaryItems[filteredDiaryItems.lastIndex]
+                    val displayItemList = mutableListOf<IExpandableItem>()
+                    // The walk starts at the later of the first item's month and the current
+                    // month, so the current month is always covered even when the first item is
+                    // older.
+                    val topDate =
+                        if (oldestItem.date.toEpochDay() > LocalDate.now().toEpochDay()
+                        ) {
+                            oldestItem.date.getMinDayOfMonthLocalDate()
+                        } else {
+                            LocalDate.now().getMinDayOfMonthLocalDate()
+                        }
+                    val bottomDate = LocalDate.ofEpochDay(latestItem.date.toEpochDay())
+                        .getMinDayOfMonthLocalDate()
+
+                    // Inclusive range: if monthsBetween returns 4, five months are visited,
+                    // stepping back one month per i from topDate.
+                    for (i in 0..LocalDateUtil.monthsBetween(
+                        bottomDate,
+                        topDate
+                    )
+                    ) {
+                        val localDate = topDate.minusMonths(i)
+                        val date =
+                            localDate.format(DateTimeFormatter.ofPattern("yyyyMM"))
+                        // A year header is never emitted for the first month visited, and
+                        // otherwise only on the month matching getMaxMonthOfYearLocalDate() of a
+                        // year that has items. It goes in before that month's own header.
+                        if (i > 0) {
+                            if (localDate.getMinDayOfMonthLocalDate() == localDate.getMaxMonthOfYearLocalDate()) {
+                                if (itemsForYear.containsKey(date.substring(0, 4))) {
+                                    displayItemList.add(
+                                        DiaryYearHeaderItem(localDate)
+                                            .asExpandable()
+                                    )
+                                }
+                            }
+                        }
+
+                        val data = itemsForDate[date]
+                        if (!data.isNullOrEmpty()) {
+                            // Saved expansion state is keyed by the "yyyyMM" string; months with
+                            // no saved entry start expanded.
+                            val isExpanded =
+                                expandedItemsMap[date] ?: true
+                            val header =
+                                DiaryMonthHeaderItem(
+                                    data[0].date.getMinDayOfMonthLocalDate(),
+                                    data.size,
+                                    0,
+                                    0
+                                ).asExpandable().apply {
+                                    setExpanded(isExpanded)
+                                }
+                            displayItemList.add(header)
+                            // The header always owns its children; only an expanded header also
+                            // puts them in the flat display list, so collapsing keeps the items
+                            // attached to the header.
+                            header.addAll(data.map { it.asExpandable() })
+                            if (isExpanded) {
+                                displayItemList.addAll(header.childList)
+                            }
+                        }
+                    }
+                    task.liveData.postValue(
+                        Resource.success(
+                            displayItemList
+                        ))
+                }
+                Unit
+            }
+            5 -> {
+                val eventValue = target as GetFilteredDiaryItemListTask.EventParams
+                val task = extra as GetFilteredDiaryItemListTask
+                @Suppress("UNCHECKED_CAST")
+                val resource = value as Resource<List<DiaryItem>>
+                val filteredDiaryItems =
+                    if (eventValue.tag != null) {
+                        if (eventValue.isFavorite) {
+                            resource.data!!.filter {
+                                it.tags.contains(eventValue.tag) &&
+                                        it.isFavorite == eventValue.isFavorite
+                            }
+                        } else {
+                            resource.data!!.filter {
+                                it.tags.contains(eventValue.tag)
+                            }
+                        }
+                    } else if (eventValue.mood != null) {
+                        if (eventValue.isFavorite) {
+                            resource.data!!.filter {
+                                it.moods.contains(eventValue.mood) &&
+                                        it.isFavorite == eventValue.isFavorite
+                            }
+                        } else {
+                            resource.data!!.filter {
+                                it.moods.contains(eventValue.mood)
+                            }
+                        }
+                    } else if (eventValue.isFavorite) {
+                        resource.data!!.filter {
+                            it.isFavorite == eventValue.isFavorite
+                        }
+                    } else {
+                        resource.data!!
+                    }
+
+                if (filteredDiaryItems.isNullOrEmpty()) {
+                    task.liveData.postValue(Resource.error(
+                        NoDataException()))
+                } else {
+                    val expandedItemsMap =
+                        (task.expandedItemRepository.value as ExpandedItemRepository)
+                            .list.associate { it.id to it.isExpanded }
+
+                    val itemsForDate = filteredDiaryItems.groupBy {
+                        it.date.formatString("yyyy")
+                    }
+                    val oldestItem = filteredDiaryItems[0]
+                    val latestItem = filteredDiaryItems[filteredDiaryItems.lastIndex]
+                    val displayItemList = mutableListOf<IExpandableItem>()
+                    val topDate =
+                        if (oldestItem.date.toEpochDay() > LocalDate.now().toEpochDay()
+                        ) {
+                            oldestItem.date.getMinDayOfYearLocalDate()
+                        } else {
+                            LocalDate.now().getMinDayOfYearLocalDate()
+                        }
+                    val bottomDate = LocalDate.ofEpochDay(latestItem.date.toEpochDay())
+                        .getMinDayOfYearLocalDate()
+
+                    // Same inclusive walk as the monthly list, one year per step from topDate down
+                    // to bottomDate.
+                    for (i in 0..LocalDateUtil.yearsBetween(
+                        bottomDate,
+                        topDate
+                    )
+                    ) {
+                        val localDate = topDate.minusYears(i)
+                        val date =
+                            localDate.format(DateTimeFormatter.ofPattern("yyyy"))
+                        // No header for the first year visited; later years get one only when they
+                        // have items. Items follow as a flat list with no per-year expansion.
+                        if (i > 0) {
+                            if (itemsForDate.containsKey(date.substring(0, 4))) {
+                                displayItemList.add(
+                                    DiaryYearHeaderItem(localDate)
+                                        .asExpandable()
+                                )
+                            }
+                        }
+
+                        val data = itemsForDate[date]
+                        if (!data.isNullOrEmpty()) {
+                            displayItemList.addAll(data.map { it.asExpandable() })
+                        }
+                    }
+                    task.liveData.postValue(
+                        Resource.success(
+                            displayItemList
+                        ))
+                }
+                Unit
+            }
+            6 -> {
+                val fragment = target as RecordDiaryFragment
+                val imageThumbnailModel =
+                    value as UiPictureFileThumbnailModel
+                val dialog =
+                    extra as CustomNormalDialogFragment
+                with(fragment.pictureViewAdapter) {
+                    // Works on a copy. The rebuilt list holds only photo-URL models followed by
+                    // file models, so any other entries, such as an earlier blank item, are
+                    // dropped.
+                    val temp = dataList.toList()
+                    val tempUiPicturePhotoUrlThumbnailModelList =
+                        temp.filterIsInstance<UiPicturePhotoUrlThumbnailModel>()
+                            .toMutableList()
+                    val tempUiPictureFileThumbnailModelList =
+                        temp.filterIsInstance<UiPictureFileThumbnailModel>()
+                            .toMutableList()
+
+                    // Removal matches by equals(); if the model is not found, the list is rebuilt
+                    // unchanged.
+                    val removePosition =
+                        tempUiPictureFileThumbnailModelList.indexOf(imageThumbnailModel)
+                    if (removePosition != -1) {
+                        tempUiPictureFileThumbnailModelList.removeAt(removePosition)
+                    }
+                    // When no pictures remain, a single blank item is added so the adapter never
+                    // ends up empty.
+                    if (tempUiPicturePhotoUrlThumbnailModelList.size + tempUiPictureFileThumbnailModelList.size >= 1) {
+                        setDataList(tempUiPicturePhotoUrlThumbnailModelList + tempUiPictureFileThumbnailModelList)
+                    } else {
+                        setDataList(tempUiPicturePhotoUrlThumbnailModelList + tempUiPictureFileThumbnailModelList + UiPictureBlankItemModel())
+                    }
+                }
+                dialog.dismissAllowingStateLoss()
+                Unit
+            }
+            7 -> {
+                val fragment = target as RecordDiaryFragment
+                val imageThumbnailModel =
+                    value as UiPicturePhotoUrlThumbnailModel
+                val dialog =
+                    extra as CustomNormalDialogFragment
+                with(fragment.pictureViewAdapter) {
+                    val temp = dataList.toList()
+                    val tempUiPicturePhotoUrlThumbnailModelList =
+                        temp.filterIsInstance<UiPicturePhotoUrlThumbnailModel>()
+                            .toMutableList()
+                    val tempUiPictureFileThumbnailModelList =
+                        temp.filterIsInstance<UiPictureFileThumbnailModel>()
+                            .toMutableList()
+
+                    val removePosition =
+                        tempUiPicturePhotoUrlThumbnailModelList.indexOf(imageThumbnailModel)
+                    if (removePosition != -1) {
+                        val removeUiPicturePhotoUrlThumbnailModel =
+                            tempUiPicturePhotoUrlThumbnailModelList.removeAt(removePosition)
+                        // Only a photo that was actually removed is recorded in
+                        // removePicturePhotoList.
+                        fragment.removePicturePhotoList.add(removeUiPicturePhotoUrlThumbnailModel)
+                    }
+                    if (tempUiPicturePhotoUrlThumbnailModelList.size + tempUiPictureFileThumbnailModelList.size >= 1) {
+                        setDataList(tempUiPicturePhotoUrlThumbnailModelList + tempUiPictureFileThumbnailModelList)
+                    } else {
+                        setDataList(tempUiPicturePhotoUrlThumbnailModelList + tempUiPictureFileThumbnailModelList + UiPictureBlankItemModel())
+                    }
+                }
+                dialog.dismissAllowingStateLoss()
+                Unit
+            }
+            8 -> {
+                val source = target as PageKeyedDiaryItemDataSource
+                // Initial page: fetches from the top using requestedLoadSize and observes a single
+                // emission.
+                val params = value as PageKeyedDataSource.LoadInitialParams<*>
+                val callback = extra as PageKeyedDataSource.LoadInitialCallback<*, *>
+                source.remoteDataSource.loadTop(
+                    source.settingProvider.firebaseUserId,
+                    params.requestedLoadSize
+                ).observeOnce(
+                    SwitchingResourceObserver(source, callback, 3)
+                )
+
+                Unit
+            }
+            else -> {
+                val source = target as PageKeyedDiaryItemDataSource
+                val params = value as PageKeyedDataSource.LoadParams<*>
+                val callback = extra as PageKeyedDataSource.LoadCallback<*, *>
+                source.remoteDataSource.loadTopAfter(
+                    source.settingProvider.firebaseUserId,
+                    params.key as DocumentSnapshot,
+                    params.requestedLoadSize
+                ).observeOnce(
+                    SwitchingResourceObserver(source, callback, 4)
+                )
+
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,180 @@
+package app.auth.reauth
+
+import android.util.Log
+import android.view.View
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.findNavController
+import com.miretra.diary.R
+import com.miretra.diary.ui.dialog.DialogHelper
+import com.miretra.diary.ui.dialog.ReAuthEmailPasswordDialogFragment
+import com.miretra.diary.ui.dialog.SendPasswordResetEmailDialog
+import com.miretra.diary.ui.login.EmailSetPasswordFragment
+import com.firebase.ui.auth.FirebaseUiException
+import com.firebase.ui.auth.data.model.PendingIntentRequiredException
+import com.firebase.ui.auth.data.remote.SignInKickstarter
+import com.firebase.ui.auth.viewmodel.smartlock.SmartLockHandler
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
+import garbenex.lib.domain.EmailSignInTask
+import garbenex.lib.domain.EmailSignUpTask
+import garbenex.lib.log.logger.L
+import garbenex.lib.utils.extension.closeSoftKeyboard
+import garbenex.lib.utils.resource.Resource
+import garbenex.lib.utils.util.ToastUtil
+import kotlinx.coroutines.CompletableDeferred
+
+/**
+ * Handles one completed Task according to mode. Target must be the type that mode casts to, or
+ * onComplete throws ClassCastException.
+ */
+class AuthTaskCompleteListener<T>(
+    private val target: Any,
+    private val mode: Int
+) : OnCompleteListener<T> {
+
+    companion object {
+        const val REAUTH_CROP_USER = 0
+        const val SEND_REQ_CHANGE_PASSWORD = 1
+        const val EMAIL_CREATE_USER_FRAGMENT = 2
+        const val SIGN_IN_KICKSTARTER = 3
+        const val EMAIL_SIGN_IN_TASK = 4
+        const val EMAIL_SIGN_UP_TASK = 5
+        const val RX_TASK_COMPLETION = 6
+    }
+
+    override fun onComplete(p0: Task<T>) {
+        // Any mode outside 0..6 falls through to the SmartLockHandler branch.
+        when(mode) {
+            REAUTH_CROP_USER -> {
+                val fragment = target as ReAuthEmailPasswordDialogFragment
+                if (p0.isSuccessful) {
+                    L.d("Success")
+                    fragment.binding.progressBar.visibility = View.GONE
+                    // onReauthSuccess runs before dismissal, while the fragment is still attached.
+                    fragment.onReauthSuccess?.invoke()
+                    fragment.activity?.let { (it as? AppCompatActivity)?.closeSoftKeyboard() }
+                    // Dismisses even if the activity has already saved its state, since this
+                    // callback can arrive late.
+                    fragment.dismissAllowingStateLoss()
+                } else {
+                    L.e(p0.exception)
+                    // The error dialog may be null. In that case only the spinner is hidden and
+                    // the reauth dialog stays open.
+                    DialogHelper.getFirebaseAuthExceptionDialog(fragment.requireContext(), p0.exception)?.show(fragment.childFragmentManager, "dialog")
+                    fragment.binding.progressBar.visibility = View.GONE
+                }
+            }
+            SEND_REQ_CHANGE_PASSWORD -> {
+                val dialog = target as SendPasswordResetEmailDialog
+
+                // The spinner is hidden before branching, so both outcomes clear it.
+                dialog.binding.progressBar.visibility = View.GONE
+                if (p0.isSuccessful) {
+                    L.d("success")
+                    dialog.dismissAllowingStateLoss()
+                    dialog.context?.let {
+                        ToastUtil.showToast(it,"이메일을 전송 했습니다.",Toast.LENGTH_LONG)
+                    }
+                } else {
+                    dialog.binding.emailErrorMessageTextView.text = DialogHelper.getFirebaseAuthErrorMessage(dialog.requireContext(), p0.exception)
+                    dialog.binding.emailEditText.setBackgroundResource(R.drawable.shape_stroke_round_red)
+                    dialog.binding.emailErrorMessageTextView.visibility = View.VISIBLE
+                }
+            }
+            EMAIL_CREATE_USER_FRAGMENT -> {
+                val fragment = target as EmailSetPasswordFragment
+                fragment.binding.progressBar.visibility = View.GONE
+                if (p0.isSuccessful) {
+                    L.d("Success")
+                    fragment.activity?.let { (it as? AppCompatActivity)?.closeSoftKeyboard() }
+                    fragment.findNavController().popBackStack()
+                } else {
+                    DialogHelper.getFirebaseAuthExceptionDialog(fragment.context, p0.exception)?.show(fragment.childFragmentManager, "dialog")
+                }
+            }
+            SIGN_IN_KICKSTARTER -> {
+                (target as SignInKickstarter).c(p0)
+            }
+            EMAIL_SIGN_IN_TASK -> {
+                val fragment = target as EmailSignInTask
+                if (p0.isSuccessful) {
+                    val result = p0.result as AuthResult?
+                    val uid = result?.user?.uid ?: ""
+                    fragment.resultLiveData.value = Resource.success(uid)
+                } else {
+                    fragment.resultLiveData.value = Resource.error(p0.exception)
+                }
+            }
+            EMAIL_SIGN_UP_TASK -> {
+                val fragment = target as EmailSignUpTask
+                if (p0.isSuccessful) {
+                    val result = p0.result as AuthResult?
+                    if (result != null && result.user != null) {
+                        // Defaults to false when the result has no additional user info.
+                        val isNewUser: Boolean = (p0.result as AuthResult?)?.additionalUserInfo?.isNewUser ?: false
+                        fragment.resultLiveData.value = Resource.success(isNewUser)
+                    } else {
+                        fragment.resultLiveData.value = Resource.error(p0.exception)
+                    }
+                } else {
+                    L.e(p0.exception)
+                    fragment.resultLiveData.value = Resource.error(p0.exception)
+                }
+            }
+            RX_TASK_COMPLETION -> {
+                // The exception is checked before cancellation, so cancel() runs only for a task
+                // with no exception.
+                val exception: Exception? = p0.exception
+
+                val deferredResult: CompletableDeferred<Any?> = target as CompletableDeferred<Any?>
+                if (exception == null) {
+                    if (p0.isCanceled) {
+                        deferredResult.cancel()
+                    } else {
+                        // Completes with the raw result, which may be null.
+                        @Suppress("UNCHECKED_CAST")
+                        deferredResult.complete(p0.result)
+                    }
+                } else {
+                    deferredResult.completeExceptionally(exception)
+                }
+            }
+            else -> {
+                val smartLockHandler = target as SmartLockHandler
+                if (p0.isSuccessful) {
+                    smartLockHandler.setResult(
+                        com.firebase.ui.auth.data.model.Resource.forSuccess(
+                            smartLockHandler.h
+                        )
+                    )
+                } else if (p0.exception is ResolvableApiException) {
+                    // The resolution is passed on inside PendingIntentRequiredException for the
+                    // caller to start.
+                    val rae = p0.exception as ResolvableApiException
+                    smartLockHandler.setResult(
+                        com.firebase.ui.auth.data.model.Resource.forFailure(
+                            PendingIntentRequiredException(
+                                rae.resolution,
+                                100
+                            )
+                        )
+                    )
+                } else {
+                    // Any other failure, including a null exception, becomes a FirebaseUiException
+                    // with code 0 wrapping the original.
+                    Log.w("SmartLockViewModel", "Non-resolvable exception: " + p0.exception)
+                    smartLockHandler.setResult(
+                        com.firebase.ui.auth.data.model.Resource.forFailure(
+                            FirebaseUiException(
+                                0, "Error when saving credential.", p0.exception
+                            )
+                        )
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package app.koin.definitions
+
+import android.app.Application
+import android.content.Context
+import androidx.room.Room
+import com.miretra.diary.data.db.AppDatabase
+import com.miretra.diary.data.db.RoomDatabaseCallback
+import com.miretra.diary.data.db.migration.Migration1To2
+import com.miretra.diary.data.repository.diary.DiaryItemRepositoryImpl
+import com.miretra.diary.data.repository.diary.DiaryItemRepositoryTestImpl
+import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
+import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSourceImpl
+import com.miretra.diary.data.repository.diary.remote.DiaryItemRemoteDataSource
+import com.miretra.diary.data.repository.diary.remote.DiaryItemRemoteDataSourceImpl
+import com.miretra.diary.data.repository.expanded.ExpandedItemRepositoryImpl
+import com.miretra.diary.data.repository.expanded.local.ExpandableItemLocalDataSource
+import com.miretra.diary.data.repository.expanded.local.ExpandedItemLocalDataSourceImpl
+import com.miretra.diary.data.repository.reminder.ReminderItemRepositoryImpl
+import com.miretra.diary.data.repository.reminder.local.ReminderItemLocalDataSource
+import com.miretra.diary.data.repository.reminder.local.ReminderItemLocalDataSourceImpl
+import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
+import com.miretra.diary.data.repository.remoteconfig.RemoteConfigImpl
+import com.miretra.diary.data.repository.remoteconfig.network.RemoteConfigFirebaseImpl
+import com.miretra.diary.data.repository.remoteconfig.string.RemoteConfigLocalStringImpl
+import com.miretra.diary.data.repository.tag.TagItemRepository
+import com.miretra.diary.data.repository.tag.TagItemRepositoryImpl
+import com.miretra.diary.data.repository.tag.local.TagItemLocalDataSource
+import com.miretra.diary.data.repository.tag.local.TagItemLocalDataSourceImpl
+import com.miretra.diary.data.repository.tag.remote.TagItemRemoteDataSourceImpl
+import com.miretra.diary.data.repository.user.UserInfoItemRepositoryImpl
+import com.miretra.diary.data.repository.user.local.UserInfoItemLocalDataSource
+import com.miretra.diary.data.repository.user.local.UserInfoItemLocalDataSourceImpl
+import com.miretra.diary.data.repository.user.remote.UserInfoItemRemoteDataSource
+import com.miretra.diary.data.repository.user.remote.UserInfoItemRemoteDataSourceImpl
+import com.miretra.diary.di.AppModule
+import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.settings.AppSettingProviderImpl
+import com.miretra.diary.settings.di.AppSettingsModule
+import com.miretra.diary.ui.main.di.BottomNavModule
+import com.miretra.diary.ui.main.popup.PopupLayout
+import com.miretra.diary.ui.pinlock.PinLockViewModel
+import com.miretra.diary.ui.splash.SplashViewModel
+import com.miretra.diary.ui.tagList.TagListViewModel
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import garbenex.lib.log.LogDatabase
+import garbenex.lib.log.db.dao.LogItemDao
+import garbenex.lib.log.di.LogDbModule
+import garbenex.lib.log.logger.L
+import garbenex.lib.log.ui.LogViewModel
+import garbenex.lib.log.ui.di.LogUiModule
+import garbenex.lib.log.ui.setting.LogSettingProvider
+import garbenex.lib.log.ui.setting.LogSettingProviderImpl
+import garbenex.lib.utils.AppExecutors
+import garbenex.lib.utils.AppExecutorsTestImpl
+import java.util.concurrent.Executors
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+/**
+ * Koin definitions, selected by index. Most take a [Scope] and a [ParametersHolder];
+ * index 26 takes an hour and a minute instead.
+ */
+class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
+    /**
+     * Both arguments are untyped, and each branch casts them to what its index expects, so a wrong
+     * argument type throws ClassCastException. Any index not listed, including a negative one,
+     * builds a TagListViewModel.
+     */
+    override fun invoke(parameter: Any, parameter2: Any): Any? {
+        return when (this.index) {
+            0 -> with(AppSettingsModule) { AppSettingProviderImpl((parameter as Scope).get(Context::class, null, null)) }
+            // The Context comes from the caller's parameters at position 0, not from the scope, so
+            // the caller must pass one when requesting a PopupLayout.
+            1 -> with(BottomNavModule) { PopupLayout((parameter2 as ParametersHolder).elementAt(0, Context::class)) }
+            2 -> with(LogDbModule) {
+                // A schema change on log.db drops and recreates the database instead of failing,
+                // so stored log rows do not survive a version bump. Main-thread queries are
+                // allowed here only.
+                Room.databaseBuilder(
+                    (parameter as Scope).get(Context::class, null, null),
+                    LogDatabase::class.java, "log.db"
+                )
+                    .allowMainThreadQueries()
+                    .fallbackToDestructiveMigration()
+                    .addCallback(LogDatabase.RoomDatabaseCallback())
+                    .build()
+            }
+            // The DAO comes from the log.db instance in index 2, so it shares that database's
+            // main-thread and migration settings.
+            3 -> with(LogDbModule) { (parameter as Scope).get<LogDatabase>(LogDatabase::class, null, null).logItemDao() }
+            // Every LogViewModel built here gets its own new single-thread executor. Work
+            // submitted to it runs one task at a time, in order.
+            4 -> with(LogUiModule) {
+                LogViewModel(
+                    androidApplication = (parameter as Scope).get(Application::class, null, null),
+                    settingProvider = (parameter as Scope).get(LogSettingProvider::class, null, null),
+                    logItemDao = (parameter as Scope).get(LogItemDao::class, null, null),
+                    executor = Executors.newSingleThreadExecutor()
+                )
+            }
+            5 -> with(LogUiModule) { LogSettingProviderImpl((parameter as Scope).get(Context::class, null, null)) }
+            // Remote config likewise uses the default FirebaseRemoteConfig instance, not the
+            // scope's FirebaseApp.
+            6 -> RemoteConfigImpl(
+                remoteConfigFirebase = RemoteConfigFirebaseImpl(
+                    firebaseConfig = FirebaseRemoteConfig.getInstance()
+                ),
+                remoteConfigString = RemoteConfigLocalStringImpl(
+                    context = (parameter as Scope).get(Context::class, null, null)
+                )
+            )
+            7 -> DiaryItemRepositoryImpl(
+                diaryItemLocalDataSource = (parameter as Scope).get(DiaryItemLocalDataSource::class, null, null),
+                diaryItemRemoteDataSource = (parameter as Scope).get(DiaryItemRemoteDataSource::class, null, null),
+                tagRepository = (parameter as Scope).get(TagItemRepository::class, null, null),
+                appSettingProvider = (parameter as Scope).get(AppSettingProvider::class, null, null),
+                firebaseAuth = (parameter as Scope).get(FirebaseAuth::class, null, null),
+                executor = (parameter as Scope).get(AppExecutors::class, null, null)
+            )
+            8 -> DiaryItemLocalDataSourceImpl(appDatabase = (parameter as Scope).get(AppDatabase::class, null, null))
+            9 -> DiaryItemRemoteDataSourceImpl(firestore = (parameter as Scope).get(FirebaseFirestore::class, null, null))
+            // initializeApp returns null when default options cannot be loaded from resources. The
+            // !! turns that into a NullPointerException when FirebaseApp is first resolved.
+            10 -> FirebaseApp.initializeApp((parameter as Scope).get(Context::class, null, null))!!
+            // Firestore is bound to the FirebaseApp from the scope, so resolving it first runs the
+            // initialization in index 10.
+            11 -> FirebaseFirestore.getInstance(
+                (parameter as Scope).get(FirebaseApp::class, null, null)
+            )
+            12 -> TagItemRepositoryImpl((parameter as Scope).get(TagItemLocalDataSource::class, null, null))
+            13 -> TagItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))
+            14 -> TagItemRemoteDataSourceImpl(
+                (parameter as Scope).get(FirebaseFirestore::class, null, null)
+            )
+            15 -> UserInfoItemRepositoryImpl(
+                userInfoItemLocalDataSource = (parameter as Scope).get<UserInfoItemLocalDataSource>(
+                    UserInfoItemLocalDataSource::class,
+                    null,
+                    null
+                ),
+                userInfoItemRemoteDataSource = (parameter as Scope).get(UserInfoItemRemoteDataSource::class, null, null),
+                firebaseAuth = (parameter as Scope).get(FirebaseAuth::class, null, null),
+                executor = (parameter as Scope).get(AppExecutors::class, null, null)
+            )
+            // This takes the default FirebaseAuth instance directly rather than the FirebaseApp
+            // registered in the scope.
+            16 -> FirebaseAuth.getInstance()
+            17 -> UserInfoItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))
+            18 -> UserInfoItemRemoteDataSourceImpl((parameter as Scope).get(FirebaseFirestore::class, null, null))
+            19 -> ExpandedItemRepositoryImpl((parameter as Scope).get(ExpandableItemLocalDataSource::class, null, null))
+            20 -> ExpandedItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))
+            21 -> ReminderItemRepositoryImpl((parameter as Scope).get(ReminderItemLocalDataSource::class, null, null))
+            22 -> ReminderItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))
+            // Unlike log.db, diary.db has no destructive fallback. Opening a database whose
+            // version has no migration path from Migration1To2 throws instead of wiping user data.
+            23 -> Room.databaseBuilder(
+                (parameter as Scope).get(Context::class, null, null),
+                AppDatabase::class.java, "diary.db"
+            )
+                .addCallback(RoomDatabaseCallback((parameter as Scope).get(Context::class, null, null)))
+                .addMigrations(Migration1To2())
+                .build()
+            24 -> DiaryItemRepositoryTestImpl()
+
+            25 -> AppExecutorsTestImpl()
+            // This branch alone casts both arguments to Int, one being the hour and one the
+            // minute. It logs them and returns Unit rather than an instance.
+            26 -> {
+                L.d("hour : ${parameter as Int} minute : ${parameter2 as Int}")
+                Unit
+            }
+            // androidApplication() needs an Android context registered with Koin and throws when
+            // none was set at startup.
+            27 -> with(AppModule) {
+                SplashViewModel(
+                    (parameter as Scope).androidApplication(),
+                    (parameter as Scope).get<RemoteConfig>(RemoteConfig::class, null, null)
+                )
+            }
+            28 -> with(AppModule) {
+                PinLockViewModel(
+                    (parameter as Scope).androidApplication(),
+                    (parameter as Scope).get<AppSettingProvider>(AppSettingProvider::class, null, null)
+                )
+            }
+            else -> TagListViewModel(
+                androidApplication = (parameter as Scope).androidApplication(),
+                appSettingProvider = (parameter as Scope).get(AppSettingProvider::class, null, null)
+            )
+        }
+    }
+}

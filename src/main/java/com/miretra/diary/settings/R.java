@@ -1,0 +1,4 @@
+package com.miretra.diary.settings;
+
+public final class R {
+}

@@ -1,0 +1,74 @@
+package com.miretra.diary.ui.dialog
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.miretra.diary.databinding.AgreementDialogFragmentBinding
+import com.jakewharton.rxbinding4.widget.checkedChanges
+import garbenex.lib.utils.extension.AndroidDisposable
+import garbenex.lib.utils.extension.click
+import garbenex.lib.utils.extension.plusAssign
+import io.reactivex.rxjava3.kotlin.Observables
+
+/**
+ * Every button closes the sheet and then fires onClick.
+ */
+class AgreementDialogFragment : BottomSlideUpDownDialogFragment() {
+    var onDismiss: (() -> Unit)? = null
+    var onCancel: (() -> Unit)? = null
+    var onClick: (() -> Unit)? = null
+
+    private lateinit var binding: AgreementDialogFragmentBinding
+    private val disposables = AndroidDisposable()
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = AgreementDialogFragmentBinding.inflate(inflater)
+        binding.nextButton.click {
+            // Dismissing is not a cancel, so onCancel does not fire for button taps.
+            dismiss()
+            onClick?.invoke()
+        }
+        binding.agreementButton.click {
+            dismiss()
+            onClick?.invoke()
+        }
+
+        binding.privacyButton.click {
+            dismiss()
+            onClick?.invoke()
+        }
+
+        // checkedChanges emits the current state on subscribe, so the button state is set right
+        // away.
+        disposables += Observables.combineLatest(
+            binding.agreementCheckbox.checkedChanges(),
+            binding.privacyCheckbox.checkedChanges()
+        ).subscribe {
+            // Next is enabled only while both boxes are checked.
+            binding.nextButton.isEnabled = it.first && it.second
+        }
+        return binding.root
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        // Fires on back press or an outside tap. onDismiss then follows as well.
+        onCancel?.invoke()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        onDismiss?.invoke()
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() = AgreementDialogFragment()
+    }
+}

@@ -1,0 +1,36 @@
+package com.miretra.diary.ui.login
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.miretra.diary.settings.AppSettingProvider
+import garbenex.lib.domain.EmailSignInTask
+import garbenex.lib.domain.GetDiaryItemListTask
+import garbenex.lib.domain.ResetAllDataTask
+import garbenex.lib.domain.observeResultOnce
+import garbenex.lib.utils.extension.observeOnce
+import garbenex.lib.utils.resource.Resource
+
+class LoginViewModel(application: Application, val settingProvider: AppSettingProvider) : AndroidViewModel(application) {
+
+  /**
+   * The result of EmailSignInTask goes to the caller's observer, scoped to lifecycleOwner.
+   */
+  fun requestLogin(email: String, password: String, lifecycleOwner: LifecycleOwner, observer: Observer<Resource<String>>){
+    observeResultOnce(EmailSignInTask(EmailSignInTask.EventParams(email, password)),lifecycleOwner,observer)
+  }
+
+  /**
+   * Task input is Unit, so every call resets all data with no filter.
+   */
+  fun resetAllData(lifecycleOwner: LifecycleOwner, observer: Observer<Resource<Unit>>) {
+    observeResultOnce(ResetAllDataTask(Unit),lifecycleOwner,observer)
+  }
+
+  fun updateLogInSkip() {
+    // Triggers the diary list load once. The empty observer drops the data.
+    GetDiaryItemListTask().asLiveData().observeOnce(Observer {
+    })
+  }
+}

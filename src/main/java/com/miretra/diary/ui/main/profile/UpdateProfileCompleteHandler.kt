@@ -1,0 +1,14 @@
+package com.miretra.diary.ui.main.profile
+
+import androidx.work.WorkInfo
+import garbenex.lib.log.logger.L
+import garbenex.lib.utils.eventbus.RxEvent
+import garbenex.lib.utils.eventbus.RxEventBus
+
+internal class UpdateProfileCompleteHandler {
+    suspend fun invoke(workInfo: WorkInfo) {
+        L.d("update_profile complete")
+        // This key must match the one RecordProfileViewModel subscribes to.
+        RxEventBus.sendEvent(RxEvent("update_profile"))
+    }
+}

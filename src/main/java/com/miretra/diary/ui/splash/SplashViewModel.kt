@@ -1,0 +1,54 @@
+package com.miretra.diary.ui.splash
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.miretra.diary.DiaryApplication
+import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
+import com.miretra.diary.data.repository.remoteconfig.network.response.AdsOrderResponse
+import com.miretra.diary.domain.LoadAdTask
+import com.miretra.diary.domain.TripleStartTask
+import com.google.android.gms.ads.nativead.NativeAd
+import garbenex.lib.utils.extension.ifJson
+import garbenex.lib.utils.resource.Resource
+import garbenex.lib.utils.state.TripleNetworkState
+
+class SplashViewModel(
+    application: Application,
+    remoteConfig: RemoteConfig
+) : AndroidViewModel(application) {
+
+    private val loadAdTask: LoadAdTask = LoadAdTask()
+
+    private val tripleStartTask: TripleStartTask = TripleStartTask()
+
+    /**
+     * This marks the application as loading before the event is sent. The cast requires a
+     * DiaryApplication and throws otherwise.
+     */
+    fun requestTripleStartTask(eventParams: TripleStartTask.EventParams) {
+        (getApplication<Application>() as DiaryApplication).loading = true
+        tripleStartTask.sendEvent(eventParams)
+    }
+
+    fun observeSplashTask(viewLifecycleOwner: LifecycleOwner, observer: Observer<TripleNetworkState<Any, Any, TripleStartTask.AdResult>?>) {
+        // Observers are bound to the view lifecycle, so they stop when the fragment view is
+        // destroyed and are added again on the next onCreateView.
+        tripleStartTask.asLiveData().observe(viewLifecycleOwner, observer)
+    }
+
+    fun observeLoadAdTask(viewLifecycleOwner: LifecycleOwner, observer: Observer<Resource<List<NativeAd>>?>) {
+        loadAdTask.asLiveData().observe(viewLifecycleOwner, observer)
+    }
+
+    /**
+     * Ad loading starts as soon as the ViewModel is created, independent of the start task the
+     * fragment requests.
+     */
+    init {
+        remoteConfig.adsOrderId.ifJson(AdsOrderResponse::class.java) {
+            loadAdTask.sendEvent(it)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.miretra.diary.uiModel
+
+/**
+ * Carries no state, so any two instances hold the same data.
+ */
+class UiAdLoadingModel()

@@ -1,0 +1,35 @@
+package garbenex.lib.domain
+
+import androidx.lifecycle.LiveData
+import com.miretra.diary.data.repository.tag.TagItemRepository
+import garbenex.lib.utils.resource.Resource
+import org.koin.core.component.inject
+
+class DecreaseTagItemByIdTask(initValue : EventParam) : UseCase<Resource<Unit>, EventParam>(initValue) {
+
+	data class EventParam(val tags : List<String>)
+
+	val tagItemRepository : TagItemRepository by inject()
+
+	val result = createLiveData()
+
+	override fun doTask(eventValue : EventParam) : LiveData<Resource<Unit>> {
+		onIoThread {
+			result.value = setLoading()
+
+			try {
+				// Tags are decreased one by one. An exception stops the loop, so earlier tags stay
+				// decreased and later ones are skipped. An empty list posts success.
+				eventValue.tags.forEach { tag ->
+					tagItemRepository.decreaseTagItemById(tag)
+				}
+				result.postValue(Resource.success(Unit))
+			} catch (e : Exception) {
+				result.postValue(setError(e.message ?: "Error occurred when decrease tag item"))
+			}
+		}
+		return result
+	}
+
+
+}

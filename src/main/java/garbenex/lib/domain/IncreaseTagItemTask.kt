@@ -1,0 +1,29 @@
+package garbenex.lib.domain
+
+import androidx.lifecycle.LiveData
+import com.miretra.diary.data.repository.tag.TagItemRepository
+import garbenex.lib.utils.resource.Resource
+import org.koin.core.component.inject
+
+/**
+ * The names given to the constructor reach doTask as eventValue; the count update runs through
+ * onIoThread, not on the caller's thread.
+ */
+class IncreaseTagItemTask(dayItems: List<String>) :
+        UseCase<Resource<Unit>, List<String>>(dayItems) {
+
+    private val repository: TagItemRepository by inject()
+
+    private val result = createLiveData()
+
+    override fun doTask(eventValue: List<String>): LiveData<Resource<Unit>> {
+        onIoThread {
+            repository.increaseCountByName(eventValue)
+        }
+        return result
+    }
+
+    override fun release() {
+        super.release()
+    }
+}

@@ -1,0 +1,6 @@
+package garbenex.lib.network
+
+/**
+ * 정상적인 HTTP 응답 데이터를 받을 경우.
+ */
+data class ApiSuccessResponse<T>(val body: T) : ApiResponse<T>()

@@ -1,0 +1,94 @@
+package garbenex.lib.network
+
+import androidx.annotation.MainThread
+import androidx.annotation.WorkerThread
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import garbenex.lib.utils.extension.observeOnce
+import garbenex.lib.utils.resource.Resource
+
+/**
+ * 로컬 DB에 데이터를 저장하지 않는 경우, 네트워크 대역폭을 연결하기 위한 일반 클래스.
+ */
+
+abstract class NetworkDirectResource<ResultType, RequestType> @MainThread constructor() {
+
+    /**
+     * 캐시된 데이터: 모든 리소스의 기반
+     */
+
+    private val result = MutableLiveData<Resource<ResultType>>()
+
+    init {
+        // 로딩 상태부터 전송함
+        result.value = Resource.loading(null)
+
+        // Only the response is handled here; the result is never written to the DB.
+        createCall().observeOnce(object : Observer<ApiResponse<RequestType>> {
+
+            override fun onChanged(response: ApiResponse<RequestType>) {
+
+                // 로컬 DB에는 저장하지 않고, 새로 고침을 진행함.
+                when (response) {
+                    is ApiSuccessResponse -> {
+                        // The processed value becomes the success data directly, with no cache to
+                        // fall back on.
+                        val saveResultItem = processResponse(response)
+
+                        result.value = Resource.success(saveResultItem)
+                    }
+
+                    is ApiEmptyResponse -> {
+                        // 받아온 데이터가 없는 경우에는 처리해야함.
+                        // FIXME:  받아온 데이터가 없는 경우에 어떻게 처리해야할까?
+                    }
+
+                    is ApiErrorResponse -> {
+                        onFetchFailed()
+                        // There is no cached data, so the error always carries null data.
+                        result.value = Resource.error(response.error, null)
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * 현재 받아온 데이터와 처리된 데이터가 서로 다른 경우에만 LiveData를 업데이트합니다.
+     * @param resource
+     */
+
+    private fun setResultIfChanged(resource: Resource<ResultType>) {
+        if (result.value != resource) {
+            result.value = resource
+        }
+    }
+
+    /**
+     * ResultDbSource 타입을 LiveData로 변환해서 리턴한다.
+     */
+
+    fun asLiveData(): LiveData<Resource<ResultType>> = result
+
+    /**
+     * Retrofit 데이터 가져오기.
+     */
+
+    @MainThread
+    protected abstract fun createCall(): LiveData<ApiResponse<RequestType>>
+
+    /**
+     * Retrofit 요청이 실패한 경우 호출됩니다.
+     * 최신 데이터를 얻지는 못하지만 이전 데이터를 표시하여 새로 고침 실패를 기록하는 데 사용할 수 있습니다.
+     */
+
+    protected open fun onFetchFailed() { }
+
+    /**
+     * ApiResponse에 대한 처리를 수행하는 메서드.
+     */
+
+    @WorkerThread
+    protected abstract fun processResponse(response: ApiSuccessResponse<RequestType>): ResultType
+}

@@ -1,0 +1,6 @@
+package garbenex.lib.network.di
+
+/**
+ * Empty object with no members or bindings of its own.
+ */
+object NetworkModule

@@ -1,0 +1,5 @@
+package garbenex.lib.settings;
+
+public final class R {
+
+}

@@ -1,0 +1,73 @@
+package garbenex.lib.settings
+
+import android.content.Context
+import garbenex.lib.settings.observer.DbSettingObserver
+import garbenex.lib.settings.observer.PreferenceSettingObserver
+import garbenex.lib.settings.observer.SettingObserver
+
+/**
+ * Owns both stores and one SettingLiveData. The backend observers are shared between callers
+ * through a reference count.
+ */
+abstract class SettingProvider(appContext: Context) : SettingObserver {
+  private var registerCount = 0
+  val settingLiveData = SettingLiveData()
+  val preferenceProvider = PreferenceProvider(appContext)
+  val dbProvider = DbProvider(appContext)
+
+  fun onChange(key: String, onChange: (oldValue: Any?, key: String) -> Any) {
+    settingLiveData.onChange(key, onChange)
+  }
+
+  /**
+   * Accepts only Float, Long, Boolean and Int values. A String or any other type throws
+   * IllegalArgumentException.
+   */
+  private val preferenceSettingObserver = PreferenceSettingObserver(appContext) { key, value ->
+    with(key to value) {
+      when (val it = second) {
+        is Float -> first to it
+        is Long -> first to it
+        is Boolean -> first to it
+        is Int -> first to it
+        else -> throw IllegalArgumentException("Unsupported data type: ${it::class.java.simpleName} in onChange")
+      }
+    }
+  }
+  private val dbSettingObserver = DbSettingObserver(appContext) { key, value ->
+    with(key to value) {
+      when (val it = second) {
+        is Float -> first to it
+        is Long -> first to it
+        is Boolean -> first to it
+        is Int -> first to it
+        else -> throw IllegalArgumentException("Unsupported data type: ${it::class.java.simpleName} in onChange")
+      }
+    }
+  }
+
+  override fun registerSettingObserver() {
+    synchronized(this) {
+      // Only the first registration attaches both observers; later calls just raise the count.
+      if(registerCount == 0) {
+        preferenceSettingObserver.registerSettingObserver()
+        dbSettingObserver.registerSettingObserver()
+      }
+      registerCount++
+    }
+  }
+
+  fun setData(key: String, value: Any) {
+    settingLiveData.setData(key = key, value = value)
+  }
+
+  override fun unregisterSettingObserver() {
+    // Each call must pair with an earlier registerSettingObserver. The call that brings the count
+    // to zero detaches both observers.
+    registerCount--
+    if(registerCount == 0) {
+      preferenceSettingObserver.unregisterSettingObserver()
+      dbSettingObserver.unregisterSettingObserver()
+    }
+  }
+}

@@ -1,0 +1,50 @@
+package garbenex.lib.settings.observer
+
+import android.content.Context
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+
+import garbenex.lib.log.logger.L
+import garbenex.lib.settings.db.SettingDatabase
+import garbenex.lib.settings.db.entity.SettingItem
+
+class DbSettingObserver(
+    val appContext: Context,
+    private val mapperBlock: (String, (Any, String) -> Any) -> Unit,
+) : SettingObserver {
+    /**
+     * Runs on every table change and calls mapperBlock for every stored key, including unchanged
+     * ones.
+     */
+    val observer = Observer<List<SettingItem>> {
+        it.forEach { item ->
+            mapperBlock.invoke(item.key, changeListener)
+        }
+    }
+
+    /**
+     * Must stay above settingListLiveData, which reads it during construction.
+     */
+    private val settingItemDao = SettingDatabase(appContext).settingItemDao()
+
+    // Reads the stored value for a key, falling back to the given default
+    private val changeListener: (Any, String) -> Any = { defaultValue, key ->
+        settingItemDao.get(key)?.value ?: defaultValue
+    }
+
+    private val settingListLiveData: LiveData<List<SettingItem>> = settingItemDao.getListAsLiveData()
+
+    override fun registerSettingObserver() {
+        L.ii("register")
+        // observeForever ignores lifecycles, so the observer stays active until
+        // unregisterSettingObserver.
+        settingListLiveData.observeForever(observer)
+    }
+
+    override fun unregisterSettingObserver() {
+        L.ii("unregister")
+        settingListLiveData.removeObserver(observer)
+    }
+
+}

@@ -1,0 +1,7 @@
+package garbenex.lib.utils.internal
+
+/**
+ * Carries no message or cause; callers tell failures apart by type alone.
+ */
+@Suppress("ExceptionClassName")
+class AdFailToLoadException : Exception()

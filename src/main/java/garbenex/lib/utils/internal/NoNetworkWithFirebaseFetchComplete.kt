@@ -1,0 +1,7 @@
+package garbenex.lib.utils.internal
+
+/**
+ * Carries no message; its type alone tells callers about the fetch state.
+ */
+@Suppress("ExceptionClassName")
+class NoNetworkWithFirebaseFetchComplete : Exception()

@@ -1,0 +1,28 @@
+package retrofit2;
+
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+
+public final class x extends ForwardingSource {
+    public final y_2 b;
+
+    public x(y_2 body, BufferedSource source) {
+        super(source);
+        this.b = body;
+    }
+
+    @Override
+    public long read(Buffer buffer, long byteCount) throws IOException {
+        try {
+            return super.read(buffer, byteCount);
+        } catch (IOException e) {
+            // The failure is kept on the owning body before rethrowing. The caller still sees the
+            // same exception.
+            this.b.d = e;
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package retrofit2;
+
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Type;
+
+public final class z0_2 implements GenericArrayType {
+    public final Type a;
+
+    public z0_2(Type componentType) {
+        this.a = componentType;
+    }
+
+    @Override
+    public Type getGenericComponentType() {
+        return this.a;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        // Any GenericArrayType that c1_2.c accepts is equal, not only instances of this class.
+        return (o instanceof GenericArrayType) && c1_2.c(this, (GenericArrayType) o);
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash depends only on the component type.
+        return this.a.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return c1_2.o(this.a) + "[]";
+    }
+}

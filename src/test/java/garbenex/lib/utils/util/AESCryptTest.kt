@@ -1,0 +1,21 @@
+package garbenex.lib.utils.util
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.security.GeneralSecurityException
+
+/** The PIN lock stores its PIN encrypted with AESCrypt and compares decrypted values. */
+@RunWith(RobolectricTestRunner::class)
+class AESCryptTest {
+	@Test
+	fun encryptedPinDecryptsBackWithTheSameKeyOnly() {
+		val stored = AESCrypt.encrypt("key", "1234")
+		assertNotEquals("1234", stored)
+		assertEquals("1234", AESCrypt.decrypt("key", stored))
+		val other = try { AESCrypt.decrypt("other", stored) } catch (e: GeneralSecurityException) { null }
+		assertNotEquals("1234", other)
+	}
+}

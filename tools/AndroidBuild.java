@@ -119,10 +119,11 @@ public class AndroidBuild {
 	// ---- AARs ----
 
 	static void unpack(Path aar, Path out) throws IOException {
-		if (Files.exists(out.resolve(".done"))) return;
+		Path classes = target.resolve(isTestAar(aar) ? "test-classes" : "classes");
+		Path done = classes.resolve(".aar-stamps").resolve(name(aar));
+		if (Files.exists(done) && Files.exists(out.resolve(".done"))) return;
 		deleteTree(out);
 		Files.createDirectories(out);
-		Path classes = target.resolve(isTestAar(aar) ? "test-classes" : "classes");
 		try (ZipFile zip = new ZipFile(aar.toFile())) {
 			for (ZipEntry e : Collections.list(zip.entries())) {
 				if (e.isDirectory()) continue;
@@ -140,6 +141,8 @@ public class AndroidBuild {
 			}
 		}
 		Files.writeString(out.resolve(".done"), "");
+		Files.createDirectories(done.getParent());
+		Files.writeString(done, "");
 	}
 
 	static void extractJar(InputStream jar, Path classes) throws IOException {

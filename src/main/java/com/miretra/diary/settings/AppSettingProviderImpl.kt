@@ -3,7 +3,7 @@ package com.miretra.diary.settings
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import garbenex.lib.settings.SettingProvider
 import garbenex.lib.utils.extension.distinctUntilChanged
 import kotlin.reflect.KClass
@@ -15,53 +15,58 @@ class AppSettingProviderImpl(appContext: Context) : SettingProvider(appContext),
         const val DEFAULT_ALARM_TIME: Int = 60 * 22
     }
 
-    override fun setFingerPrintLocked(enable: Boolean) {
+    override var isFingerPrintLocked: Boolean
+    set(enable) {
         dbProvider.putBoolean("pref_is_locked_finger_print", enable)
     }
 
-    override fun isFingerPrintLocked(): Boolean {
+    get() {
         // Defaults to true when the key has never been written.
         return dbProvider.getBoolean("pref_is_locked_finger_print", true)
     }
 
-    override fun setRecordedFirstDiary(enable: Boolean) {
+    override var isRecordedFirstDiary: Boolean
+    set(enable) {
         dbProvider.putBoolean("pref_is_recorded_first_diary", enable)
     }
 
-    override fun isRecordedFirstDiary(): Boolean {
+    get() {
         return dbProvider.getBoolean("pref_is_recorded_first_diary")
     }
 
-    override fun setDevelopMode(enable: Boolean) {
+    override var isDevelopMode: Boolean
+    set(enable) {
         dbProvider.putBoolean("pref_develop_mode", enable)
     }
 
-    override fun isDevelopMode(): Boolean {
+    get() {
         return dbProvider.getBoolean("pref_develop_mode")
     }
 
-    override fun setNotificationWriteDiaryEnable(enable: Boolean) {
+    override var isNotificationWriteDiaryEnable: Boolean
+    set(enable) {
         dbProvider.putBoolean("pref_is_notification_write_diary_enable", enable)
     }
 
-    override fun isNotificationWriteDiaryEnable(): Boolean {
+    get() {
         // Notifications count as enabled until the user turns them off.
         return dbProvider.getBoolean("pref_is_notification_write_diary_enable", true)
     }
 
-    override fun isNotificationWriteDiaryEnableAsLiveData(): LiveData<Boolean?> {
+    override val isNotificationWriteDiaryEnableAsLiveData: LiveData<Boolean>
+    get() {
         val settingLiveData = settingLiveData
         // Seeds the shared map with the stored value, so the first emission already carries the
         // setting.
-        settingLiveData.setData("pref_is_notification_write_diary_enable", isNotificationWriteDiaryEnable())
+        settingLiveData.setData("pref_is_notification_write_diary_enable", isNotificationWriteDiaryEnable)
         // Records the key's type so the shared map knows this key holds a Boolean.
         settingLiveData.mSettingTypeMap.put("pref_is_notification_write_diary_enable", Boolean::class)
         var lastValue: Boolean? = null
         // Each call gets its own lastValue, captured by this lambda and shared across every map
         // emission. When the value has not changed, the new MediatorLiveData is left without a
         // value, so observers receive nothing for that emission.
-        return Transformations.switchMap(settingLiveData.mSettingMapLiveData) { map ->
-            val data = MediatorLiveData<Boolean?>()
+        return settingLiveData.mSettingMapLiveData.switchMap { map ->
+            val data = MediatorLiveData<Boolean>()
             // The key must match the one used by the setter and getter, or the stream stays null.
             val value = map["pref_is_notification_write_diary_enable"] as Boolean?
             if (value == null) {
@@ -79,29 +84,35 @@ class AppSettingProviderImpl(appContext: Context) : SettingProvider(appContext),
                 lastValue = value
             }
             data.distinctUntilChanged()
+        }.also {
+            // switchMap already ran the lambda once, for the value the map holds now; clearing
+            // lastValue lets that value reach the first observer.
+            lastValue = null
         }
     }
 
-    override fun setNotificationWriteDiaryTime(time: Int) {
+    override var notificationWriteDiaryTime: Int
+    set(time) {
         dbProvider.putInt("pref_is_notification_write_diary_time", time)
     }
 
-    override fun getNotificationWriteDiaryTime(): Int {
+    get() {
         // The value is minutes since midnight. Without a stored value this returns 60 * 22 = 1320,
         // which is 22:00.
         return dbProvider.getInt("pref_is_notification_write_diary_time", DEFAULT_ALARM_TIME)
     }
 
-    override fun getNotificationWriteDiaryTimeAsLiveData(): LiveData<Int?> {
+    override val notificationWriteDiaryTimeAsLiveData: LiveData<Int>
+    get() {
         val settingLiveData = settingLiveData
         // Seeds with the stored minute-of-day, or 1320 if none is stored.
-        settingLiveData.setData("pref_is_notification_write_diary_time", getNotificationWriteDiaryTime())
+        settingLiveData.setData("pref_is_notification_write_diary_time", notificationWriteDiaryTime)
         settingLiveData.mSettingTypeMap.put("pref_is_notification_write_diary_time", Int::class)
         var lastValue: Int? = null
         // Same pattern as the Boolean stream: a value equal to the last one emitted yields a
         // MediatorLiveData with no value, so observers are not notified.
-        return Transformations.switchMap(settingLiveData.mSettingMapLiveData) { map ->
-            val data = MediatorLiveData<Int?>()
+        return settingLiveData.mSettingMapLiveData.switchMap { map ->
+            val data = MediatorLiveData<Int>()
             val value = map["pref_is_notification_write_diary_time"] as Int?
             if (value == null) {
                 // only these types are supported by the settings map
@@ -116,66 +127,77 @@ class AppSettingProviderImpl(appContext: Context) : SettingProvider(appContext),
                 lastValue = value
             }
             data.distinctUntilChanged()
+        }.also {
+            // switchMap already ran the lambda once, for the value the map holds now; clearing
+            // lastValue lets that value reach the first observer.
+            lastValue = null
         }
     }
 
-    override fun setPremium(enable: Boolean) {
+    override var isPremium: Boolean
+    set(enable) {
         dbProvider.putBoolean("pref_is_premium", enable)
     }
 
-    override fun isPremium(): Boolean {
+    get() {
         return dbProvider.getBoolean("pref_is_premium", true)
     }
 
-    override fun setOldVersion(version: Int) {
+    override var oldVersion: Int
+    set(version) {
         dbProvider.putInt("pref_key_old_version", version)
     }
 
-    override fun getOldVersion(): Int {
+    get() {
         return dbProvider.getInt("pref_key_old_version")
     }
 
-    override fun setNewVersion(version: Int) {
+    override var newVersion: Int
+    set(version) {
         dbProvider.putInt("pref_key_new_version", version)
     }
 
-    override fun getNewVersion(): Int {
+    get() {
         return dbProvider.getInt("pref_key_new_version")
     }
 
-    override fun setSkipUpdateVersion(version: Long) {
+    override var skipUpdateVersion: Long
+    set(version) {
         dbProvider.putLong("pref_skip_update_version", version)
     }
 
-    override fun getSkipUpdateVersion(): Long {
+    get() {
         return dbProvider.getLong("pref_skip_update_version")
     }
 
-    override fun setRemovePopupDate(yyyyMMdd: String) {
+    override var removePopupDate: String
+    set(yyyyMMdd) {
         dbProvider.putString("pref_remove_popup_date", yyyyMMdd)
     }
 
-    override fun getRemovePopupDate(): String {
+    get() {
         return dbProvider.getString("pref_remove_popup_date")
     }
 
-    override fun setLocked(enable: Boolean) {
+    override var isLocked: Boolean
+    set(enable) {
         dbProvider.putBoolean("pref_is_locked", enable)
     }
 
-    override fun isLocked(): Boolean {
+    get() {
         // Defaults to false, so a fresh install starts unlocked.
         return dbProvider.getBoolean("pref_is_locked", false)
     }
 
-    override fun isLockedAsLiveData(): LiveData<Boolean?> {
+    override val isLockedAsLiveData: LiveData<Boolean>
+    get() {
         val settingLiveData = settingLiveData
         // Seeds the shared map with the stored lock flag before the stream is built.
-        settingLiveData.setData("pref_is_locked", isLocked())
+        settingLiveData.setData("pref_is_locked", isLocked)
         settingLiveData.mSettingTypeMap.put("pref_is_locked", Boolean::class)
         var lastValue: Boolean? = null
-        return Transformations.switchMap(settingLiveData.mSettingMapLiveData) { map ->
-            val data = MediatorLiveData<Boolean?>()
+        return settingLiveData.mSettingMapLiveData.switchMap { map ->
+            val data = MediatorLiveData<Boolean>()
             val value = map["pref_is_locked"] as Boolean?
             if (value == null) {
                 // only these types are supported by the settings map
@@ -190,70 +212,82 @@ class AppSettingProviderImpl(appContext: Context) : SettingProvider(appContext),
                 lastValue = value
             }
             data.distinctUntilChanged()
+        }.also {
+            // switchMap already ran the lambda once, for the value the map holds now; clearing
+            // lastValue lets that value reach the first observer.
+            lastValue = null
         }
     }
 
-    override fun setAppLaunchCount(count: Int) {
+    override var appLaunchCount: Int
+    set(count) {
         dbProvider.putInt("pref_app_launch_count", count)
     }
 
-    override fun getAppLaunchCount(): Int {
+    get() {
         return dbProvider.getInt("pref_app_launch_count")
     }
 
-    override fun setConfirmedFeedback(enable: Boolean) {
+    override var isConfirmedFeedback: Boolean
+    set(enable) {
         dbProvider.putBoolean("pref_is_confirmed_feedback", enable)
     }
 
-    override fun isConfirmedFeedback(): Boolean {
+    get() {
         return dbProvider.getBoolean("pref_is_confirmed_feedback")
     }
 
-    override fun setConfirmedReview(enable: Boolean) {
+    override var isConfirmedReview: Boolean
+    set(enable) {
         dbProvider.putBoolean("pref_is_confirmed_review", enable)
     }
 
-    override fun isConfirmedReview(): Boolean {
+    get() {
         return dbProvider.getBoolean("pref_is_confirmed_review")
     }
 
-    override fun setLastUid(uid: String) {
+    override var lastUid: String
+    set(uid) {
         dbProvider.putString("pref_last_uid", uid)
     }
 
-    override fun getLastUid(): String {
+    get() {
         return dbProvider.getString("pref_last_uid")
     }
 
-    override fun setFirebaseUserId(id: String) {
+    override var firebaseUserId: String
+    set(id) {
         dbProvider.putString("pref_firebase_user_id", id)
     }
 
-    override fun getFirebaseUserId(): String {
+    get() {
         return dbProvider.getString("pref_firebase_user_id")
     }
 
-    override fun setLastLoginProvider(providerName: String) {
+    override var lastLoginProvider: String
+    set(providerName) {
         dbProvider.putString("pref_last_login_provider", providerName)
     }
 
-    override fun getLastLoginProvider(): String {
+    get() {
         return dbProvider.getString("pref_last_login_provider")
     }
 
-    override fun setLoginSkip(enable: Boolean) {
+    override var isLoginSkip: Boolean
+    set(enable) {
         dbProvider.putBoolean("pref_is_login_skip", enable)
     }
 
-    override fun isLoginSkip(): Boolean {
+    get() {
         return dbProvider.getBoolean("pref_is_login_skip")
     }
 
-    override fun setDiaryItemLastModifiedTime(time: Long) {
+    override var diaryItemLastModifiedTime: Long
+    set(time) {
         dbProvider.putLong("pref_firebase_diary_last_modified_time", time)
     }
 
-    override fun getDiaryItemLastModifiedTime() : Long {
+    get() {
         return dbProvider.getLong("pref_firebase_diary_last_modified_time")
     }
 
@@ -264,7 +298,8 @@ class AppSettingProviderImpl(appContext: Context) : SettingProvider(appContext),
         dbProvider.putBoolean("pref_firebase_first_init_complete", true)
     }
 
-    override fun getFirebaseFirstInitComplete() : Boolean {
+    override val firebaseFirstInitComplete: Boolean
+    get() {
         return dbProvider.getBoolean("pref_firebase_first_init_complete")
     }
 
@@ -275,31 +310,33 @@ class AppSettingProviderImpl(appContext: Context) : SettingProvider(appContext),
     override fun resetSettings() {
         // The lock is turned off before its password is cleared. At no step is the flag true while
         // the stored password is empty.
-        setLocked(false)
-        setFirebaseUserId("")
-        setLastUid("")
-        setLastLoginProvider("")
+        isLocked = false
+        firebaseUserId = ""
+        lastUid = ""
+        lastLoginProvider = ""
         // Both last-modified times go back to 0 together, so diary and tag items are reset to the
         // same starting point.
-        setDiaryItemLastModifiedTime(0)
-        setTagItemLastModifiedTime(0)
-        setLockEncryptPassword("")
-        setLoginSkip(false)
+        diaryItemLastModifiedTime = 0
+        tagItemLastModifiedTime = 0
+        lockEncryptPassword = ""
+        isLoginSkip = false
     }
 
-    override fun setLockEncryptPassword(password: String) {
+    override var lockEncryptPassword: String
+    set(password) {
         dbProvider.putString("pref_encrypt_lock_password", password)
     }
 
-    override fun getLockEncryptPassword() : String {
+    get() {
         return dbProvider.getString("pref_encrypt_lock_password")
     }
 
-    override fun setTagItemLastModifiedTime(time: Long) {
+    override var tagItemLastModifiedTime: Long
+    set(time) {
         dbProvider.putLong("pref_firebase_tag_last_modified_time",time)
     }
 
-    override fun getTagItemLastModifiedTime() : Long {
+    get() {
         return dbProvider.getLong("pref_firebase_tag_last_modified_time")
     }
 

@@ -26,6 +26,6 @@ public final class DiaryItemDataSourceFactory extends DataSource.Factory<Integer
 	public LimitOffsetDataSource<DiaryItem> create() {
 		// Paging asks for a new source after the old one is invalidated, so each call builds a
 		// fresh one over the same query.
-		return new DiaryItemLimitOffsetDataSource(dao._database, query, false, true, "DiaryItem");
+		return new DiaryItemLimitOffsetDataSource(dao.__db, query, false, true, "DiaryItem");
 	}
 }

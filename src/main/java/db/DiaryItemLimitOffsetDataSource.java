@@ -21,7 +21,7 @@ import java.util.List;
  */
 public final class DiaryItemLimitOffsetDataSource extends LimitOffsetDataSource<DiaryItem> {
 
-    public DiaryItemLimitOffsetDataSource(RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, boolean registerObserverImmediately, String[] tables) {
+    public DiaryItemLimitOffsetDataSource(RoomDatabase database, RoomSQLiteQuery query, boolean inTransaction, boolean registerObserverImmediately, String... tables) {
         super(database, query, inTransaction, registerObserverImmediately, tables);
     }
 

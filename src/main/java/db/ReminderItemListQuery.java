@@ -40,7 +40,7 @@ public final class ReminderItemListQuery implements Callable<List<ReminderItem>>
 	@Override
 	public List<ReminderItem> call() throws Exception {
 
-		final Cursor _cursor = DBUtil.query(dao._database, query, false, null);
+		final Cursor _cursor = DBUtil.query(dao.__db, query, false, null);
 		try {
 			// Columns are looked up by name, so their order in the query does not matter, but a
 			// missing one throws.

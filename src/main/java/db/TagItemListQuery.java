@@ -37,7 +37,7 @@ public final class TagItemListQuery implements Callable<List<TagItem>> {
 		@Nullable
 		@Override
 		public List<TagItem> call() throws Exception {
-			final Cursor _cursor = DBUtil.query(dao._database, query, false, null);
+			final Cursor _cursor = DBUtil.query(dao.__db, query, false, null);
 			try {
 				// Each listed column must be in the result, or the lookup throws.
 				final int _indexName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");

@@ -34,7 +34,7 @@ public final class UserInfoItemQuery implements Callable<UserInfoItem> {
     @Nullable
     @Override
     public UserInfoItem call() throws Exception {
-        final Cursor _cursor = DBUtil.query(dao._database, query, false, null);
+        final Cursor _cursor = DBUtil.query(dao.__db, query, false, null);
         try {
             // Every named column must be present, or the lookup throws, even when no row comes
             // back.

@@ -1,5 +1,6 @@
 package com.miretra.diary.data.db.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import java.util.UUID
@@ -22,7 +23,9 @@ data class DiaryItem(
     var images: List<String> = arrayListOf()
     var imagesUrl: List<String> = arrayListOf()
     var workId: String = ""
+    @ColumnInfo(name = REG_DATE)
     var createdTime: LocalDateTime = LocalDateTime.now(ZoneId.from(ZoneOffset.UTC))
+    @ColumnInfo(name = MODIFY_DATE)
     var modifiedTime: LocalDateTime = LocalDateTime.now(ZoneId.from(ZoneOffset.UTC))
     var isDeleted: Boolean = false
     var isUploading: Boolean = false

@@ -1,9 +1,11 @@
 package com.miretra.diary.data.db.entity
 
 import androidx.room.Entity
+import androidx.room.PrimaryKey
 
 @Entity(tableName = "ExpandableItem")
 data class ExpandableItem(
+    @PrimaryKey
     val id: String
 ) {
     /**

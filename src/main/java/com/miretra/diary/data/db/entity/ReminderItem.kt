@@ -1,5 +1,6 @@
 package com.miretra.diary.data.db.entity
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import org.threeten.bp.LocalDateTime
@@ -7,6 +8,7 @@ import org.threeten.bp.LocalDateTime
 @Entity(tableName = "ReminderItem")
 data class ReminderItem(
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "_id")
     var id: Long? = null
 ) {
     var reminderType: Int = 0

@@ -2,7 +2,6 @@ package com.miretra.diary.data.db.entity
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.ZoneId
@@ -26,11 +25,9 @@ data class TagItem(
     /**
      * The default is the current UTC wall-clock time, not the device's local time.
      */
-    @ColumnInfo(name = REG_DATE)
     var createdTime : LocalDateTime = LocalDateTime.now(ZoneId.from(ZoneOffset.UTC))
 
 
-    @ColumnInfo(name = MODIFY_DATE)
     var modifiedTime : LocalDateTime = LocalDateTime.now(ZoneId.from(ZoneOffset.UTC))
 
     // 0 表示没有被删除、1 表示被删除了
@@ -38,7 +35,6 @@ data class TagItem(
     var isDeleted: Boolean = false
 
     // 这个标签的数量
-    @Ignore
     var count: Long = 1L
 
     companion object {

@@ -26,7 +26,6 @@ object RepositoryModule {
 			} bind DiaryItemRepository::class
 			single {
 				TagItemRepositoryImpl(
-					get(),
 					get()
 				)
 			} bind TagItemRepository::class

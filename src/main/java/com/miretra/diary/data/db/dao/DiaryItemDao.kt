@@ -76,10 +76,10 @@ interface DiaryItemDao {
     fun insertIfNotExists(medicineInfo: DiaryItem): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(medicineInfoList: MutableList<DiaryItem>)
+    fun insert(medicineInfoList: List<DiaryItem>)
 
     @Update
-    fun update(diaryItemList: MutableList<DiaryItem>)
+    fun update(diaryItemList: List<DiaryItem>)
 
     @Delete
     fun delete(medicineInfo: DiaryItem)

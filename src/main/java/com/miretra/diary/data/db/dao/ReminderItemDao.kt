@@ -15,7 +15,7 @@ interface ReminderItemDao {
      * Newest createdTime first.
      */
     @Query("SELECT * from ReminderItem ORDER BY createdTime DESC")
-    fun getListAsLiveData(): LiveData<MutableList<ReminderItem>>
+    fun getListAsLiveData(): LiveData<List<ReminderItem>>
 
     /**
      * Unordered; callers needing order must sort.
@@ -51,13 +51,13 @@ interface ReminderItemDao {
     fun insertIfNotExists(reminderItem: ReminderItem): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(reminderItemList: MutableList<ReminderItem>)
+    fun insert(reminderItemList: List<ReminderItem>)
 
     @Update
     fun update(vararg reminderItems: ReminderItem)
 
     @Update
-    fun update(reminderItemList: MutableList<ReminderItem>)
+    fun update(reminderItemList: List<ReminderItem>)
 
     @Delete
     fun delete(reminderItem: ReminderItem)

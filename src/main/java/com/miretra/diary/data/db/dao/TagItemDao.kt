@@ -15,7 +15,7 @@ interface TagItemDao {
      * Soft-deleted tags are excluded; the highest count comes first.
      */
     @Query("SELECT * from TagItem WHERE isDeleted=0 ORDER BY count DESC")
-    fun getListAsLiveData(): LiveData<List<TagItem>>
+    fun getListAsLiveData(): LiveData<List<TagItem>?>
 
     @Query("SELECT * from TagItem WHERE isDeleted=0 ORDER BY count DESC")
     fun getList(): List<TagItem>
@@ -45,10 +45,10 @@ interface TagItemDao {
     fun insertIfNotExists(tagItem: TagItem): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(tagItemList: MutableList<TagItem>)
+    fun insert(tagItemList: List<TagItem>)
 
     @Update
-    fun update(tagItemList: MutableList<TagItem>)
+    fun update(tagItemList: List<TagItem>)
 
     @Delete
     fun delete(tagItem: TagItem)

@@ -36,7 +36,7 @@ fun DocumentSnapshot.asUserInfoItem(): UserInfoItem? {
         // title comes from the snapshot itself rather than the data map.
         val title = this.get("title") as? String ?: ""
         val item = UserInfoItem(
-            title = title
+            nickName = title
         )
         item.birthday = it["birthday"] as? Long ?: 0L
         item.nickName = it["nickname"] as? String ?: ""

@@ -69,7 +69,7 @@ class TagItemRepositoryImpl(
                 originTagItem?.let { originTag -> count = originTag.count + 1 }
             }
             // deleted follows count, so a zero count here flags the tag as deleted.
-            newTagItem.deleted = newTagItem.count == 0L
+            newTagItem.isDeleted = newTagItem.count == 0L
             tagItemLocalDataSource.insert(newTagItem)
         }
     }
@@ -81,7 +81,7 @@ class TagItemRepositoryImpl(
             originTagItem?.let { originTag ->
                 originTag.count = max(0L, (originTag.count - 1L))
                 originTag.id = originTag.id
-                originTag.deleted = originTag.count == 0L
+                originTag.isDeleted = originTag.count == 0L
                 originTag.createdTime = originTag.createdTime
                 tagItemLocalDataSource.update(originTag)
             }

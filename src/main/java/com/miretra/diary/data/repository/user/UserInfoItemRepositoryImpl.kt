@@ -27,7 +27,7 @@ class UserInfoItemRepositoryImpl(
     }
 
     override fun getUserInfoItemAsLiveDataWithRemote(): LiveData<Resource<UserInfoItem?>> {
-        return object : FirebaseNetworkBoundResource<UserInfoItem?, UserInfoItem>(appExecutors) {
+        return object : FirebaseNetworkBoundResource<UserInfoItem?, UserInfoItem?>(appExecutors) {
             override fun saveCallResult(item: UserInfoItem?) {
                 // A null remote result leaves the local copy untouched.
                 item?.let { userInfoItemLocalDataSource.insert(it) }
@@ -43,13 +43,13 @@ class UserInfoItemRepositoryImpl(
                 return userInfoItemLocalDataSource.getUserInfoItemAsLiveData()
             }
 
-            override fun createCall(): LiveData<FirebaseApiResponse<UserInfoItem>> {
+            override fun createCall(): LiveData<FirebaseApiResponse<UserInfoItem?>> {
                 // Falls back to an empty uid if the user signed out after shouldFetch ran.
                 val uid = auth.currentUser?.uid ?: ""
                 return userInfoItemRemoteDataSource.getUserInfoItemAsLiveData(uid)
             }
 
-            override fun processResponse(response: FirebaseApiSuccessResponse<UserInfoItem>): UserInfoItem {
+            override fun processResponse(response: FirebaseApiSuccessResponse<UserInfoItem?>): UserInfoItem? {
                 return response.body
             }
         }.asLiveData()

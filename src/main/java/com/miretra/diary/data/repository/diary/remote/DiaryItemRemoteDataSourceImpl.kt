@@ -3,6 +3,7 @@ package com.miretra.diary.data.repository.diary.remote
 import androidx.lifecycle.LiveData
 import com.miretra.diary.data.db.converter.LocalDateTimeConverter
 import com.miretra.diary.data.db.entity.DiaryItem
+import com.miretra.diary.data.repository.mapper.asDiaryItem
 import com.miretra.diary.data.repository.mapper.asDocument
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -68,7 +69,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
                 L.e(e)
                 // Task listeners added without an executor run on the main thread, so setting the
                 // value directly is allowed here.
-                value = Resource.failure(FirebaseApiErrorResponse(e))
+                value = Resource.error(e)
             }
 
             private fun loadTopPagingSuccessCallback(querySnapshot: QuerySnapshot) {
@@ -77,7 +78,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
                     L.d("${querySnapshot.documents.size}")
                     // The last document becomes the next startAfter cursor. For example, with a
                     // limit of 20 and a full page, this is documents[19].
-                    value = Resource.success(Pair(querySnapshot.toObjects(DiaryItem::class.java), querySnapshot.documents[querySnapshot.size() - 1]))
+                    value = Resource.success(Pair(querySnapshot.documents.mapNotNull { it.asDiaryItem() }, querySnapshot.documents[querySnapshot.size() - 1]))
 
 
                 }else {
@@ -127,7 +128,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
             }
 
             private fun failureCallback(e: Exception?) {
-                value = Resource.failure(FirebaseApiErrorResponse(e))
+                value = Resource.error(e)
             }
 
             private fun loadTopPagingSuccessCallback(querySnapshot: QuerySnapshot) {
@@ -136,7 +137,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
                     L.d("${querySnapshot.documents.size}")
                     value = Resource.success(
                         Triple(
-                        querySnapshot.toObjects(DiaryItem::class.java),
+                        querySnapshot.documents.mapNotNull { it.asDiaryItem() },
                         querySnapshot.documents[0],
                         querySnapshot.documents[querySnapshot.size() - 1]
                     ))
@@ -273,7 +274,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
 
             private fun failureCallback(e: Exception?) {
                 L.e(e)
-                postValue(Resource.failure(FirebaseApiErrorResponse(e)))
+                postValue(Resource.error(e))
             }
 
             private fun loadMorePagingSuccessCallback(querySnapshot: QuerySnapshot) {
@@ -340,7 +341,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
 
             private fun failureCallback(e: Exception?) {
                 L.e(e)
-                postValue(Resource.failure(FirebaseApiErrorResponse(e)))
+                postValue(Resource.error(e))
             }
 
             private fun loadMorePagingSuccessCallback(querySnapshot: QuerySnapshot) {
@@ -382,7 +383,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
                                 return@addSnapshotListener
                             }
                             // A missing snapshot is treated as an empty list rather than an error.
-                            postValue(FirebaseApiSuccessResponse(snapshot?.toObjects(DiaryItem::class.java).orEmpty()))
+                            postValue(FirebaseApiSuccessResponse(snapshot?.documents?.mapNotNull { it.asDiaryItem() }.orEmpty()))
                         }
                 }
             }
@@ -395,7 +396,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
         TODO()
     }
 
-    override fun getByIdAsLiveData(uid: String, id: String): LiveData<DiaryItem> {
+    override fun getByIdAsLiveData(uid: String, id: String): LiveData<DiaryItem?> {
         TODO()
     }
 

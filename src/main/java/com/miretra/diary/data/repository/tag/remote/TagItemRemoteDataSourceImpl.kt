@@ -3,6 +3,7 @@ package com.miretra.diary.data.repository.tag.remote
 import androidx.lifecycle.LiveData
 import com.miretra.diary.data.db.entity.TagItem
 import com.miretra.diary.data.repository.mapper.asDocument
+import com.miretra.diary.data.repository.mapper.asTagItem
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import garbenex.lib.log.logger.L
@@ -97,7 +98,7 @@ class TagItemRemoteDataSourceImpl(
                         .startAfter(key)
                         .get()
                         .addOnSuccessListener {
-                            postValue(FirebaseApiSuccessResponse(it.toObjects(TagItem::class.java)))
+                            postValue(FirebaseApiSuccessResponse(it.documents.mapNotNull { document -> document.asTagItem() }))
                         }
                         .addOnFailureListener {
                             postValue(FirebaseApiErrorResponse(it))

@@ -5,6 +5,7 @@ import com.miretra.diary.data.db.entity.UserInfoItem
 import com.miretra.diary.data.repository.mapper.asDocument
 import com.google.firebase.firestore.FirebaseFirestore
 import garbenex.lib.log.logger.L
+import com.miretra.diary.data.repository.mapper.asUserInfoItem
 import garbenex.lib.network.FirebaseApiErrorResponse
 import garbenex.lib.network.FirebaseApiResponse
 import garbenex.lib.utils.internal.NoTokenException
@@ -54,7 +55,7 @@ class UserInfoItemRemoteDataSourceImpl(
                                 } else {
                                     // A missing document gives a null object, which is passed on
                                     // as a null item.
-                                    postValue(FirebaseApiResponse.create(snapshot?.toObject(UserInfoItem::class.java)))
+                                    postValue(FirebaseApiResponse.create(snapshot?.asUserInfoItem()))
                                 }
                             }
                     }

@@ -1,6 +1,7 @@
 package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
+import com.miretra.diary.data.db.converter.LocalDateTimeConverter
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.settings.AppSettingProvider
@@ -27,7 +28,7 @@ class AddDiaryItemTask(diaryItem : DiaryItem) : UseCase<Resource<Unit>, DiaryIte
 			try {
 				// The date string comes from the date format in app settings, so the same epoch
 				// time can give a different string if that setting changes.
-				val dateString = appSettingProvider.dateFormat.format(eventValue.epochTime)
+				val dateString = LocalDateTimeConverter.localDateTimeToLong(eventValue.modifiedTime)
 				diaryItemRepository.updateInsertDiaryItem(eventValue, dateString)
 
 				result.postValue(Resource.success(Unit))

@@ -5,7 +5,7 @@ import com.miretra.diary.data.repository.tag.TagItemRepository
 import garbenex.lib.utils.resource.Resource
 import org.koin.core.component.inject
 
-class DecreaseTagItemByIdTask(initValue : EventParam) : UseCase<Resource<Unit>, EventParam>(initValue) {
+class DecreaseTagItemByIdTask(initValue : DecreaseTagItemByIdTask.EventParam) : UseCase<Resource<Unit>, DecreaseTagItemByIdTask.EventParam>(initValue) {
 
 	data class EventParam(val tags : List<String>)
 
@@ -20,9 +20,7 @@ class DecreaseTagItemByIdTask(initValue : EventParam) : UseCase<Resource<Unit>, 
 			try {
 				// Tags are decreased one by one. An exception stops the loop, so earlier tags stay
 				// decreased and later ones are skipped. An empty list posts success.
-				eventValue.tags.forEach { tag ->
-					tagItemRepository.decreaseTagItemById(tag)
-				}
+				tagItemRepository.decreaseTagItem(eventValue.tags)
 				result.postValue(Resource.success(Unit))
 			} catch (e : Exception) {
 				result.postValue(setError(e.message ?: "Error occurred when decrease tag item"))

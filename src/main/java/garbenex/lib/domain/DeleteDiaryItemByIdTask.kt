@@ -18,13 +18,8 @@ class DeleteDiaryItemByIdTask(
 
         // The repository call runs off the main thread, hence postValue instead of setting value.
         onIoThread {
-            resultLiveData.postValue(
-                diaryItemRepository.setIsEnabled(
-                    eventId = eventValue.id,
-                    isEnabled = eventValue.enable,
-                    modifyDate = eventValue.modifyDate
-                )
-            )
+            diaryItemRepository.updateDelete(eventValue.id, eventValue.enable, eventValue.modifyDate)
+            resultLiveData.postValue(Resource.success(Unit))
         }
 
         return resultLiveData

@@ -7,13 +7,13 @@ import com.miretra.diary.data.repository.diary.DiaryItemRepository
 
 import org.koin.core.component.inject
 
-class GetDiaryItemListTask : UseCase<List<DiaryItem?>, Unit>(Unit) {
+class GetDiaryItemListTask : UseCase<List<DiaryItem>, Unit>(Unit) {
     private val repository: DiaryItemRepository by inject()
 
     /**
      * Returns the repository's shared LiveData as is. The Unit event value is ignored.
      */
-    override fun doTask(eventValue: Unit): LiveData<List<DiaryItem?>> {
-        return repository.listAsLiveData
+    override fun doTask(eventValue: Unit): LiveData<List<DiaryItem>> {
+        return repository.getListAsLiveData()
     }
 }

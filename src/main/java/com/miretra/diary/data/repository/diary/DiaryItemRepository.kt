@@ -32,4 +32,5 @@ interface DiaryItemRepository {
 	fun updateImages(id: String, imagesUrl: ArrayList<String>, modifyDate: LocalDateTime)
 	fun updateWorkId(id: String, workId: String)
 	fun uploadLocalToRemote()
+	fun updateInsertDiaryItem(diaryItem: DiaryItem, lastModifiedTime: Long)
 }

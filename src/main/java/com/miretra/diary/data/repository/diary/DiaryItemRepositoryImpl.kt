@@ -199,6 +199,23 @@ class DiaryItemRepositoryImpl(
 		diaryItemLocalDataSource.updateWorkId(id, workId)
 	}
 
+	/**
+	 * Saves an entry from the write screen: an existing row keeps its createdTime and is updated,
+	 * a new one is inserted (locally only while its photos are uploading).
+	 */
+	override fun updateInsertDiaryItem(diaryItem: DiaryItem, lastModifiedTime: Long) {
+		val savedItem = getById(diaryItem.id)
+		if (savedItem != null) {
+			diaryItem.createdTime = savedItem.createdTime
+			update(diaryItem)
+		} else if (diaryItem.isUploading) {
+			insertInLocal(diaryItem)
+		} else {
+			insert(diaryItem)
+		}
+		settingProvider.diaryItemLastModifiedTime = lastModifiedTime
+	}
+
 	override fun uploadLocalToRemote() {
 		val items = diaryItemLocalDataSource.getList()
 

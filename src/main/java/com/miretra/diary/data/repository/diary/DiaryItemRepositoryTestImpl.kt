@@ -25,6 +25,9 @@ class DiaryItemRepositoryTestImpl() : DiaryItemRepository {
     override fun deleteAll() {
         throw NotImplementedError()
     }
+    override fun updateInsertDiaryItem(diaryItem: DiaryItem, lastModifiedTime: Long) {
+        throw NotImplementedError()
+    }
     override fun getById(id: String): DiaryItem? {
         throw NotImplementedError()
     }

@@ -10,9 +10,11 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.miretra.diary.data.db.AppDatabase
+import com.miretra.diary.data.db.converter.LocalDateTimeConverter
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.db.migration.Migration1To2
 import com.miretra.diary.data.repository.diary.DiaryItemRepositoryImpl
+import com.miretra.diary.data.repository.mapper.asDocument
 import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSourceImpl
 import com.miretra.diary.data.repository.diary.remote.DiaryItemRemoteDataSourceImpl
 import com.miretra.diary.data.repository.tag.TagItemRepositoryImpl
@@ -21,6 +23,7 @@ import com.miretra.diary.settings.AppSettingProviderImpl
 import garbenex.lib.network.FirebaseApiResponse
 import garbenex.lib.network.FirebaseApiSuccessResponse
 import garbenex.lib.utils.AppExecutorsImpl
+import garbenex.lib.utils.resource.Resource
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,6 +83,23 @@ class DiaryDataLayerTest {
 		assertEquals(item.id, back.id)
 		assertEquals(LocalDate.of(2024, 3, 5), back.date)
 		assertEquals(listOf("sun"), back.tags)
+	}
+
+	@Test
+	fun entryFromAnotherDeviceIsSavedLocallyWithItsTagsAndSyncPoint() {
+		val auth = FirebaseAuth.getInstance()
+		auth.createUserWithEmailAndPassword("reader@example.com", "secret1"); idle()
+		val other = DiaryItem(LocalDate.of(2024, 4, 1)).apply { title = "Remote"; tags = listOf("trip") }
+		FirebaseFirestore.getInstance().collection("user_data").document(auth.currentUser!!.uid)
+			.collection("diary").document(other.id).set(other.asDocument()); idle()
+
+		var last: Resource<List<DiaryItem>>? = null
+		diaries.getListAsLiveDataWithRemote().observeForever { last = it }
+		for (i in 0 until 50) { idle(); if (diaries.getById(other.id) != null && last?.isSuccess() == true) break; Thread.sleep(20) }
+
+		assertEquals("Remote", diaries.getById(other.id)!!.title)
+		assertEquals(1L, tags.getByName("trip")!!.count)
+		assertEquals(LocalDateTimeConverter.localDateTimeToLong(other.modifiedTime), AppSettingProviderImpl(context).diaryItemLastModifiedTime)
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import com.miretra.diary.data.repository.mapper.asDiaryItem
 import com.miretra.diary.data.repository.mapper.asTagItem
 import com.miretra.diary.data.repository.remoteconfig.network.response.AdsOrderResponse
 import com.miretra.diary.data.repository.tag.remote.TagItemRemoteDataSourceImplGetListAsLiveData1
-import com.miretra.diary.di.AppModule
 import com.miretra.diary.domain.LoadAdTask
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.AgreementDialogFragment
@@ -52,8 +51,6 @@ import garbenex.lib.network.FirebaseApiResponse
 import garbenex.lib.utils.extension.clip
 import garbenex.lib.utils.resource.Resource
 import garbenex.lib.utils.util.ToastUtil
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.KoinApplication
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 
@@ -281,20 +278,6 @@ import org.koin.dsl.bind
 
                 // If onTouchEvent is null, the event is dropped.
                 target.onTouchEvent?.invoke(v)
-            }
-
-            /**
-             *  ContentProvider - DiaryContentProvider - KoinApplication
-             */
-            14 -> {
-                val v = p1 as KoinApplication
-                target as Application
-
-                Log.i("BomDiary", "DiaryContentProvider : StartKoin")
-                // This registers the Application as the Koin Android context and then loads
-                // AppModule.list.
-                v.androidContext(target)
-                v.modules(AppModule.list)
             }
 
             /**

@@ -72,26 +72,9 @@ class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
      */
     override fun invoke(parameter: Any, parameter2: Any): Any? {
         return when (this.index) {
-            0 -> with(AppSettingsModule) { AppSettingProviderImpl((parameter as Scope).get(Context::class, null, null)) }
             // The Context comes from the caller's parameters at position 0, not from the scope, so
             // the caller must pass one when requesting a PopupLayout.
             1 -> with(BottomNavModule) { PopupLayout((parameter2 as ParametersHolder).elementAt(0, Context::class)) }
-            2 -> with(LogDbModule) {
-                // A schema change on log.db drops and recreates the database instead of failing,
-                // so stored log rows do not survive a version bump. Main-thread queries are
-                // allowed here only.
-                Room.databaseBuilder(
-                    (parameter as Scope).get(Context::class, null, null),
-                    LogDatabase::class.java, "log.db"
-                )
-                    .allowMainThreadQueries()
-                    .fallbackToDestructiveMigration()
-                    .addCallback(LogDatabase.RoomDatabaseCallback())
-                    .build()
-            }
-            // The DAO comes from the log.db instance in index 2, so it shares that database's
-            // main-thread and migration settings.
-            3 -> with(LogDbModule) { (parameter as Scope).get<LogDatabase>(LogDatabase::class, null, null).logItemDao() }
             // Every LogViewModel built here gets its own new single-thread executor. Work
             // submitted to it runs one task at a time, in order.
             4 -> with(LogUiModule) {
@@ -102,17 +85,6 @@ class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
                     executor = Executors.newSingleThreadExecutor()
                 )
             }
-            5 -> with(LogUiModule) { LogSettingProviderImpl((parameter as Scope).get(Context::class, null, null)) }
-            // Remote config likewise uses the default FirebaseRemoteConfig instance, not the
-            // scope's FirebaseApp.
-            6 -> RemoteConfigImpl(
-                remoteConfigFirebase = RemoteConfigFirebaseImpl(
-                    firebaseConfig = FirebaseRemoteConfig.getInstance()
-                ),
-                remoteConfigString = RemoteConfigLocalStringImpl(
-                    context = (parameter as Scope).get(Context::class, null, null)
-                )
-            )
             7 -> DiaryItemRepositoryImpl(
                 diaryItemLocalDataSource = (parameter as Scope).get(DiaryItemLocalDataSource::class, null, null),
                 diaryItemRemoteDataSource = (parameter as Scope).get(DiaryItemRemoteDataSource::class, null, null),
@@ -123,14 +95,6 @@ class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
             )
             8 -> DiaryItemLocalDataSourceImpl(appDatabase = (parameter as Scope).get(AppDatabase::class, null, null))
             9 -> DiaryItemRemoteDataSourceImpl(firestore = (parameter as Scope).get(FirebaseFirestore::class, null, null))
-            // initializeApp returns null when default options cannot be loaded from resources. The
-            // !! turns that into a NullPointerException when FirebaseApp is first resolved.
-            10 -> FirebaseApp.initializeApp((parameter as Scope).get(Context::class, null, null))!!
-            // Firestore is bound to the FirebaseApp from the scope, so resolving it first runs the
-            // initialization in index 10.
-            11 -> FirebaseFirestore.getInstance(
-                (parameter as Scope).get(FirebaseApp::class, null, null)
-            )
             12 -> TagItemRepositoryImpl((parameter as Scope).get(TagItemLocalDataSource::class, null, null))
             13 -> TagItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))
             14 -> TagItemRemoteDataSourceImpl(
@@ -146,27 +110,9 @@ class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
                 firebaseAuth = (parameter as Scope).get(FirebaseAuth::class, null, null),
                 executor = (parameter as Scope).get(AppExecutors::class, null, null)
             )
-            // This takes the default FirebaseAuth instance directly rather than the FirebaseApp
-            // registered in the scope.
-            16 -> FirebaseAuth.getInstance()
-            17 -> UserInfoItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))
             18 -> UserInfoItemRemoteDataSourceImpl((parameter as Scope).get(FirebaseFirestore::class, null, null))
-            19 -> ExpandedItemRepositoryImpl((parameter as Scope).get(ExpandableItemLocalDataSource::class, null, null))
-            20 -> ExpandedItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))
-            21 -> ReminderItemRepositoryImpl((parameter as Scope).get(ReminderItemLocalDataSource::class, null, null))
             22 -> ReminderItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))
-            // Unlike log.db, diary.db has no destructive fallback. Opening a database whose
-            // version has no migration path from Migration1To2 throws instead of wiping user data.
-            23 -> Room.databaseBuilder(
-                (parameter as Scope).get(Context::class, null, null),
-                AppDatabase::class.java, "diary.db"
-            )
-                .addCallback(RoomDatabaseCallback((parameter as Scope).get(Context::class, null, null)))
-                .addMigrations(Migration1To2())
-                .build()
-            24 -> DiaryItemRepositoryTestImpl()
 
-            25 -> AppExecutorsTestImpl()
             // This branch alone casts both arguments to Int, one being the hour and one the
             // minute. It logs them and returns Unit rather than an instance.
             26 -> {

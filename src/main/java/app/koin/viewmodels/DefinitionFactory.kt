@@ -48,9 +48,6 @@ class DefinitionFactory(private val kind: Int) : Function2<Scope, ParametersHold
             2 -> {
                 RecordDiaryViewModel(single.androidApplication(), single.get(AppSettingProvider::class, null, null))
             }
-            3 -> {
-                HomeViewModel(single.androidApplication())
-            }
 
             4 -> {
                 // Kinds 4 and 5 need a SavedStateHandle as parameter 0; resolution fails when it
@@ -70,22 +67,8 @@ class DefinitionFactory(private val kind: Int) : Function2<Scope, ParametersHold
             8 -> {
                 LockSettingViewModel(single.androidApplication(), single.get(AppSettingProvider::class, null, null))
             }
-            9 -> {
-                MainViewModel(single.androidApplication(), single.get(RemoteConfig::class, null, null), single.get(AppSettingProvider::class, null, null))
-            }
             10 -> {
                 EmailLoginViewModel(single.androidApplication())
-            }
-            11 -> {
-                // Every call builds a new instance; whether it is shared depends on how the
-                // definition is registered.
-                AppExecutorsImpl()
-            }
-            12 -> {
-                // getInstance returns one process-wide instance, so repeated calls yield the same
-                // object. The Context is resolved from the scope rather than through
-                // androidApplication.
-                FirebaseAnalytics.getInstance(single.get(Context::class, null, null))
             }
             13 -> {
                 DiaryListViewModel(single.androidApplication(), single.get(AppSettingProvider::class, null, null))

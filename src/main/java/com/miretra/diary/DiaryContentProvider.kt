@@ -6,7 +6,9 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
 import android.os.Build
+import android.util.Log
 
+import com.miretra.diary.di.AppModule
 import com.miretra.diary.settings.AppSettingProvider
 import com.github.ajalt.reprint.core.Reprint
 import com.google.firebase.FirebaseApp
@@ -46,7 +48,11 @@ class DiaryContentProvider : ContentProvider() {
         AndroidThreeTen.init(application)
         // Must come before every getKoinScope().get() below.
         startKoin {
+            Log.i("BomDiary", "DiaryContentProvider : StartKoin")
+            // This registers the Application as the Koin Android context and then loads
+            // AppModule.list.
             androidContext(application)
+            modules(AppModule.list)
         }
         // Initializes Firebase only when no FirebaseApp exists yet, so an app that is already set
         // up is kept.

@@ -76,32 +76,13 @@ import providers.ProviderFactory
 public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
   /**
    * The arity picks which body runs. Every branch casts p1 first, so an argument of a type other
-   * than the one that branch expects throws before anything else happens. Any arity outside 0..20
-   * goes to the else branch, which expects a Module.
+   * than the one that branch expects throws before anything else happens. Any arity not listed
+   * goes to the else branch, which returns Unit.
    */
   public override fun invoke(p1: Any?): Any? {
     when (this.arity) {
       // A null argument yields 0L. Any non-Long argument throws ClassCastException.
       0  -> return p1 as Long? ?: 0L
-      1  -> {
-        val p1 = p1 as Module
-
-        // A null name under the root scope qualifier makes this the unqualified AppSettingProvider
-        // binding. The empty list means no secondary types are bound to it.
-        val settingsFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            AppSettingProvider::class, null, DefinitionFactory(0), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        // Only singletons get this check. When the module was built with createdAtStart, the
-        // definition is queued so Koin creates it at startup rather than on first lookup. Factory
-        // definitions skip the check because they make a new instance per lookup.
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(settingsFactory)
-        }
-        // The KoinDefinition is built and not kept; no options are chained onto it, so the
-        // registration above is what takes effect.
-        KoinDefinition(p1, settingsFactory)
-        return Unit
-      }
       2  -> {
         val p1 = p1 as UiDiaryItemModel
 
@@ -147,28 +128,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
 
         return Unit
       }
-      10  -> {
-        val p1 = p1 as Module
-
-        // LogDatabase is declared before LogItemDao. With createdAtStart set, both are queued for
-        // eager creation in this order.
-        val databaseFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            LogDatabase::class, null, DefinitionFactory(2), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(databaseFactory)
-        }
-        KoinDefinition(p1, databaseFactory)
-
-        val daoFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            LogItemDao::class, null, DefinitionFactory(3), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(daoFactory)
-        }
-        KoinDefinition(p1, daoFactory)
-        return Unit
-      }
       11  -> {
         val p1 = p1 as Module
 
@@ -180,13 +139,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, viewModelFactory)
 
-        val settingFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            LogSettingProvider::class, null, DefinitionFactory(5), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(settingFactory)
-        }
-        KoinDefinition(p1, settingFactory)
         return Unit
       }
       12  -> {
@@ -202,20 +154,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
       13  -> {
         val p1 = p1 as Module
 
-        // The factory argument selects a body inside DefinitionFactory, and it does not follow
-        // declaration order here. FirebaseAuth comes first with 16, and RemoteConfig comes last
-        // with 6. Moving or reordering a block must keep its number with it.
-        val authFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            FirebaseAuth::class, null, DefinitionFactory(16), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(authFactory)
-        }
-        KoinDefinition(p1, authFactory)
-
-        // DiaryItemRepository is also declared in case 14, under the same root qualifier with no
-        // name, but with DefinitionFactory(24) instead of 7. Loading both modules into one
-        // application gives two definitions for the same key.
         val diaryRepositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             DiaryItemRepository::class, null, DefinitionFactory(7), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
@@ -240,21 +178,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         }
         KoinDefinition(p1, diaryRemoteFactory)
 
-        val appFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            FirebaseApp::class, null, DefinitionFactory(10), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(appFactory)
-        }
-        KoinDefinition(p1, appFactory)
-
-        val firestoreFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            FirebaseFirestore::class, null, DefinitionFactory(11), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(firestoreFactory)
-        }
-        KoinDefinition(p1, firestoreFactory)
 
         val tagRepositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             TagItemRepository::class, null, DefinitionFactory(12), Kind.Singleton,
@@ -288,13 +211,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         }
         KoinDefinition(p1, userRepositoryFactory)
 
-        val userLocalFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            UserInfoItemLocalDataSource::class, null, DefinitionFactory(17), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(userLocalFactory)
-        }
-        KoinDefinition(p1, userLocalFactory)
 
         val userRemoteFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             UserInfoItemRemoteDataSource::class, null, DefinitionFactory(18), Kind.Singleton,
@@ -304,29 +220,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         }
         KoinDefinition(p1, userRemoteFactory)
 
-        val expandedRepositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            ExpandedItemRepository::class, null, DefinitionFactory(19), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(expandedRepositoryFactory)
-        }
-        KoinDefinition(p1, expandedRepositoryFactory)
-
-        val expandableLocalFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            ExpandableItemLocalDataSource::class, null, DefinitionFactory(20), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(expandableLocalFactory)
-        }
-        KoinDefinition(p1, expandableLocalFactory)
-
-        val reminderRepositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            ReminderItemRepository::class, null, DefinitionFactory(21), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(reminderRepositoryFactory)
-        }
-        KoinDefinition(p1, reminderRepositoryFactory)
 
         val reminderLocalFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             ReminderItemLocalDataSource::class, null, DefinitionFactory(22), Kind.Singleton,
@@ -336,47 +229,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         }
         KoinDefinition(p1, reminderLocalFactory)
 
-        // This databaseFactory is a separate local from the one in case 10. It binds AppDatabase,
-        // a different key from LogDatabase.
-        val databaseFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            AppDatabase::class, null, DefinitionFactory(23), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(databaseFactory)
-        }
-        KoinDefinition(p1, databaseFactory)
-
-        // RemoteConfig is declared last in this module, yet its body index 6 is lower than every
-        // other index in this branch.
-        val remoteConfigFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            RemoteConfig::class, null, DefinitionFactory(6), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(remoteConfigFactory)
-        }
-        KoinDefinition(p1, remoteConfigFactory)
-        return Unit
-      }
-      14  -> {
-        val p1 = p1 as Module
-
-        val repositoryFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            DiaryItemRepository::class, null, DefinitionFactory(24), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(repositoryFactory)
-        }
-        KoinDefinition(p1, repositoryFactory)
-
-        // AppExecutors is also declared in case 20, with ProviderFactory(11) instead of
-        // DefinitionFactory(25), under the same root qualifier with no name.
-        val executorsFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            AppExecutors::class, null, DefinitionFactory(25), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(executorsFactory)
-        }
-        KoinDefinition(p1, executorsFactory)
         return Unit
       }
       15  -> {
@@ -428,10 +280,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, recordDiaryFactory)
 
-        val homeFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            HomeViewModel::class, null, ProviderFactory(3), Kind.Factory,
-            emptyList<KClass<*>>()), p1)
-        KoinDefinition(p1, homeFactory)
 
         val bottomNavFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             BottomNavViewModel::class, null, ProviderFactory(4), Kind.Factory,
@@ -458,10 +306,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, lockSettingFactory)
 
-        val mainFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            MainViewModel::class, null, ProviderFactory(9), Kind.Factory,
-            emptyList<KClass<*>>()), p1)
-        KoinDefinition(p1, mainFactory)
 
         val emailLoginFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             EmailLoginViewModel::class, null, ProviderFactory(10), Kind.Factory,
@@ -516,42 +360,8 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         KoinDefinition(p1, reminderListFactory)
         return Unit
       }
-      20  -> {
-        val p1 = p1 as Module
-
-        // The same AppExecutors key is also declared in case 14. This declaration uses
-        // ProviderFactory(11).
-        val executorsFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            AppExecutors::class, null, ProviderFactory(11), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(executorsFactory)
-        }
-        KoinDefinition(p1, executorsFactory)
-
-        // FirebaseAnalytics is a singleton here, so every lookup through this module shares one
-        // instance.
-        val analyticsFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            FirebaseAnalytics::class, null, ProviderFactory(12), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(analyticsFactory)
-        }
-        KoinDefinition(p1, analyticsFactory)
-        return Unit
-      }
       else -> {
-        // Every arity not matched above, including negatives and values above 20, ends up
-        // registering the FragmentFactory singleton, so the argument must be a Module.
-        val p1 = p1 as Module
-
-        val fragmentFactory = a_2.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            FragmentFactory::class, null, ProviderFactory(18), Kind.Singleton,
-            emptyList<KClass<*>>()), p1)
-        if (p1._createdAtStart) {
-          p1.prepareForCreationAtStart(fragmentFactory)
-        }
-        KoinDefinition(p1, fragmentFactory)
+        // Arities whose declarations now stand in the module objects end here.
         return Unit
       }
     }

@@ -1,6 +1,18 @@
 package com.miretra.diary.di
 
+import android.content.Context
+import androidx.fragment.app.FragmentFactory
+import com.miretra.diary.MainViewModel
 import com.miretra.diary.data.di.RepositoryModule
+import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
+import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.main.home.HomeViewModel
+import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
+import com.google.firebase.analytics.FirebaseAnalytics
+import garbenex.lib.utils.AppExecutors
+import garbenex.lib.utils.AppExecutorsImpl
+import org.koin.android.ext.koin.androidApplication
+import org.koin.androidx.fragment.android.KoinFragmentFactory
 import com.miretra.diary.settings.di.AppSettingsModule
 import com.miretra.diary.ui.main.di.BottomNavModule
 import garbenex.lib.log.ui.di.LogUiModule
@@ -11,9 +23,20 @@ object AppModule {
 
     val list: List<Module>
     init {
-        // The list starts with two empty modules, and each feature's modules are appended after
-        // them.
-        val tmp = mutableListOf(module { }, module { })
+        // The list starts with the view models and the app-wide singletons, and each feature's
+        // modules are appended after them.
+        val tmp = mutableListOf(module {
+            // Every ViewModel here is a factory, so each lookup builds a new instance.
+            factory { HomeViewModel(androidApplication()) }
+            factory { MainViewModel(androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
+            factory { AlarmSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+        }, module {
+            single<AppExecutors> { AppExecutorsImpl() }
+            // getInstance returns one process-wide instance. The Context is resolved from the
+            // scope rather than through androidApplication.
+            single<FirebaseAnalytics> { FirebaseAnalytics.getInstance(get(Context::class, null, null)) }
+            single<FragmentFactory> { KoinFragmentFactory() }
+        })
         tmp.addAll(LogUiModule.list)
         tmp.addAll(RepositoryModule.list)
         tmp.addAll(AppSettingsModule.list)

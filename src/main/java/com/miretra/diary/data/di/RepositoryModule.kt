@@ -1,35 +1,71 @@
 package com.miretra.diary.data.di
 
-import com.miretra.diary.data.repository.diary.DiaryItemRepository
-import com.miretra.diary.data.repository.diary.DiaryItemRepositoryImpl
-import com.miretra.diary.data.repository.tag.TagItemRepository
-import com.miretra.diary.data.repository.tag.TagItemRepositoryImpl
-import org.koin.dsl.bind
+import android.content.Context
+import androidx.room.Room
+import com.miretra.diary.data.db.AppDatabase
+import com.miretra.diary.data.db.RoomDatabaseCallback
+import com.miretra.diary.data.db.migration.Migration1To2
+import com.miretra.diary.data.repository.expanded.ExpandedItemRepository
+import com.miretra.diary.data.repository.expanded.ExpandedItemRepositoryImpl
+import com.miretra.diary.data.repository.expanded.local.ExpandableItemLocalDataSource
+import com.miretra.diary.data.repository.expanded.local.ExpandedItemLocalDataSourceImpl
+import com.miretra.diary.data.repository.reminder.ReminderItemRepository
+import com.miretra.diary.data.repository.reminder.ReminderItemRepositoryImpl
+import com.miretra.diary.data.repository.reminder.local.ReminderItemLocalDataSource
+import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
+import com.miretra.diary.data.repository.remoteconfig.RemoteConfigImpl
+import com.miretra.diary.data.repository.remoteconfig.network.RemoteConfigFirebaseImpl
+import com.miretra.diary.data.repository.remoteconfig.string.RemoteConfigLocalStringImpl
+import com.miretra.diary.data.repository.user.local.UserInfoItemLocalDataSource
+import com.miretra.diary.data.repository.user.local.UserInfoItemLocalDataSourceImpl
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.dsl.module
 
 object RepositoryModule {
 	val list = listOf(
 		module {
-			// single keeps one shared instance, and bind also exposes it under the
-			// DiaryItemRepository interface.
-			single {
-				// Each get() is resolved by type, in the order the constructor declares its
-				// parameters.
-				DiaryItemRepositoryImpl(
-					get(),
-					get(),
-					get(),
-					get(),
-					get(),
-					get()
+			// This takes the default FirebaseAuth instance directly rather than the FirebaseApp
+			// registered in the scope.
+			single<FirebaseAuth> { FirebaseAuth.getInstance() }
+			// DiaryContentProvider initialises the default FirebaseApp before any lookup, so
+			// this hands on that instance instead of initialising it a second time.
+			single<FirebaseApp> { FirebaseApp.getInstance() }
+			// Firestore is bound to the FirebaseApp from the scope.
+			single<FirebaseFirestore> {
+				FirebaseFirestore.getInstance(
+					get(FirebaseApp::class, null, null)
 				)
-			} bind DiaryItemRepository::class
-			single {
-				TagItemRepositoryImpl(
-					get(),
-					get()
+			}
+			single<UserInfoItemLocalDataSource> { UserInfoItemLocalDataSourceImpl(get(AppDatabase::class, null, null)) }
+			single<ExpandedItemRepository> { ExpandedItemRepositoryImpl(get(ExpandableItemLocalDataSource::class, null, null)) }
+			single<ExpandableItemLocalDataSource> { ExpandedItemLocalDataSourceImpl(get(AppDatabase::class, null, null)) }
+			single<ReminderItemRepository> { ReminderItemRepositoryImpl(get(ReminderItemLocalDataSource::class, null, null)) }
+			// Unlike log.db, diary.db has no destructive fallback. Opening a database whose
+			// version has no migration path from Migration1To2 throws instead of wiping user data.
+			single<AppDatabase> {
+				Room.databaseBuilder(
+					get(Context::class, null, null),
+					AppDatabase::class.java, "diary.db"
 				)
-			} bind TagItemRepository::class
+					.addCallback(RoomDatabaseCallback(get(Context::class, null, null)))
+					.addMigrations(Migration1To2())
+					.build()
+			}
+			// Remote config likewise uses the default FirebaseRemoteConfig instance, not the
+			// scope's FirebaseApp.
+			single<RemoteConfig> {
+				RemoteConfigImpl(
+					remoteConfigFirebase = RemoteConfigFirebaseImpl(
+						firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+					),
+					remoteConfigLocalString = RemoteConfigLocalStringImpl(
+						context = get(Context::class, null, null)
+					)
+				)
+			}
 		}
 	)
 }

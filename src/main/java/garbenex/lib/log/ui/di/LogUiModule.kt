@@ -1,6 +1,9 @@
 package garbenex.lib.log.ui.di
 
+import android.content.Context
 import garbenex.lib.log.di.LogDbModule
+import garbenex.lib.log.ui.setting.LogSettingProvider
+import garbenex.lib.log.ui.setting.LogSettingProviderImpl
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -17,6 +20,7 @@ object LogUiModule {
     private val modules: List<Module> = mutableListOf<Module>().apply {
         add(module {
             // 1. UI에서 사용하는 Module
+            single<LogSettingProvider> { LogSettingProviderImpl(get(Context::class, null, null)) }
         })
         addAll(LogDbModule.list)
     }

@@ -1,0 +1,17 @@
+package com.google.android.gms.internal.ads
+
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+
+/**
+ * Indexes a definition in a module under its primary type: [q] as a singleton, [p] as a factory.
+ */
+object a_2 {
+    fun <T> q(definition: BeanDefinition<T>, module: Module): SingleInstanceFactory<T> =
+        SingleInstanceFactory(definition).also { module.indexPrimaryType(it) }
+
+    fun <T> p(definition: BeanDefinition<T>, module: Module): FactoryInstanceFactory<T> =
+        FactoryInstanceFactory(definition).also { module.indexPrimaryType(it) }
+}

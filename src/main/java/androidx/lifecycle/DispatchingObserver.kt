@@ -204,7 +204,7 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                 // Only ever sets loginSkip to true; an empty list leaves the stored value
                 // unchanged.
                 if (list.isNotEmpty()) {
-                    loginViewModel.appSettingProvider.loginSkip = true
+                    loginViewModel.appSettingProvider.isLoginSkip = true
                 }
             }
             5 -> {
@@ -496,7 +496,7 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                     L.d("SUCCESS")
                     // Cleared before the restart so the restarted activity sees loginSkip as
                     // false.
-                    f.appSettingProvider.value.loginSkip = false
+                    f.appSettingProvider.value.isLoginSkip = false
                     f.restartActivity()
                 } else if (resource.isError()) {
                     L.e(resource.exception)

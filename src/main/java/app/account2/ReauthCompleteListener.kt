@@ -41,7 +41,7 @@ class ReauthCompleteListener<T>(
           )
           L.d("silentLogin fail")
           // Every failure path resets login skip to false.
-          fragment.settingProvider.value.setLoginSkip(false)
+          fragment.settingProvider.value.isLoginSkip = false
         }
       }
       1 -> {
@@ -58,7 +58,7 @@ class ReauthCompleteListener<T>(
             dialog.getString(R.string.auth_firebase_unknown_error_and_try_re_login),
           )
           L.d("silentLogin fail")
-          fragment.settingProvider.value.setLoginSkip(false)
+          fragment.settingProvider.value.isLoginSkip = false
         }
       }
       2 -> {
@@ -79,7 +79,7 @@ class ReauthCompleteListener<T>(
             dialog.getString(R.string.auth_firebase_unknown_error_and_try_re_login),
           )
           L.d("silentLogin fail")
-          fragment.settingProvider.value.setLoginSkip(false)
+          fragment.settingProvider.value.isLoginSkip = false
 
           // Only a failed silent sign-in also restarts the activity.
           dialog.restartActivity()
@@ -101,7 +101,7 @@ class ReauthCompleteListener<T>(
             dialog.getString(R.string.auth_sign_up_warning_pw_confirm),
           )
           L.d("silentLogin fail")
-          fragment.settingProvider.value.setLoginSkip(false)
+          fragment.settingProvider.value.isLoginSkip = false
         }
       }
     }

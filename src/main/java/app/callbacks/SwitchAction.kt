@@ -134,11 +134,10 @@ class SwitchAction(
                 }
                 // Runs after both the update and the insert path, so the last-modified setting
                 // always follows this item's modifiedTime.
-                task.appSettingProvider.setDiaryItemLastModifiedTime(
+                task.appSettingProvider.diaryItemLastModifiedTime =
                     LocalDateTimeConverter.localDateTimeToLong(
                         item.modifiedTime
                     )
-                )
                 // postValue may be called from any thread; observers receive the value on the main
                 // thread.
                 task.result.postValue(Resource.success(Unit))

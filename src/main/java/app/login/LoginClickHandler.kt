@@ -85,7 +85,7 @@ class LoginClickHandler(
                 val view = p1 as View
                 // Skipping login is recorded, then reported as success with an empty provider and
                 // key.
-                loginFragment.settingProvider.setLoginSkip(true)
+                loginFragment.settingProvider.isLoginSkip = true
                 loginFragment.onLoginSuccess("", "", false)
             }
             else -> {  // 6

@@ -7,7 +7,7 @@ import garbenex.lib.utils.util.Utils
 class ReviewMarketAction(val provider: AppSettingProvider, val context: Context, val kind: Int) : () -> Unit {
     override fun invoke() {
         // The flag is set before goMarket runs, so it stays true even if that call throws.
-        provider.confirmedReview = true
+        provider.isConfirmedReview = true
         Utils.goMarket(context, context.applicationContext.packageName)
     }
 }

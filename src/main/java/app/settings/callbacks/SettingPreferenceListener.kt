@@ -40,10 +40,10 @@ class SettingPreferenceListener(private val fragment: SettingFragment, private v
   override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
     if(newValue == true) {
       L.d("setPremium true")
-      fragment.appSettingProvider.setPremium(true)
+      fragment.appSettingProvider.isPremium = true
     } else if (newValue == false){
       L.d("setPremium false")
-      fragment.appSettingProvider.setPremium(false)
+      fragment.appSettingProvider.isPremium = false
     }
     return true
   }
@@ -54,7 +54,7 @@ class SettingPreferenceListener(private val fragment: SettingFragment, private v
         val appSettingProvider = fragment.appSettingProvider
         // When a lock is set, the PIN must be confirmed before the lock settings open; the result
         // comes back with request code 34.
-        if(appSettingProvider.isLocked()) {
+        if(appSettingProvider.isLocked) {
           val label = LockType.CONFIRM_FROM_SETTINGS
           val intent = Intent(fragment.activity, PinLockActivity::class.java)
           intent.putExtra("type", label)
@@ -132,7 +132,7 @@ class SettingPreferenceListener(private val fragment: SettingFragment, private v
       }
 
       9 -> {
-        fragment.appSettingProvider.setRemovePopupDate("20000101")
+        fragment.appSettingProvider.removePopupDate = "20000101"
         return true
       }
 
@@ -223,7 +223,7 @@ class SettingPreferenceListener(private val fragment: SettingFragment, private v
       }
 
       17 -> {
-        fragment.appSettingProvider.setLoginSkip(false)
+        fragment.appSettingProvider.isLoginSkip = false
         // The activity restarts so it starts again with login skip cleared.
         fragment.restartActivity()
         return true

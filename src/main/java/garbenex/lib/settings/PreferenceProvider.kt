@@ -1,17 +1,19 @@
 package garbenex.lib.settings
 
 import android.content.Context
+import androidx.preference.PreferenceManager
 import com.google.gson.GsonBuilder
 import garbenex.lib.log.logger.L
 import java.lang.reflect.Type
 
 /**
- * Uses a private SharedPreferences file named after the package, opened on first access.
+ * Uses the default SharedPreferences, the file PreferenceSettingObserver watches, opened on first
+ * access.
  */
 open class PreferenceProvider(val appContext: Context) {
 
     private val sharedPreferences by lazy {
-        appContext.getSharedPreferences(appContext.packageName, Context.MODE_PRIVATE)
+        PreferenceManager.getDefaultSharedPreferences(appContext)
     }
 
     private val gson by lazy {

@@ -65,6 +65,10 @@ class SettingLiveData {
                 previousValue = newValue
             }
             return@switchMap liveData.distinctUntilChanged()
+        }.also {
+            // switchMap already ran the lambda once, for the value the map holds now; clearing
+            // previousValue lets that value reach the first observer.
+            previousValue = null
         } as LiveData<T>
     }
 

@@ -20,30 +20,14 @@ abstract class SettingProvider(appContext: Context) : SettingObserver {
   }
 
   /**
-   * Accepts only Float, Long, Boolean and Int values. A String or any other type throws
-   * IllegalArgumentException.
+   * Each change reaches the SettingLiveData through the observer's listener, which reads the value
+   * as the type registered for the key. A key no LiveData registered gets Unit.
    */
-  private val preferenceSettingObserver = PreferenceSettingObserver(appContext) { key, value ->
-    with(key to value) {
-      when (val it = second) {
-        is Float -> first to it
-        is Long -> first to it
-        is Boolean -> first to it
-        is Int -> first to it
-        else -> throw IllegalArgumentException("Unsupported data type: ${it::class.java.simpleName} in onChange")
-      }
-    }
+  private val preferenceSettingObserver = PreferenceSettingObserver(appContext) { key, listener ->
+    onChange(key) { type, k -> if (type == null) Unit else listener(type, k) }
   }
-  private val dbSettingObserver = DbSettingObserver(appContext) { key, value ->
-    with(key to value) {
-      when (val it = second) {
-        is Float -> first to it
-        is Long -> first to it
-        is Boolean -> first to it
-        is Int -> first to it
-        else -> throw IllegalArgumentException("Unsupported data type: ${it::class.java.simpleName} in onChange")
-      }
-    }
+  private val dbSettingObserver = DbSettingObserver(appContext) { key, listener ->
+    onChange(key) { type, k -> if (type == null) Unit else listener(type, k) }
   }
 
   override fun registerSettingObserver() {

@@ -160,8 +160,7 @@ class TaskLambda(
                 val dialog =
                     extra as CustomNormalDialogFragment
                 L.d("Skip")
-                (fragment.settingProvider.value as AppSettingProvider)
-                    .setSkipUpdateVersion((value as UpdateVersionResponse).basic)
+                (fragment.settingProvider.value as AppSettingProvider).skipUpdateVersion = (value as UpdateVersionResponse).basic
                 // dismissAllowingStateLoss does not throw if the fragment's state has already been
                 // saved.
                 dialog.dismissAllowingStateLoss()
@@ -175,7 +174,7 @@ class TaskLambda(
                     extra as FragmentManager
 
                 // send mail
-                settingProvider.setConfirmedFeedback(true)
+                settingProvider.isConfirmedFeedback = true
                 Utils.sendMail(
                     fragment.requireContext(),
                     fragment.getString(com.miretra.diary.R.string.mail_address),

@@ -13,7 +13,7 @@ import org.threeten.bp.format.DateTimeFormatter
 
 class PopupLoadAction(private val task: TripleStartTask, private val eventParams: TripleStartTask.EventParams) : Function0<Unit> {
   override fun invoke() {
-    val removePopupDate = task.appSettings.getRemovePopupDate()
+    val removePopupDate = task.appSettings.removePopupDate
     // This is an eight-digit year-month-day string. The stored remove date must use the same
     // pattern, because the check is plain string equality.
     val currentDate: String = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"))

@@ -45,7 +45,7 @@ class SetupRemoteConfigAction(private val task: TripleStartTask) : Function0<Uni
     task.firebaseAnalytics.setUserProperty("aos_version", Build.VERSION.SDK_INT.toString())
     task.firebaseAnalytics.setUserProperty("build_version", AppUtil.getVersionCodeByPackageName(task.application, task.application.packageName).toString())
 
-    val firebaseFirstInitComplete = task.appSettings.getFirebaseFirstInitComplete()
+    val firebaseFirstInitComplete = task.appSettings.firebaseFirstInitComplete
     // On the first launch there are no cached values, so the fetch is abandoned without a network
     // connection.
     if (!firebaseFirstInitComplete) {

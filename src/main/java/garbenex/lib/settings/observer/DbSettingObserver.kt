@@ -28,9 +28,16 @@ class DbSettingObserver(
      */
     private val settingItemDao = SettingDatabase(appContext).settingItemDao()
 
-    // Reads the stored value for a key, falling back to the given default
-    private val changeListener: (Any, String) -> Any = { defaultValue, key ->
-        settingItemDao.get(key)?.value ?: defaultValue
+    // Reads the stored text for a key as the given type; a missing row gives 0, false or ""
+    private val changeListener: (Any, String) -> Any = { type, key ->
+        val text = settingItemDao.get(key)?.value
+        when (type) {
+            Boolean::class -> text?.toBoolean() ?: false
+            Int::class -> text?.toInt() ?: 0
+            Long::class -> text?.toLong() ?: 0L
+            Float::class -> text?.toFloat() ?: 0F
+            else -> text ?: ""
+        }
     }
 
     private val settingListLiveData: LiveData<List<SettingItem>> = settingItemDao.getListAsLiveData()

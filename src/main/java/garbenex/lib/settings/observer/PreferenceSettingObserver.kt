@@ -8,7 +8,7 @@ import androidx.preference.PreferenceManager
 import garbenex.lib.log.logger.L
 
 /**
- * Values handed back keep their stored preference type, unlike the DB observer's strings.
+ * Values handed back keep their stored preference type.
  */
 class PreferenceSettingObserver(
     val context: Context,

@@ -147,7 +147,7 @@ object DialogHelper {
                 onClickYes = NudgeReviewAction(context, fragmentManager, this, settingProvider, 0)
                 onClickNo = NudgeReviewAction(context, fragmentManager, this, settingProvider, 1)
             }
-        } else if (count == 8 && settingProvider.isConfirmedReview()) {
+        } else if (count == 8 && settingProvider.isConfirmedReview) {
             //8번째, 리뷰를 확인 했을때
             nudgeDialogFragment = NudgeDialogFragment.newInstance(
                 context.getString(R.string.nudge_review_ask_complete_yes)
@@ -158,8 +158,8 @@ object DialogHelper {
                 onClickNo = NudgeDialogAction(this, 4)
             }
         } else if (count == 8
-                && !settingProvider.isConfirmedReview()
-                && !settingProvider.isConfirmedFeedback()) {
+                && !settingProvider.isConfirmedReview
+                && !settingProvider.isConfirmedFeedback) {
             //8번째, 리뷰와 피드백을 확인 안 했을때
             nudgeDialogFragment = NudgeDialogFragment.newInstance(
                 context.getString(R.string.nudge_review_ask_complete_no),
@@ -173,7 +173,7 @@ object DialogHelper {
         } else if (count % 20 == 0
                 && !NotificationUtil.isNotificationChannelEnabled(
                 context, "bom_diary_default_channel_id")
-                && settingProvider.isNotificationWriteDiaryEnable()) {
+                && settingProvider.isNotificationWriteDiaryEnable) {
             nudgeDialogFragment = NudgeDialogFragment.newInstance(
                 context.getString(R.string.nudge_notifications_ask_device_off)
                 , context.getString(R.string.nudge_answer_yes_goto_device_settings)
@@ -183,7 +183,7 @@ object DialogHelper {
                 onClickNo = NudgeDialogAction(this, 7)
             }
         } else if (count % 10 == 0
-                && !settingProvider.isNotificationWriteDiaryEnable()) {
+                && !settingProvider.isNotificationWriteDiaryEnable) {
             nudgeDialogFragment = NudgeDialogFragment.newInstance(
                 context.getString(R.string.nudge_notifications_ask_write_diary),
                 context.getString(R.string.nudge_answer_yes_goto_notifications_settings),

@@ -52,7 +52,7 @@ class LoginFragment : BaseFragment() {
         binding = LoginFragmentBinding.inflate(inflater)
 
         // 마지막 수정 시간 초기화
-        settingProvider.setDiaryItemLastModifiedTime(0L)
+        settingProvider.diaryItemLastModifiedTime = 0L
 
         //Google
         binding.googleLoginButton.click {
@@ -90,7 +90,7 @@ class LoginFragment : BaseFragment() {
         setLoading(false)
 
         // 이전 계정과 다른 uid로 로그인하면 기존 데이터 초기화
-        val isUsingExistingAccount = uid.isNotEmpty() && settingProvider.getLastUid().isNotEmpty() && settingProvider.getLastUid() != uid 
+        val isUsingExistingAccount = uid.isNotEmpty() && settingProvider.lastUid.isNotEmpty() && settingProvider.lastUid != uid 
         // True only when the new uid and the stored uid are both non-empty and differ. Switching
         // between two real accounts wipes local data, while leaving try-now does not.
         if (isUsingExistingAccount) {
@@ -102,7 +102,7 @@ class LoginFragment : BaseFragment() {
         }
         
         // 최초 로그인 시 동기화
-        if (uid.isNotEmpty() && settingProvider.getLastUid().isEmpty()) {
+        if (uid.isNotEmpty() && settingProvider.lastUid.isEmpty()) {
             // Skipped when the fragment has no context, so the first sync is not queued then.
             context?.run {
                 val builder = OneTimeWorkRequest.Builder(FirestoreFirstSyncWorker::class.java)
@@ -113,8 +113,8 @@ class LoginFragment : BaseFragment() {
         }
 
         // Must come after both checks above, which compare against the previous lastUid.
-        settingProvider.setLastUid(uid)
-        settingProvider.setLastLoginProvider(provider)
+        settingProvider.lastUid = uid
+        settingProvider.lastLoginProvider = provider
 
         navigateToMain(isNewUser)
     }

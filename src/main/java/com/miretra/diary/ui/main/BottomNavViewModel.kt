@@ -59,8 +59,8 @@ class BottomNavViewModel(
      * in one launch counts twice. The first call passes 1.
      */
     fun getNudgeDialog(context: Context, fragmentManager: FragmentManager): DialogFragment? {
-        val getLaunchCount = settingProvider.getAppLaunchCount() + 1
-        settingProvider.setAppLaunchCount(getLaunchCount)
+        val getLaunchCount = settingProvider.appLaunchCount + 1
+        settingProvider.appLaunchCount = getLaunchCount
 
         L.d("appOpenCount : $getLaunchCount")
 

@@ -67,7 +67,7 @@ class PinLockActivity : AppCompatActivity() {
         // hardware and the user setting.
         if (viewModel.lockType.value != LockType.REGISTER &&
             viewModel.lockType.value != LockType.CHANGE &&
-            Reprint.isHardwarePresent() && settingProvider.isFingerPrintLocked()
+            Reprint.isHardwarePresent() && settingProvider.isFingerPrintLocked
         ) {
             viewModel.onStartFingerprintScan()
             // The subscription is not kept; the scan is stopped through

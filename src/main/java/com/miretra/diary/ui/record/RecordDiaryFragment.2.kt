@@ -533,10 +533,10 @@ class RecordDiaryFragment : BackPressHandleFragment() {
             return
         }
         // proposal check isPremium
-        L.d("isPremium : ${appSettingProvider.isPremium()}")
+        L.d("isPremium : ${appSettingProvider.isPremium}")
         // Without premium, any existing thumbnail blocks another pick, which caps the list at one
         // picture.
-        if (appSettingProvider.isPremium().not()) {
+        if (appSettingProvider.isPremium.not()) {
             for (i in pictureViewAdapter.dataList) {
                 if (i is UiPictureFileThumbnailModel || i is UiPicturePhotoUrlThumbnailModel) {
                     with (CustomNormalDialogFragment.newInstance(

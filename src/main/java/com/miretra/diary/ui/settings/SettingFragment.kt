@@ -371,10 +371,10 @@ class SettingFragment : PreferenceFragmentCompat() {
         appSettingProvider.apply {
             // Bound to viewLifecycleOwner so the observers stop when the view is destroyed and are
             // not stacked when it is recreated.
-            isLockedAsLiveData().observe(viewLifecycleOwner, SettingSummaryObserver(this@SettingFragment, 0))
+            isLockedAsLiveData.observe(viewLifecycleOwner, SettingSummaryObserver(this@SettingFragment, 0))
             // The time and the enabled flag are combined so one observer gets both values for the
             // alarm summary.
-            getNotificationWriteDiaryTimeAsLiveData().combineLatestWith(isNotificationWriteDiaryEnableAsLiveData())
+            notificationWriteDiaryTimeAsLiveData.combineLatestWith(isNotificationWriteDiaryEnableAsLiveData)
 
                 .observe(viewLifecycleOwner, SettingSummaryObserver(this@SettingFragment, 1))
         }

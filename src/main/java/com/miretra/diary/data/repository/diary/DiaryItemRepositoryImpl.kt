@@ -121,7 +121,7 @@ class DiaryItemRepositoryImpl(
 				// The last item's modifiedTime becomes the saved sync point, so list order decides
 				// the value; an empty result leaves it unchanged.
 				items.lastOrNull()?.run {
-					settingProvider.setDiaryItemLastModifiedTime(LocalDateTimeConverter.localDateTimeToLong(this.modifiedTime))
+					settingProvider.diaryItemLastModifiedTime = LocalDateTimeConverter.localDateTimeToLong(this.modifiedTime)
 				}
 
 				// workID 보존 처리

@@ -102,7 +102,7 @@ internal class ProfileClickHandler(
                 }
             }
             5 -> {
-                (fragment.appSettingProvider.value as AppSettingProvider).loginSkip = false
+                (fragment.appSettingProvider.value as AppSettingProvider).isLoginSkip = false
                 fragment.restartActivity()
             }
             4 -> {

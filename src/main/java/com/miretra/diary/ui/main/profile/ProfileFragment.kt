@@ -69,7 +69,7 @@ class ProfileFragment : Fragment() {
             .addItemDecoration(VerticalPaddingItemDecoration(margin))
             .setVerticalLinearLayout()
             .build()
-        appSettingProvider.getLastLoginProvider()
+        appSettingProvider.lastLoginProvider
 
         // Start from the signed-in layout. Only the no-user branch below swaps the two layouts, so
         // these defaults must be set first.

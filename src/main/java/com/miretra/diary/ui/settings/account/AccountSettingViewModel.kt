@@ -35,21 +35,19 @@ class AccountSettingViewModel(
         if (requestCode == 33) {
             // RESULT_OK locks the app. Any other result, cancel included, unlocks it.
             if (resultCode == AppCompatActivity.RESULT_OK) {
-                settingProvider.setLocked(true)
+                settingProvider.isLocked = true
                 // The fingerprint flag is written back with its current value in both branches.
-                settingProvider.setFingerPrintLocked(
-                    settingProvider.isFingerPrintLocked()
-                )
+                settingProvider.isFingerPrintLocked =
+                    settingProvider.isFingerPrintLocked
             } else {
-                settingProvider.setLocked(false)
-                settingProvider.setFingerPrintLocked(
-                    settingProvider.isFingerPrintLocked()
-                )
+                settingProvider.isLocked = false
+                settingProvider.isFingerPrintLocked =
+                    settingProvider.isFingerPrintLocked
             }
         }
     }
 
     fun isDeveloperMode(): Boolean {
-        return settingProvider.isDevelopMode()
+        return settingProvider.isDevelopMode
     }
 }

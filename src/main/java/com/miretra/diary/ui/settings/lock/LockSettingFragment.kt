@@ -65,14 +65,14 @@ class LockSettingFragment : PreferenceFragmentCompat() {
             L.d("fingerPrintLockSetting")
             // Returning true keeps the new switch value. refreshPreferences then syncs the rest of
             // the screen with the provider.
-            appSettingProvider.setFingerPrintLocked(newValue as Boolean)
+            appSettingProvider.isFingerPrintLocked = newValue as Boolean
             refreshPreferences()
             return true
           }
         }
 
     lockSetting = preferenceManager.findPreference<CustomSwitchPreference>("preferences_lock_setting")
-    lockSetting?.isChecked = appSettingProvider.isLocked()
+    lockSetting?.isChecked = appSettingProvider.isLocked
     lockSetting?.onPreferenceChangeListener =
         object : Preference.OnPreferenceChangeListener {
           override fun onPreferenceChange(
@@ -86,8 +86,8 @@ class LockSettingFragment : PreferenceFragmentCompat() {
               val lockPlatformTestActivityIntent = Intent(activity, LockPlatformTestActivity::class.java)
               startActivityForResult(lockPlatformTestActivityIntent, REQUEST_LOCK_SETTING)
             } else {
-              appSettingProvider.setLocked(false)
-              appSettingProvider.setFingerPrintLocked(false)
+              appSettingProvider.isLocked = false
+              appSettingProvider.isFingerPrintLocked = false
               refreshPreferences()
             }
 
@@ -134,12 +134,12 @@ class LockSettingFragment : PreferenceFragmentCompat() {
 
     // Only a change to unlocked is handled here. It unchecks the switch and hides the fingerprint
     // options.
-    appSettingProvider.isLockedAsLiveData()
+    appSettingProvider.isLockedAsLiveData
         .observe(viewLifecycleOwner, Observer {
           if (it) {
             // do nothing
           } else {
-            lockSetting?.isChecked = appSettingProvider.isLocked()
+            lockSetting?.isChecked = appSettingProvider.isLocked
             refreshPreferences()
           }
         })
@@ -151,11 +151,11 @@ class LockSettingFragment : PreferenceFragmentCompat() {
    * settings.
    */
   fun refreshPreferences() {
-    lockSetting?.isChecked = appSettingProvider.isLocked()
+    lockSetting?.isChecked = appSettingProvider.isLocked
 
-    if (appSettingProvider.isLocked() && Reprint.isHardwarePresent()) {
+    if (appSettingProvider.isLocked && Reprint.isHardwarePresent()) {
       fingerPrintLockSetting.isVisible = true
-      fingerPrintLockSetting.isChecked = appSettingProvider.isFingerPrintLocked()
+      fingerPrintLockSetting.isChecked = appSettingProvider.isFingerPrintLocked
 
       if (Reprint.hasFingerprintRegistered()) {
         fingerPrintLockSetting.isEnabled = true

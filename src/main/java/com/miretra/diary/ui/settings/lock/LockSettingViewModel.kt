@@ -22,12 +22,12 @@ class LockSettingViewModel(
       LockSettingFragment.REQUEST_LOCK_SETTING -> {
         when (resultCode) {
           Activity.RESULT_OK -> {
-            appSettingProvider.setLocked(true)
-            appSettingProvider.setFingerPrintLocked(appSettingProvider.isFingerPrintLocked())
+            appSettingProvider.isLocked = true
+            appSettingProvider.isFingerPrintLocked = appSettingProvider.isFingerPrintLocked
           }
           else -> {
-            appSettingProvider.setLocked(false)
-            appSettingProvider.setFingerPrintLocked(appSettingProvider.isFingerPrintLocked())
+            appSettingProvider.isLocked = false
+            appSettingProvider.isFingerPrintLocked = appSettingProvider.isFingerPrintLocked
           }
         }
       }
@@ -35,6 +35,6 @@ class LockSettingViewModel(
   }
 
   fun isDeveloperMode(): Boolean {
-    return appSettingProvider.isDevelopMode()
+    return appSettingProvider.isDevelopMode
   }
 }

@@ -51,7 +51,7 @@ class DiaryListBoundaryUsingDateCallback(
         // LiveData.value may only be set on the main thread.
         loadingLiveData.value = true
 
-        val userId = appSettingProvider.getFirebaseUserId()
+        val userId = appSettingProvider.firebaseUserId
 
         // lastDate is null for the first page
         val paging = remoteDataSource.getListPagingAsLiveData(userId, lastDate, 50)

@@ -53,7 +53,7 @@ class DiaryListBoundaryUsingSnapshotCallback(
         requesting = true
         loadingLiveData.value = true
 
-        val userId = appSettingProvider.getFirebaseUserId()
+        val userId = appSettingProvider.firebaseUserId
 
         // A null lastSnapshot asks for the first page. Page size is 50.
         val paging = remoteDataSource.getListPagingAsLiveData(userId, lastSnapshot, 50)

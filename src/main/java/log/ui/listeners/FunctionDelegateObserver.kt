@@ -18,7 +18,7 @@ class FunctionDelegateObserver<T>(val function: (T?) -> Unit) : Observer<T>, Fun
 		return getFunctionDelegate().hashCode()
 	}
 
-	override fun onChanged(t: T?) {
+	override fun onChanged(t: T) {
 		function(t)
 	}
 }

@@ -36,6 +36,8 @@ import java.io.ByteArrayInputStream
 import java.io.File
 import evvevex.lib.recyclerview.RecyclerViewBuilder
 import evvevex.lib.recyclerview.ViewAdapter
+import log.ui.listeners.LogObserver
+import log.ui.listeners.LogTypeCheckListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -130,12 +132,8 @@ class LogFragment: Fragment() {
       .build()
     recyclerView.isVerticalScrollBarEnabled = true
 
-    viewModel.getLogListLiveData().observe(viewLifecycleOwner, Observer { t ->
-      t?.let { this.adapter.setItems(it) }
-    })
-    viewModel.isLoadingLiveData.observe(viewLifecycleOwner, Observer { t ->
-      progressBar.isVisible = t
-    })
+    viewModel.getLogListLiveData().observe(viewLifecycleOwner, LogObserver(this, 0))
+    viewModel.isLoadingLiveData.observe(viewLifecycleOwner, LogObserver(this, 1))
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -170,7 +168,7 @@ class LogFragment: Fragment() {
           introductionText + viewModel.getLog(logLevel ?: "", logFilter ?: "")
         val inputStream = ByteArrayInputStream(logResult.toByteArray(Charsets.UTF_8))
         val dirPath: File =
-          FileUtil.getFilesDir(activity, "logs")
+          FileUtil.getFilesDir(activity, "logs")!!
         val filename: String = "Log" + ConvertUtil.getDateFromMillis2(
             System.currentTimeMillis()
         ) + ".txt"
@@ -201,7 +199,7 @@ class LogFragment: Fragment() {
             "I",
         )
 
-        val logFilterLevel = settingProvider.getLogFilterLevel()
+        val logFilterLevel = settingProvider.logFilterLevel
 
         // A level is ticked when its letter is in the saved string, ignoring case. For example,
         // "vd" ticks V and D.
@@ -213,9 +211,7 @@ class LogFragment: Fragment() {
             logFilterLevel.contains("I", true)
         )
         // Ticks change only this local array. Nothing is saved until OK, so Cancel discards them.
-        val logTypeCheckListener = DialogInterface.OnMultiChoiceClickListener { _, which, isChecked ->
-          booleans[which] = isChecked
-        }
+        val logTypeCheckListener = LogTypeCheckListener(booleans)
         val alertBuilder = AlertDialog.Builder(requireActivity())
         alertBuilder.setMultiChoiceItems(logItems, booleans, logTypeCheckListener)
         // Not cancelable, so the dialog closes only through OK or Cancel.
@@ -225,7 +221,7 @@ class LogFragment: Fragment() {
           val level = logItems.filterIndexed { index, _ -> booleans[index] }.joinToString("")
           // The level is saved so the next view model starts with it, and applied now. With
           // nothing ticked it is "", which shows every level.
-          settingProvider.setLogFilterLevel(level)
+          settingProvider.logFilterLevel = level
           viewModel.setFilterLevel(level)
         }
         alertBuilder.setNegativeButton("Cancel") { dialog, _ ->

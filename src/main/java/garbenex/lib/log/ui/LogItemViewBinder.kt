@@ -7,13 +7,14 @@ import garbenex.lib.log.db.entity.LogItem
 import java.util.HashMap
 import evvevex.lib.recyclerview.ItemViewBinder
 import evvevex.lib.recyclerview.ViewHolder
+import log.ui.listeners.LogItemLongClickListener
 
 /**
  * Binds one LogItem as an HTML-rendered line coloured by its level.
  */
 class LogItemViewBinder : ItemViewBinder<LogItem>(R.layout.view_log_item) {
 
-  private lateinit var onLongClick: ((t: LogItem) -> Unit)
+  internal lateinit var onLongClick: ((t: LogItem) -> Unit)
 
   fun setOnLongClick(onLongClick: (t: LogItem) -> Unit) {
     this.onLongClick = onLongClick
@@ -43,10 +44,7 @@ class LogItemViewBinder : ItemViewBinder<LogItem>(R.layout.view_log_item) {
   override fun bind(viewHolder: ViewHolder, logItem: LogItem) {
 
     // setOnLongClick must be called before a long click, or the lateinit field throws.
-    viewHolder.root.setOnLongClickListener {
-      onLongClick(logItem)
-      true
-    }
+    viewHolder.root.setOnLongClickListener(LogItemLongClickListener(this, logItem))
 
     viewHolder.get<TextView>(R.id.message).apply {
       setTextColor(levelColors[logItem.level] ?: defaultColor)

@@ -11,6 +11,8 @@ import garbenex.lib.log.db.entity.LogItem
 import garbenex.lib.log.ui.setting.LogSettingProvider
 import garbenex.lib.utils.extension.debounce
 import java.util.concurrent.Executor
+import log.ui.listeners.FunctionDelegateObserver
+import log.ui.listeners.LogViewModelTask
 
 /**
  * Holds the filtered log list. It reloads when the level changes, when the message settles after
@@ -19,12 +21,12 @@ import java.util.concurrent.Executor
 class LogViewModel(
   application: Application,
   settingProvider: LogSettingProvider,
-  private val logItemDao: LogItemDao,
-  private val executor: Executor
+  val logItemDao: LogItemDao,
+  val executor: Executor
 ) : AndroidViewModel(application) {
 
-  private val isLoading: MutableLiveData<Boolean> = MutableLiveData()
-  val isLoadingLiveData: LiveData<Boolean> = isLoading
+  val mutableLoading: MutableLiveData<Boolean> = MutableLiveData()
+  val isLoadingLiveData: LiveData<Boolean> = mutableLoading
   private val filterLevelLiveData: MutableLiveData<String>
   private val filterMessageLiveData: MutableLiveData<String>
   /**
@@ -35,7 +37,7 @@ class LogViewModel(
   private val logListLiveData: MediatorLiveData<List<LogItem>>
 
   init {
-    this.allLogLiveData = logItemDao.listAsLiveData
+    this.allLogLiveData = logItemDao.getListAsLiveData()
     this.filterLevelLiveData = MutableLiveData<String>().apply {
       value = settingProvider.logFilterLevel
     }
@@ -43,32 +45,18 @@ class LogViewModel(
       value = ""
     }
 
-    // Reads both filters on the calling thread, so the background query uses a snapshot.
-    // isLoading.value requires the main thread.
     this.logListLiveData = MediatorLiveData()
-    // reloads the list filtered by the current level and message in the background
-    val reload: () -> Unit = {
-      isLoading.value = true
-      val level = filterLevelLiveData.value ?: ""
-      val filter = filterMessageLiveData.value ?: ""
-      executor.execute {
-        logListLiveData.postValue(logItemDao.getList(filter).filter {
-          // An empty level keeps every item. Otherwise the item's level must appear in it, so "DE"
-          // keeps D and E.
-          level.isEmpty() || level.contains(it.level)
-        })
-        isLoading.postValue(false)
-      }
-    }
+    // reloads the list filtered by the current level and message in the background (e_2, kind 22)
+    val reload = LogViewModelTask(this, logListLiveData, 0)
     // observeForever delivers the current value at once, so a first load starts during
     // construction.
-    filterLevelLiveData.observeForever { reload() }
+    filterLevelLiveData.observeForever { reload(it) }
     // 수정시 debounce 적용
     val message = filterMessageLiveData.debounce(700)
-    message.observeForever { reload() }
+    message.observeForever { reload(it) }
 
     // Kept in a field so onCleared can detach it.
-    this.allLogObserver = Observer { reload() }
+    this.allLogObserver = FunctionDelegateObserver { reload("") }
     val value = allLogLiveData
     value?.observeForever(allLogObserver)
   }

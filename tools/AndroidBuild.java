@@ -318,7 +318,7 @@ public class AndroidBuild {
 
 	static void writePublic(List<Path> resDirs, Path out) throws Exception {
 		Map<String, Map<String, String>> pinned = new TreeMap<>();
-		Pattern cls = Pattern.compile("public static final class (\\w+)"), field = Pattern.compile("public static (?:final )?int (\\w+) = (0x[0-9a-fA-F]+);");
+		Pattern cls = Pattern.compile("public static final class (\\w+)"), field = Pattern.compile("public static (?:final )?int (\\w+) = (0x[0-9a-fA-F]+|\\d{10});");
 		for (String r : APP_R) {
 			Path f = base.resolve("src/main/java").resolve(r);
 			if (!Files.exists(f)) continue;
@@ -326,7 +326,7 @@ public class AndroidBuild {
 			for (String line : Files.readAllLines(f)) {
 				Matcher c = cls.matcher(line), m = field.matcher(line);
 				if (c.find()) type = c.group(1);
-				else if (m.find() && !type.equals("styleable")) pinned.computeIfAbsent(type, k -> new TreeMap<>()).putIfAbsent(m.group(1), m.group(2));
+				else if (m.find() && !type.equals("styleable")) pinned.computeIfAbsent(type, k -> new TreeMap<>()).putIfAbsent(m.group(1), m.group(2).startsWith("0x") ? m.group(2) : String.format("0x%08x", Long.parseLong(m.group(2))));
 			}
 		}
 		Map<String, Map<String, String>> defined = definedResources(resDirs);

@@ -19,11 +19,11 @@ import log.ui.listeners.LogViewModelTask
  * debouncing, or when the stored logs change.
  */
 class LogViewModel(
-  application: Application,
+  androidApplication: Application,
   settingProvider: LogSettingProvider,
   val logItemDao: LogItemDao,
   val executor: Executor
-) : AndroidViewModel(application) {
+) : AndroidViewModel(androidApplication) {
 
   val mutableLoading: MutableLiveData<Boolean> = MutableLiveData()
   val isLoadingLiveData: LiveData<Boolean> = mutableLoading

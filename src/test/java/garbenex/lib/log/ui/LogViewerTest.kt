@@ -26,6 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
@@ -33,27 +35,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import timber.log.Timber
 
 /** Lines logged through L land in log.db and the log viewer lists, filters, clears and shares them. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LogViewerTest {
 	private val app: Application = RuntimeEnvironment.getApplication()
 
-	/** The app's log.db, LogItemDao, LogViewModel and LogSettingProvider definitions (ModuleInitializer 10, 11). */
-	private fun startLogKoin(executor: Executor) = startKoin {
-		androidContext(app)
-		modules(LogUiModule.list + module {
+	/**
+	 * Koin as the app's start left it (DiaryContentProvider loads the log modules), else started here; log.db, its DAO
+	 * and the setting provider as ModuleInitializer 10/11 define them when the log modules hold none.
+	 */
+	private fun logKoin(executor: Executor): Koin {
+		val koin = GlobalContext.getOrNull() ?: startKoin { androidContext(app); modules(LogUiModule.list) }.koin
+		if (koin.getOrNull<LogItemDao>() == null) koin.loadModules(listOf(module {
 			single { Room.databaseBuilder(get(), LogDatabase::class.java, LogDatabase.DATABASE_NAME).allowMainThreadQueries()
 				.fallbackToDestructiveMigration().addCallback(LogDatabase.RoomDatabaseCallback()).build() }
 			single { get<LogDatabase>().logItemDao() }
 			single<LogSettingProvider> { LogSettingProviderImpl(get()) }
-			factory { LogViewModel(get(), get(), get(), executor) }
-		})
-	}.koin
+		}))
+		koin.loadModules(listOf(module { factory { LogViewModel(get(), get(), get(), executor) } }))
+		return koin
+	}
 
 	@After
 	fun tearDown() {
@@ -73,8 +77,9 @@ class LogViewerTest {
 
 	@Test
 	fun loggedLinesAreListedFilteredClearedAndShared() {
-		val koin = startLogKoin(Executors.newSingleThreadExecutor())
+		val koin = logKoin(Executors.newSingleThreadExecutor())
 		val dao = koin.get<LogItemDao>()
+		Timber.uprootAll()
 		L.plant(StackTraceReleaseTreeDb(dao, Executors.newSingleThreadExecutor()))
 		L.d("debug line")
 		L.i("info line")
@@ -109,7 +114,7 @@ class LogViewerTest {
 		val chooser = shadowOf(activity).nextStartedActivity
 		val uri = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
 		assertEquals("content://com.miretra.diary.fileprovider/logs/", uri.toString().substringBeforeLast('/') + "/")
-		val shared = app.contentResolver.openInputStream(uri)!!.bufferedReader().readText()
+		val shared = app.contentResolver.openInputStream(uri)!!.bufferedReader().use { it.readText() }
 		assertTrue(shared.contains("boom") && !shared.contains("warn line"))
 
 		shadowOf(activity).clickMenuItem(R.id.clear_log_db)
@@ -119,7 +124,7 @@ class LogViewerTest {
 	/** Level letters and the LIKE message filter both narrow; an empty level or message keeps everything. */
 	@Test
 	fun filtersKeepTheLevelsNamedAndTheMessagesContainingTheText() {
-		val koin = startLogKoin(Executor { it.run() })
+		val koin = logKoin(Executor { it.run() })
 		val dao = koin.get<LogItemDao>()
 		dao.insert(LogItem(1, 1, 0, "D", "open a"), LogItem(1, 1, 0, "E", "fail a"), LogItem(1, 1, 0, "W", "open b"))
 		val viewModel = koin.get<LogViewModel>()

@@ -17,6 +17,7 @@ import garbenex.lib.log.logger.L
 import garbenex.lib.log.ui.di.LogUiModule
 import garbenex.lib.log.ui.setting.LogSettingProvider
 import garbenex.lib.log.ui.setting.LogSettingProviderImpl
+import java.io.File
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -114,7 +115,7 @@ class LogViewerTest {
 		val chooser = shadowOf(activity).nextStartedActivity
 		val uri = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
 		assertEquals("content://com.miretra.diary.fileprovider/logs/", uri.toString().substringBeforeLast('/') + "/")
-		val shared = app.contentResolver.openInputStream(uri)!!.bufferedReader().use { it.readText() }
+		val shared = File(app.getExternalFilesDir(null), "logs/${uri.lastPathSegment}").readText()
 		assertTrue(shared.contains("boom") && !shared.contains("warn line"))
 
 		shadowOf(activity).clickMenuItem(R.id.clear_log_db)

@@ -75,16 +75,6 @@ class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
             // The Context comes from the caller's parameters at position 0, not from the scope, so
             // the caller must pass one when requesting a PopupLayout.
             1 -> with(BottomNavModule) { PopupLayout((parameter2 as ParametersHolder).elementAt(0, Context::class)) }
-            // Every LogViewModel built here gets its own new single-thread executor. Work
-            // submitted to it runs one task at a time, in order.
-            4 -> with(LogUiModule) {
-                LogViewModel(
-                    androidApplication = (parameter as Scope).get(Application::class, null, null),
-                    settingProvider = (parameter as Scope).get(LogSettingProvider::class, null, null),
-                    logItemDao = (parameter as Scope).get(LogItemDao::class, null, null),
-                    executor = Executors.newSingleThreadExecutor()
-                )
-            }
             7 -> DiaryItemRepositoryImpl(
                 diaryItemLocalDataSource = (parameter as Scope).get(DiaryItemLocalDataSource::class, null, null),
                 diaryItemRemoteDataSource = (parameter as Scope).get(DiaryItemRemoteDataSource::class, null, null),

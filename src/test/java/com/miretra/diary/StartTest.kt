@@ -17,6 +17,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import garbenex.lib.log.LogDatabase
 import garbenex.lib.log.db.dao.LogItemDao
+import garbenex.lib.log.ui.LogViewModel
 import garbenex.lib.log.ui.setting.LogSettingProvider
 import garbenex.lib.utils.AppExecutors
 import garbenex.lib.utils.AppExecutorsImpl
@@ -59,7 +60,7 @@ class StartTest {
 	fun everyTypeTheAppResolvesIsDeclared() {
 		val koin = GlobalContext.get()
 		listOf(Application::class, AppSettingProvider::class, LogDatabase::class, LogItemDao::class,
-			LogSettingProvider::class, FirebaseAuth::class, FirebaseApp::class, FirebaseFirestore::class,
+			LogSettingProvider::class, LogViewModel::class, FirebaseAuth::class, FirebaseApp::class, FirebaseFirestore::class,
 			RemoteConfig::class, AppExecutors::class, FirebaseAnalytics::class, FragmentFactory::class,
 			MainViewModel::class, HomeViewModel::class, AlarmSettingViewModel::class
 		).forEach { koin.get<Any>(it) }

@@ -128,19 +128,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
 
         return Unit
       }
-      11  -> {
-        val p1 = p1 as Module
-
-        // LogViewModel is a factory, so each lookup gets its own instance. LogSettingProvider
-        // below is a singleton and is the only one in this module that gets a createdAtStart
-        // check.
-        val viewModelFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            LogViewModel::class, null, DefinitionFactory(4), Kind.Factory,
-            emptyList<KClass<*>>()), p1)
-        KoinDefinition(p1, viewModelFactory)
-
-        return Unit
-      }
       12  -> {
         val p1 = p1 as View
 

@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDate
@@ -62,6 +63,7 @@ class DiaryDataLayerTest {
 	fun tearDown() {
 		db.close()
 		FirebaseApp.clearInstancesForTest()
+		stopKoin()
 	}
 
 	private fun idle() = shadowOf(Looper.getMainLooper()).idle()

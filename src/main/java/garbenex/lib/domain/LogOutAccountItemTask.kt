@@ -30,16 +30,16 @@ class LogOutAccountItemTask(initValue: Unit? = null) : UseCase<Resource<Unit>, U
 
         onIoThread(
             action = {
-                tagItemLocalDataSource.deleteAllTagItems()
-                diaryItemLocalDataSource.deleteAllDiaryItem()
+                tagItemLocalDataSource.deleteAll()
+                diaryItemLocalDataSource.deleteAll()
                 appSettingProvider.setCurrentEmail(null)
             }
         )
 
         onUiThread(
             action = {
-                userInfoItemRepository.updateAccountEmailItem("")
-                expandedItemRepository.deleteAllItems()
+                userInfoItemRepository.delete()
+                expandedItemRepository.deleteAll()
                 appSettingProvider.setDeleteEnable(false)
             }
         )

@@ -30,10 +30,10 @@ class ResetAllDataTask(initValue: Unit) :
         // Firebase sign-out.
         onIoThread(
             action = {
-                diaryItemRepository.deleteAllDiaryItem()
-                tagItemRepository.deleteAllItems()
-                userInfoItemRepository.updateAccountEmailItem("")
-                expandedItemRepository.deleteAllItems()
+                diaryItemRepository.deleteAll()
+                tagItemRepository.deleteAll()
+                userInfoItemRepository.delete()
+                expandedItemRepository.deleteAll()
                 appSettingProvider.setCurrentEmail("")
                 appSettingProvider.setFirstMapAnimationDone(false)
                 appSettingProvider.setShowBottomNavigationTips(true)

@@ -22,7 +22,7 @@ class SetExpandedItemTask(initValue: ExpandableItem) :
     override fun doTask(eventValue: ExpandableItem): LiveData<Resource<Unit>> {
         onIoThread(
             action = {
-                expandedItemRepository.updateExpandedItem(eventValue)
+                expandedItemRepository.insert(eventValue)
             }
         )
         return liveData

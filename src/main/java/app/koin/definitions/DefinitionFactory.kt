@@ -78,12 +78,12 @@ class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
             7 -> DiaryItemRepositoryImpl(
                 diaryItemLocalDataSource = (parameter as Scope).get(DiaryItemLocalDataSource::class, null, null),
                 diaryItemRemoteDataSource = (parameter as Scope).get(DiaryItemRemoteDataSource::class, null, null),
-                tagRepository = (parameter as Scope).get(TagItemRepository::class, null, null),
-                appSettingProvider = (parameter as Scope).get(AppSettingProvider::class, null, null),
-                firebaseAuth = (parameter as Scope).get(FirebaseAuth::class, null, null),
-                executor = (parameter as Scope).get(AppExecutors::class, null, null)
+                tagItemRepository = (parameter as Scope).get(TagItemRepository::class, null, null),
+                settingProvider = (parameter as Scope).get(AppSettingProvider::class, null, null),
+                auth = (parameter as Scope).get(FirebaseAuth::class, null, null),
+                appExecutors = (parameter as Scope).get(AppExecutors::class, null, null)
             )
-            8 -> DiaryItemLocalDataSourceImpl(appDatabase = (parameter as Scope).get(AppDatabase::class, null, null))
+            8 -> DiaryItemLocalDataSourceImpl(db = (parameter as Scope).get(AppDatabase::class, null, null))
             9 -> DiaryItemRemoteDataSourceImpl(firestore = (parameter as Scope).get(FirebaseFirestore::class, null, null))
             12 -> TagItemRepositoryImpl((parameter as Scope).get(TagItemLocalDataSource::class, null, null))
             13 -> TagItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))
@@ -97,8 +97,8 @@ class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
                     null
                 ),
                 userInfoItemRemoteDataSource = (parameter as Scope).get(UserInfoItemRemoteDataSource::class, null, null),
-                firebaseAuth = (parameter as Scope).get(FirebaseAuth::class, null, null),
-                executor = (parameter as Scope).get(AppExecutors::class, null, null)
+                auth = (parameter as Scope).get(FirebaseAuth::class, null, null),
+                appExecutors = (parameter as Scope).get(AppExecutors::class, null, null)
             )
             18 -> UserInfoItemRemoteDataSourceImpl((parameter as Scope).get(FirebaseFirestore::class, null, null))
             22 -> ReminderItemLocalDataSourceImpl((parameter as Scope).get(AppDatabase::class, null, null))

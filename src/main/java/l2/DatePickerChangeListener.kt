@@ -12,9 +12,8 @@ class DatePickerChangeListener(val fragment: HomeFragment) : DatePicker.OnDateCh
 
     override fun onDateChanged(view: DatePicker?, year: Int, month: Int, day: Int) {
         L.d("year : $year month : $month day : $day")
-        // LocalDate.of throws DateTimeException if month is outside 1..12 or day does not exist in
-        // that month.
-        val localDate = LocalDate.of(year, month, day)
+        // DatePicker months run 0..11 and LocalDate months 1..12.
+        val localDate = LocalDate.of(year, month + 1, day)
         L.d("localDate : $localDate")
         // The list is addressed by epoch day, a count of days since the epoch.
         fragment.diaryListFragment?.moveTo(localDate.toEpochDay())

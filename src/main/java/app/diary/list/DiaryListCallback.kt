@@ -41,7 +41,7 @@ class DiaryListCallback(
                 if(item is UiDiaryMonthItemExpandableModel) {
                     // Expanded state is stored per month, keyed by the date formatted as yyyyMM.
                     fragment.viewModel.updateExpandedItem(ExpandableItem(item.date.formatString("yyyyMM")).apply {
-                        this.expanded = item.isExpanded
+                        this.isExpanded = item.isExpanded
                     })
                     fragment.viewAdapter.updateData(itemIndex, item)
                 }

@@ -74,16 +74,16 @@ class DiaryResourceObserver(
                     fragment.resources.obtainTypedArray(R.array.month_background_icon_array)
                 )
                 is DiaryYearItemExpandable -> it.asExpandableUiModel()
-                else -> it
+                else -> it!!
             }
         }
         L.d("setDataList")
         // Any ad row already shown is taken before setDataList replaces the whole list, then put
         // back at position 0. A refresh therefore keeps the current ad or its loading placeholder
         // without fetching another.
-        val nativeAd = fragment.viewAdapter.dataList.filterIsInstance<NativeAd>().firstOrNull()
+        val nativeAd = fragment.viewAdapter.getDataList<Any>().filterIsInstance<NativeAd>().firstOrNull()
         val uiAdLoadingModel =
-            fragment.viewAdapter.dataList.filterIsInstance<UiAdLoadingModel>().firstOrNull()
+            fragment.viewAdapter.getDataList<Any>().filterIsInstance<UiAdLoadingModel>().firstOrNull()
         fragment.viewAdapter.setDataList(dataList)
 
         when {
@@ -108,7 +108,7 @@ class DiaryResourceObserver(
                     L.d("uiAdLoadingModel == null")
                     // With no ad in the list and none queued, the ad order from remote config is
                     // handed to a DiaryListCallback.
-                    fragment.remoteConfig.value.adsOrderId.ifJson(AdsOrderResponse::class.java, DiaryListCallback(fragment, 2))
+                    fragment.remoteConfig.value.getAdsOrderId().ifJson(AdsOrderResponse::class.java, DiaryListCallback(fragment, 2))
                 }
             }
         }
@@ -135,7 +135,7 @@ class DiaryResourceObserver(
      * LOADING status leaves it unchanged.
      */
     private fun handleAdmobNativeAdLoaded(resource: Resource<*>) {
-        if (resource.isSuccess) {
+        if (resource.isSuccess()) {
             // This is the first ad of the result, or null when the list is empty.
             fragment.admobNativeAd = (resource.data!! as List<*>).firstOrNull() as NativeAd?
             if (fragment.admobNativeAd != null) {
@@ -153,7 +153,7 @@ class DiaryResourceObserver(
                     )
                 )
             }
-        } else if (resource.isError) {
+        } else if (resource.isError()) {
             fragment.viewAdapter.removeData(0)
             fragment.viewAdapter.insertData(
                 0, UiBannerModel(

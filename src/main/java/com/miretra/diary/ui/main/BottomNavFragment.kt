@@ -142,10 +142,10 @@ class BottomNavFragment : BackPressHandleFragment() {
         homeFragment?.let { viewPagerAdapter.addFragment(it) }
         profileFragment?.let { viewPagerAdapter.addFragment(it) }
 
-        homeFragment?.setOnSelected(h_2(2))
-        homeFragment?.setOnOptionClick(BottomNavActionHandler(this, 2))
-        homeFragment?.setOnClickCloseButtonOnUploading(BottomNavActionHandler(this, 3))
-        profileFragment?.setOnPageSelected(BottomNavActionHandler(this, 4))
+        homeFragment?.onSelected = h_2(2)
+        homeFragment?.onOptionClick = BottomNavActionHandler(this, 2)
+        homeFragment?.onClickCloseButtonOnUploading = BottomNavActionHandler(this, 3)
+        profileFragment?.onPageSelected = BottomNavActionHandler(this, 4)
 
         binding.viewPager.adapter = viewPagerAdapter
 

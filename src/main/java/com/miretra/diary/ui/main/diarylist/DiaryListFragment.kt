@@ -1,6 +1,8 @@
 package com.miretra.diary.ui.main.diarylist
 
 import android.app.Application
+import app.diary.list.DiaryListCallback
+import app.diary.list.DiaryResourceObserver
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,9 +43,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.threeten.bp.LocalDate
 
 class DiaryListFragment: Fragment() {
-    private val remoteConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get<RemoteConfig>() }
-    private val viewModel: DiaryListViewModel by viewModel()
-    private val application by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get<Application>() }
+    internal val remoteConfig = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get<RemoteConfig>() }
+    internal val viewModel: DiaryListViewModel by viewModel()
+    internal val application = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get<Application>() }
     private val disposable = AndroidDisposable()
     var admobNativeAd: NativeAd? = null
 
@@ -78,21 +80,21 @@ class DiaryListFragment: Fragment() {
                 onClickOption = { this@DiaryListFragment.onClickOption?.invoke(it) }
             }
             val diaryMonthItemViewBinder = DiaryMonthItemViewBinder().apply {
-                onClickRecord = { }
+                onClickRecord = DiaryListCallback(this@DiaryListFragment, 7)
             }
             val diaryListExpandableItemViewBinder = DiaryListExpandableItemViewBinder().apply {
-                onClickRecord = { }
-                onClickDiaryItem = { this@DiaryListFragment.onClickDiaryItem?.invoke(it) }
-                onClickOption = { this@DiaryListFragment.onClickOption?.invoke(it) }
-                onClickCloseButtonOnUploading = { this@DiaryListFragment.onClickCloseButtonOnUploading?.invoke(it) }
-                onClickTrigger = { }
-                onClickFavorite = { }
+                onClickRecord = DiaryListCallback(this@DiaryListFragment, 8)
+                onClickDiaryItem = DiaryListCallback(this@DiaryListFragment, 9)
+                onClickOption = DiaryListCallback(this@DiaryListFragment, 10)
+                onClickCloseButtonOnUploading = DiaryListCallback(this@DiaryListFragment, 11)
+                onClickTrigger = DiaryListCallback(this@DiaryListFragment, 0)
+                onClickFavorite = DiaryListCallback(this@DiaryListFragment, 1)
             }
             val defaultMargin = requireContext().resources.getDimension(R.dimen.default_margin).toInt()
             val adLoadingViewBinder = AdLoadingViewBinder(defaultMargin)
             val adNativeViewBinder = AdNativeViewBinder(defaultMargin)
             val bannerViewBinder = BannerViewBinder(defaultMargin).apply {
-                onClick = { }
+                onClick = DiaryListCallback(this@DiaryListFragment, 4)
             }
 
             viewAdapter = recyclerViewBuilder
@@ -130,7 +132,7 @@ class DiaryListFragment: Fragment() {
                         binding.goToTopButton.visibility = View.GONE
                     }
 
-                    val uiModel = viewAdapter.getData(index)
+                    val uiModel = viewAdapter.getData<Any>(index)
 
                     when (uiModel) {
                         is UiDiaryItemModel -> onScrolled?.invoke(uiModel.date)
@@ -144,7 +146,7 @@ class DiaryListFragment: Fragment() {
                             // The count check guarantees that index + 1 exists before it is read.
                             if(viewAdapter.getDataCount() > 1 && index == 0) {
                                 // The top item carries no date, so report the date of the item below it
-                                when(val secondItem = viewAdapter.getData(index + 1)) {
+                                when(val secondItem = viewAdapter.getData<Any>(index + 1)) {
                                     is UiDiaryItemModel -> onScrolled?.invoke(secondItem.date)
                                     is UiDiaryMonthItemModel -> onScrolled?.invoke(secondItem.date)
                                     is UiDiaryYearItemModel -> onScrolled?.invoke(secondItem.date)
@@ -168,7 +170,7 @@ class DiaryListFragment: Fragment() {
                         }
                     }
 
-            viewModel.observeDiaryItemList(this, { })
+            viewModel.observeDiaryItemList(this, DiaryResourceObserver(this@DiaryListFragment, 0))
         }
 
         return binding.root
@@ -211,7 +213,7 @@ class DiaryListFragment: Fragment() {
         val index = viewAdapter.getDataIndex(uiDiaryItemModel.asExpandableUiModel())
         if(index == -1) {
             val monthItemList = mutableListOf<UiDiaryMonthItemExpandableModel>()
-            for(uiModel in viewAdapter.getDataList()) {
+            for(uiModel in viewAdapter.getDataList<Any>()) {
                 if(uiModel is UiDiaryMonthItemExpandableModel) {
                     monthItemList.add(uiModel)
                 }
@@ -232,7 +234,7 @@ class DiaryListFragment: Fragment() {
         // This picks the first model in list order whose date is on or before epochDay, so the
         // result depends on the adapter's ordering. Only plain item, month and year models can
         // match; expandable models never do.
-        val uiModel = viewAdapter.getDataList().firstOrNull {
+        val uiModel = viewAdapter.getDataList<Any>().firstOrNull {
             when(it) {
                 is UiDiaryItemModel -> it.date.toEpochDay() <= epochDay
                 is UiDiaryMonthItemModel -> it.date.toEpochDay() <= epochDay
@@ -260,7 +262,7 @@ class DiaryListFragment: Fragment() {
             return
         }
 
-        val uiModel = viewAdapter.getData(index)
+        val uiModel = viewAdapter.getData<Any>(index)
 
         when (uiModel) {
             is UiDiaryItemModel -> onScrolled?.invoke(uiModel.date)

@@ -26,17 +26,17 @@ import org.threeten.bp.LocalDate
 class HomeFragment : BaseFragment() {
     private val viewModel: HomeViewModel by viewModel()
 
-    private lateinit var binding: HomeFragmentBinding
+    internal lateinit var binding: HomeFragmentBinding
     private lateinit var bindingActionBar: AppbarLayoutBinding
-    private lateinit var bindingAppBarLayoutCustomDiaryList: AppbarLayoutCustomDiaryListBinding
+    internal lateinit var bindingAppBarLayoutCustomDiaryList: AppbarLayoutCustomDiaryListBinding
 
-    private var diaryListFragment: DiaryListFragment? = null // for caching
-    private var calendarFragment: CalendarFragment? = null // for caching
+    internal var diaryListFragment: DiaryListFragment? = null // for caching
+    internal var calendarFragment: CalendarFragment? = null // for caching
 
     var onSelected: ((uiDiaryItemModel: UiDiaryItemModel) -> Unit)? = null
     var onOptionClick: ((UiDiaryItemModel) -> Unit)? = null
     var onClickCloseButtonOnUploading: ((UiDiaryItemModel) -> Unit)? = null
-    private var selectedDate: LocalDate? = null
+    internal var selectedDate: LocalDate? = null
 
     /**
      * Does nothing until onCreateView has created or restored the list fragment.

@@ -138,7 +138,7 @@ class DiaryListExpandableItemViewBinder :
                 // A payload carries the toggled month model, so only the expand label and arrow
                 // are refreshed from it. The full bind below then runs as well.
                 if (viewHolder.hasPayload()) {
-                    val payload = viewHolder.payload as UiDiaryMonthItemExpandableModel
+                    val payload = viewHolder.getPayload<UiDiaryMonthItemExpandableModel>()
                     viewHolder.get<TextView>(R.id.expandTextView).apply {
                         setText(if (payload.isExpanded) R.string.diary_header_folding_diary else R.string.diary_header_open_diary)
                         setDrawableEnd(
@@ -362,7 +362,7 @@ class DiaryListExpandableItemViewBinder :
                     viewPagerCardView.visibility = View.VISIBLE
 
                     val pictureItemViewBinder = PictureItemViewBinder()
-                    pictureItemViewBinder.onClick = { _, _ ->
+                    pictureItemViewBinder.onClick = { _ ->
                         onClickDiaryItem?.invoke(data)
                     }
 
@@ -371,9 +371,9 @@ class DiaryListExpandableItemViewBinder :
                         .setTransformer(MarginPageTransformer(30))
                         .build()
                     // A new adapter and binder are built on every bind of a row that has pictures.
-                    viewPagerAdapter.dataList = data.imagesUrl.map { url ->
+                    viewPagerAdapter.setDataList(data.imagesUrl.map { url ->
                         UiPictureItemModel(url)
-                    }
+                    })
 
                     // Callbacks are keyed by data index, not by holder. The one left from an
                     // earlier bind at this index is dropped before a new one is added, so only one
@@ -444,7 +444,7 @@ class DiaryListExpandableItemViewBinder :
                                             textSize = messageTextView.textSize
                                             typeface = messageTextView.typeface
                                         }
-                                        val lines = data.content.splitIntoStringsThatFit(messageTextView.measuredWidth, paint)
+                                        val lines = data.content.splitIntoStringsThatFit(messageTextView.measuredWidth.toFloat(), paint)
                                         L.d("line size : ${lines.size}")
                                         val extendText = viewHolder.context.getString(R.string.diary_list_more)
                                         val maxLine = if (data.imagesUrl.isEmpty()) 5 else 2

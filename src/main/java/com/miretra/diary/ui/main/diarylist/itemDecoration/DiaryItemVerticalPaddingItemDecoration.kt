@@ -34,7 +34,7 @@ class DiaryItemVerticalPaddingItemDecoration(
             var paddingHorizontal: Int
 
             // Throws ClassCastException unless the adapter is a ViewAdapter.
-            val any = (parent.adapter as ViewAdapter).getData(currentPosition)
+            val any = (parent.adapter as ViewAdapter).getData<Any>(currentPosition)
 
             val isMonth = if (any is UiDiaryMonthItemModel)
                 true

@@ -25,9 +25,9 @@ class CombineLatestResultHandler(
     private val lastC: Ref.ObjectRef<Any?>,
     private val lastErrorB: Ref.ObjectRef<Any?>,
     private val lastErrorC: Ref.ObjectRef<Any?>,
-    private val source: UseCase,
-    private val sourceB: UseCase,
-    private val sourceC: UseCase,
+    private val source: UseCase<*, *>,
+    private val sourceB: UseCase<*, *>,
+    private val sourceC: UseCase<*, *>,
     private val index: Int
 ) : (Any?) -> Unit {
     

@@ -24,8 +24,8 @@ class CombineLatestResultObserver(
     private val resultCount: Ref.IntRef,
     private val lastB: Ref.ObjectRef<Any?>,
     private val lastErrorB: Ref.ObjectRef<Any?>,
-    private val source: UseCase,
-    private val sourceB: UseCase,
+    private val source: UseCase<*, *>,
+    private val sourceB: UseCase<*, *>,
     private val index: Int
 ) : Observer<Any?> {
     

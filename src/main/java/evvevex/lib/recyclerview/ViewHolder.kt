@@ -10,25 +10,25 @@ import androidx.annotation.IdRes
  */
 interface ViewHolder {
 
-    fun <T : View> get(@IdRes viewId: Int): T
+    operator fun <T : View> get(@IdRes viewId: Int): T
 
-    fun getAdapter(): ViewAdapter
+    val adapter: ViewAdapter
 
     /**
      * Call hasPayload first. The implementation asserts that a payload exists.
      */
     fun <T> getPayload(): T
 
-    fun <T : View> getRoot(): T
+    val root: View
 
-    fun getContext(): Context
+    val context: Context
 
     /**
      * The adapter position, mapped through the adapter's correctPosition.
      */
-    fun getDataIndex(): Int
+    val dataIndex: Int
 
-    fun getViewType(): Int
+    val viewType: Int
 
     fun hasPayload(): Boolean
 }

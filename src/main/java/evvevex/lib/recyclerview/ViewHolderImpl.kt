@@ -98,7 +98,7 @@ internal class ViewHolderImpl(
         return view as T
     }
 
-    override fun getAdapter(): ViewAdapter {
+    override val adapter: ViewAdapter get() {
         return viewAdapter
     }
 
@@ -107,20 +107,20 @@ internal class ViewHolderImpl(
         return payload as T
     }
 
-    override fun <T : View> getRoot(): T {
-        return itemView as T
+    override val root: View get() {
+        return itemView
     }
 
-    override fun getContext(): Context {
+    override val context: Context get() {
         return itemView.context
     }
 
-    override fun getDataIndex(): Int {
+    override val dataIndex: Int get() {
         // The raw adapterPosition is corrected by the adapter before it is exposed.
         return viewAdapter.correctPosition(adapterPosition)
     }
 
-    override fun getViewType(): Int {
+    override val viewType: Int get() {
         return itemViewType
     }
 

@@ -36,7 +36,11 @@ internal class ViewPagerViewAdapterImpl(
     this.dataDiffer = dataDiffer
   }
 
-  override var isInfiniteScrollEnabled: Boolean = false
+  private var isInfiniteScrollEnabled: Boolean = false
+
+  override fun setInfiniteScrollEnabled(enable: Boolean) { isInfiniteScrollEnabled = enable }
+
+  override fun isInfiniteScrollEnabled(): Boolean = isInfiniteScrollEnabled
 
   private var isViewAppearingEventEnabled: Boolean = false
 
@@ -351,7 +355,7 @@ internal class ViewPagerViewAdapterImpl(
       payloads: List<Any>) {
     // pass only one payload at most
     // if you want to pass multiple data. you first need to pass them as collection data type.
-    holder.payload = if (payloads.isEmpty()) null else payloads[0]
+    holder.setPayload(if (payloads.isEmpty()) null else payloads[0])
     // The payload is visible to the binder only during this bind; it is cleared right after.
     onBindViewHolder(holder, position)
     holder.clearPayload()

@@ -73,9 +73,9 @@ fun <A, B> LiveData<Resource<A>>.concatResultOnceWith(
         // b is observed only after this source's result arrives; the pair is emitted once, when
         // both results are non-null.
         this@concatResultOnceWith.observeResultOnce { resultA ->
-            lastA = resultA
+            lastA = resultA.data
             b.observeResultOnce { resultB ->
-                lastB = resultB
+                lastB = resultB.data
                 value = Resource.success(Pair(lastA ?: return@observeResultOnce, lastB ?: return@observeResultOnce))
             }
         }

@@ -3,7 +3,8 @@ package garbenex.lib.domain
 import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.switchMap
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.AppExecutors
 import garbenex.lib.utils.extension.AndroidDisposable
@@ -53,7 +54,11 @@ abstract class UseCase<RESULT, SEND_EVENT>(initValue: SEND_EVENT? = null, var na
         disposables.add(disposable)
     }
 
-    fun asLiveData(): LiveData<RESULT> = cachedLiveData ?: Transformations.switchMap(events) {
+    // switchMap (lifecycle >= 2.6) runs its lambda at once when the source already holds a value; the
+    // uninitialised mediator in between keeps doTask to one run per event, started on observation.
+    fun asLiveData(): LiveData<RESULT> = cachedLiveData ?: MediatorLiveData<SEND_EVENT>().apply {
+        addSource(events) { value = it }
+    }.switchMap {
         val action = doTask(it)
 
         // Observed forever so every result is logged even with no outside observer.

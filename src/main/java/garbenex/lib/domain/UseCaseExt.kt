@@ -32,7 +32,7 @@ fun <A, B, C> UseCase<Resource<A>, *>.chainOnSuccessWith(
                 onSuccess?.invoke(resource)
                 // onSuccess runs before b starts. Without onMap, b is executed with null as its
                 // parameter.
-                b.execute(onMap?.invoke(resource) as C)
+                b.sendEvent(onMap?.invoke(resource) as C)
             } else if (resource.hasResult()) {
                 // A failed result calls onError only, and b never runs. Loading values are
                 // ignored.

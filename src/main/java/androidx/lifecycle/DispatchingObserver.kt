@@ -33,7 +33,7 @@ import com.github.ajalt.reprint.core.Reprint
 import com.google.firebase.auth.EmailAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.QuerySnapshot
-import dispatch.DispatchingTask
+import app.callbacks.SwitchCallback
 import garbenex.lib.domain.DeleteAccountItemTask
 import garbenex.lib.domain.GetDiaryItemByIdTask
 import garbenex.lib.domain.GetDiaryItemListDbPagingTask
@@ -214,7 +214,7 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                 when (state) {
                     is MultiNetworkState.Success -> {
                         L.d("Success")
-                        uc.onIoThread(DispatchingTask(uc, 9))
+                        uc.onIoThread { SwitchCallback(uc, 9)() }
                     }
                     is MultiNetworkState.Loading -> {
                         L.d("Loading")

@@ -1,6 +1,6 @@
 package app.account
 
-import androidx.constraintlayout.motion.widget.i_2
+import app.text.concatFour
 import androidx.lifecycle.MediatorLiveData
 import garbenex.lib.domain.beginTripleLoadingLogged
 import garbenex.lib.domain.settleTripleNoRelease
@@ -40,14 +40,14 @@ class CombinedTaskStatusHandler(
                 val resource = anyResource as Resource<*>
                 when (resource.status) {
                     Status.LOADING -> {
-                        L.i(i_2.D(tag, " ", taskName, " LOADING"))
+                        L.i(concatFour(tag, " ", taskName, " LOADING"))
                         // LOADING leaves every slot untouched, so earlier values and errors stay
                         // until this task reports again.
                         beginTripleLoadingLogged(loading, tag, mediator)
                     }
 
                     Status.ERROR -> {
-                        L.e(i_2.D(tag, " ", taskName, " ERROR"))
+                        L.e(concatFour(tag, " ", taskName, " ERROR"))
                         // An error clears this task's value, and a success clears its error. Each
                         // value/error pair therefore holds only the latest outcome.
                         errorSlot1.element = resource.exception
@@ -70,7 +70,7 @@ class CombinedTaskStatusHandler(
                     }
 
                     Status.SUCCESS -> {
-                        L.i(i_2.D(tag, " ", taskName, " SUCCESS"))
+                        L.i(concatFour(tag, " ", taskName, " SUCCESS"))
                         errorSlot1.element = null
                         valueSlot1.element = resource.data
                         // Same slot order as the error branch, so a success and an error from B
@@ -95,12 +95,12 @@ class CombinedTaskStatusHandler(
                 val resource = anyResource as Resource<*>
                 when (resource.status) {
                     Status.LOADING -> {
-                        L.i(i_2.D(tag, " ", taskName, " LOADING"))
+                        L.i(concatFour(tag, " ", taskName, " LOADING"))
                         beginTripleLoadingLogged(loading, tag, mediator)
                     }
 
                     Status.ERROR -> {
-                        L.e(i_2.D(tag, " ", taskName, " ERROR"))
+                        L.e(concatFour(tag, " ", taskName, " ERROR"))
                         errorSlot1.element = resource.exception
                         valueSlot1.element = null
                         // For C, valueSlot2 is A, valueSlot3 is B and valueSlot1 is C. This task's
@@ -120,7 +120,7 @@ class CombinedTaskStatusHandler(
                     }
 
                     Status.SUCCESS -> {
-                        L.i(i_2.D(tag, " ", taskName, " SUCCESS"))
+                        L.i(concatFour(tag, " ", taskName, " SUCCESS"))
                         errorSlot1.element = null
                         valueSlot1.element = resource.data
                         // Same slot order as the error branch above.
@@ -144,12 +144,12 @@ class CombinedTaskStatusHandler(
                 val resource = anyResource as Resource<*>
                 when (resource.status) {
                     Status.LOADING -> {
-                        L.i(i_2.D(tag, " ", taskName, " LOADING"))
+                        L.i(concatFour(tag, " ", taskName, " LOADING"))
                         beginTripleLoadingLogged(loading, tag, mediator)
                     }
 
                     Status.ERROR -> {
-                        L.e(i_2.D(tag, " ", taskName, " ERROR"))
+                        L.e(concatFour(tag, " ", taskName, " ERROR"))
                         errorSlot1.element = resource.exception
                         valueSlot1.element = null
                         // For A, this task's own slots come first, followed by valueSlot2 as B and
@@ -169,7 +169,7 @@ class CombinedTaskStatusHandler(
                     }
 
                     Status.SUCCESS -> {
-                        L.i(i_2.D(tag, " ", taskName, " SUCCESS"))
+                        L.i(concatFour(tag, " ", taskName, " SUCCESS"))
                         errorSlot1.element = null
                         valueSlot1.element = resource.data
                         settleTripleNoRelease(

@@ -1,7 +1,7 @@
 package app.account
 
-import app.text.appendTwoStrings
-import app.text.concatPair
+import app.text.appendTextsAndGet
+import app.text.concatTwo
 import garbenex.lib.domain.UseCase
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.resource.Resource
@@ -26,9 +26,9 @@ class UseCaseResultHandler(
                     when {
                         // The checks run in this order: success, then loading, then error.
                         resource.isSuccess -> {
-                            L.i(concatPair(useCase.tag, " SUCCESS ++++++++++++++++++++"))
+                            L.i(concatTwo(useCase.tag, " SUCCESS ++++++++++++++++++++"))
                             UseCase.logSuccess(useCase, value, resource.data)
-                            L.i(appendTwoStrings(StringBuilder(), useCase.tag, " SUCCESS --------------------"))
+                            L.i(appendTextsAndGet(StringBuilder(), useCase.tag, " SUCCESS --------------------"))
                         }
 
                         resource.isLoading -> {
@@ -59,7 +59,7 @@ class UseCaseResultHandler(
                     val tag = locals.tag
                     L.d(tag + " --> doTask +++ with : " + inRoot)
                     existing = locals.doTask(inRoot)
-                    L.d(concatPair(tag, " --> doTask ---"))
+                    L.d(concatTwo(tag, " --> doTask ---"))
                     locals.cachedLiveData = existing
                     // observeForever has no lifecycle, so the observer stays until it is removed.
                     // If doTask returns null, null is cached and the next call runs doTask again.

@@ -1,6 +1,6 @@
 package app.account2
 
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DispatchingObserver
 import com.miretra.diary.R
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.settings.account.AccountSettingFragment
@@ -29,7 +29,7 @@ class ReauthCompleteListener<T>(
           // Kinds 0, 1 and the default go straight to account deletion once re-authentication
           // succeeds.
           fragment.viewModel.value.deleteAccountObserve(
-            g_2(
+            DispatchingObserver(
               fragment,
               20
             )
@@ -47,7 +47,7 @@ class ReauthCompleteListener<T>(
       1 -> {
         if (task.isSuccessful) {
           fragment.viewModel.value.deleteAccountObserve(
-            g_2(
+            DispatchingObserver(
               fragment,
               20
             )
@@ -89,7 +89,7 @@ class ReauthCompleteListener<T>(
       else -> {
         if (task.isSuccessful) {
           fragment.viewModel.value.deleteAccountObserve(
-            g_2(
+            DispatchingObserver(
               fragment,
               20
             )

@@ -1,6 +1,6 @@
 package app.account2
 
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DispatchingObserver
 import com.miretra.diary.R
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.dialog.ReAuthEmailPasswordDialogFragment
@@ -38,7 +38,7 @@ class ReauthDialogAction(
         // Allowing state loss lets the dismiss run even after the state has been saved.
         dialog.dismissAllowingStateLoss()
         fragment.viewModel.value.deleteAccountObserve(
-          g_2(
+          DispatchingObserver(
             fragment,
             20
           )

@@ -222,7 +222,7 @@ import org.koin.dsl.bind
                 // A Resource that is neither success nor error, such as loading, posts nothing
                 // here.
                 if(v.isSuccess()) {
-                    target.onIoThread(TaskResultCallback(v, target, 8))
+                    target.onIoThread(SwitchAction(v, target, 8))
                 } else if (v.isError()) {
                     target.liveData.value = Resource.error(v.exception)
                 }
@@ -239,7 +239,7 @@ import org.koin.dsl.bind
                 // of the returned liveData sees loading first.
                 target.liveData.value = Resource.loading()
 
-                target.onIoThread(TaskResultCallback(param, target, 9))
+                target.onIoThread(SwitchAction(param, target, 9))
 
                 // This is the only case whose result is not Unit. The caller receives the LiveData
                 // that the background work fills later.

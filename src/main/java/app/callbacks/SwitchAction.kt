@@ -5,7 +5,7 @@ import app.diary.recordui.RecordDiaryObserver
 import app.resource.lifecycle.LoadFromDbAction
 import app.resource.lifecycle.LoadFromDbTask
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DispatchingObserver
 import com.miretra.diary.R
 import com.miretra.diary.data.db.converter.LocalDateTimeConverter
 import com.miretra.diary.data.db.entity.DiaryItem
@@ -438,7 +438,7 @@ class SwitchAction(
                 // when the dialog's view is destroyed.
                 fragment.settingViewModel.logOutAccountObserve(
                     dialog.viewLifecycleOwner,
-                    g_2(dialog, 19)
+                    DispatchingObserver(dialog, 19)
                 )
                 Unit
             }

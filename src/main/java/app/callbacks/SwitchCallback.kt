@@ -2,7 +2,7 @@ package app.callbacks
 
 import android.app.Service
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DispatchingObserver
 import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceManager
 import androidx.work.impl.Schedulers
@@ -88,7 +88,7 @@ class SwitchCallback(
                 val password = fragment.binding.passwordEditText.text.toString()
                 val viewModel = fragment.viewModel
                 val viewLifecycleOwner = fragment.viewLifecycleOwner
-                viewModel.requestCreateUser(email, password, viewLifecycleOwner, g_2(fragment, 3))
+                viewModel.requestCreateUser(email, password, viewLifecycleOwner, DispatchingObserver(fragment, 3))
                 return Unit
             }
             9 -> {
@@ -151,7 +151,7 @@ class SwitchCallback(
                                 .build()
                             remoteConfigFirebase.firebaseRemoteConfig.setConfigSettingsAsync(settings)
                             remoteConfigFirebase.firebaseRemoteConfig.fetchAndActivate()
-                                .addOnSuccessListener(SuccessCallbackDispatcher(SwitchArgCallback(task, 11), 7))
+                                .addOnSuccessListener(SuccessCallbackDispatcher(CallbackDispatcher(task, 11), 7))
                                 .addOnFailureListener(com.google.firebase.appcheck.internal.b(task, 7))
                         }
                     }

@@ -9,5 +9,5 @@ object NamespaceScheduler {
 
     // Returns the scheduler scoped to the WorkManager job namespace
     fun forNamespace(jobScheduler: JobScheduler): JobScheduler =
-        com.google.android.material.search.a_2.t(jobScheduler)
+        jobScheduler.forNamespace("androidx.work.systemjobscheduler")
 }

@@ -21,6 +21,8 @@ fun concatTwo(first: String, second: String): String = first + second
 
 fun concatThree(first: String, second: String, third: String): String = first + second + third
 
+fun concatFour(first: String, second: String, third: String, fourth: String): String = first + second + third + fourth
+
 // Multiplies both values as unsigned longs and returns the raw bits.
 fun multiplyUnsigned(first: Long, second: Long): Long = (first.toULong() * second.toULong()).toLong()
 

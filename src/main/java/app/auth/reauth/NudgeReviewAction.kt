@@ -2,7 +2,7 @@ package app.auth.reauth
 
 import android.content.Context
 import androidx.fragment.app.FragmentManager
-import androidx.work.impl.utils.l
+import androidx.work.impl.utils.TaskLambda
 import com.miretra.diary.R
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.NudgeDialogFragment
@@ -29,7 +29,7 @@ class NudgeReviewAction(val context: Context, val fragmentManager: FragmentManag
                 context.getString(R.string.nudge_answer_yes_good),
                 context.getString(R.string.nudge_answer_no_i_hate_it)
             )
-            fragment2.onClickYes = l(provider, 3, fragment2, fragmentManager)
+            fragment2.onClickYes = TaskLambda(provider, 3, fragment2, fragmentManager)
             fragment2.onClickNo = NudgeDialogAction(fragment2, 1)
             fragment2.show(fragmentManager, "dialog")
             fragment.dismissAllowingStateLoss()

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.text.concatPair
+import app.text.concatTwo
 import com.miretra.diary.R
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.record.RecordDiaryFragment
@@ -40,7 +40,7 @@ class RecordDiaryClickHandler(
                 } else {
                     content.subSequence(0, cursorIndex).toString()
                 }
-                val replaceTarget = concatPair(contentSub, "#")
+                val replaceTarget = concatTwo(contentSub, "#")
                 // `contentSub` is always a prefix of `content`, so the first literal match is at
                 // index 0 and only the text before the cursor is replaced; an empty prefix inserts
                 // at the very start.

@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.lifecycle.LiveData
 import androidx.work.h_2
-import androidx.work.impl.utils.l
+import androidx.work.impl.utils.TaskLambda
 
 import com.miretra.diary.databinding.AppbarLayoutCustomRecordBinding
 import com.miretra.diary.ui.dialog.BottomMenuDialogFragment
@@ -100,7 +100,7 @@ class CallbackDispatcher(
                 // untouched. A success is processed through onIoThread, while an error is written
                 // straight to liveData and keeps only the exception.
                 if (resource.isSuccess) {
-                    task.onIoThread(l(params, 4, resource, task))
+                    task.onIoThread(TaskLambda(params, 4, resource, task))
                 } else if (resource.isError) {
                     task.liveData.value = Resource.error(resource.exception)
                 }
@@ -111,7 +111,7 @@ class CallbackDispatcher(
                 val task = target as GetFilteredDiaryItemListTask
                 val params = argument as GetFilteredDiaryItemListTask.EventParams
                 if (resource.isSuccess) {
-                    task.onIoThread(l(params, 5, resource, task))
+                    task.onIoThread(TaskLambda(params, 5, resource, task))
                 } else if (resource.isError) {
                     task.liveData.value = Resource.error(resource.exception)
                 }

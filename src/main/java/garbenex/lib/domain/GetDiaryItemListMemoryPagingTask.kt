@@ -1,7 +1,7 @@
 package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DispatchingObserver
 import androidx.paging.PagedList
 import androidx.paging.toLiveData
 
@@ -29,7 +29,7 @@ class GetDiaryItemListMemoryPagingTask(initValue: Int): UseCase<Resource<PagedLi
     private val resultLiveData = createLiveData()
     private var pagedList: LiveData<PagedList<DiaryItem>>? = null
 
-    private val pagedListObserver = g_2(this, 8)
+    private val pagedListObserver = DispatchingObserver(this, 8)
 
     override fun doTask(eventValue: Int): LiveData<Resource<PagedList<DiaryItem>>> {
         // eventValue is the page size. Each call builds a new data source factory and replaces the

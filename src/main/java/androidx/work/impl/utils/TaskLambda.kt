@@ -60,9 +60,9 @@ class TaskLambda(
     @JvmField val kind: Int,
     @JvmField val value: Any?,
     @JvmField val extra: Any?,
-) : () -> Any? {
-    override fun invoke(): Any? {
-        return when (kind) {
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
             0 -> {
                 val updater = target as WorkProgressUpdater
                 val uuid = value as UUID
@@ -106,7 +106,7 @@ class TaskLambda(
                 } finally {
                     workDatabase.endTransaction()
                 }
-                // The caller gets null; failures surface only as the rethrown exception.
+                // Failures surface only as the rethrown exception.
                 null
             }
             1 -> {

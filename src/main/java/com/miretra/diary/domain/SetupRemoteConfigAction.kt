@@ -79,9 +79,9 @@ class SetupRemoteConfigAction(private val task: TripleStartTask) : Function0<Uni
           .setMinimumFetchIntervalInSeconds(3600L)
           .build()
         remoteConfigFirebase.firebaseRemoteConfig.setConfigSettingsAsync(settings)
-        // Type 0 routes the success result to TaskResultCallback.
+        // Type 0 routes the success result to RemoteConfigFetchCallback.
         remoteConfigFirebase.firebaseRemoteConfig.fetchAndActivate()
-          .addOnSuccessListener(SuccessCallbackDispatcher(TaskResultCallback(task, 1), 0))
+          .addOnSuccessListener(SuccessCallbackDispatcher(RemoteConfigFetchCallback(task), 0))
           .addOnFailureListener(RemoteConfigFailureListener(firebaseFirstInitComplete, task))
       }
     } else {

@@ -25,7 +25,7 @@ class SuccessCallbackDispatcher(private val payload: Any, private val type: Int)
 
   override fun onSuccess(result: Any?) {
     when (type) {
-      0 -> (payload as TaskResultCallback).invoke(result)
+      0 -> (payload as RemoteConfigFetchCallback).invoke(result)
       1 -> FirestoreClient.d(payload as TaskCompletionSource<*>, result as Map<*, *>)
       2 -> RemoteConfigManager.b(payload as RemoteConfigManager, result as Boolean)
       3 -> (payload as LoginClickHandler).invoke(result)

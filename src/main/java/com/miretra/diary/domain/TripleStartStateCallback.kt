@@ -27,8 +27,8 @@ class RemoteConfigFetchCallback(
 		// First init is marked complete on every fetch callback, before the state check.
 		appSettingProvider.setFirebaseFirstInitComplete()
 		// Only report success once; keep an earlier success state as it is
-		if (task.remoteConfigState !is NetworkState.Success) {
-			task.updateRemoteConfigState(NetworkState.Success("Success"))
+		if (task.remoteFetchState !is NetworkState.Success) {
+			task.setRemoteFetchState(NetworkState.Success("Success"))
 		}
 		L.d("remoteConfig fetch success")
 	}

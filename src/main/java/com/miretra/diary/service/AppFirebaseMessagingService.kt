@@ -1,6 +1,7 @@
 package com.miretra.diary.service
 
 import android.annotation.SuppressLint
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Intent
@@ -12,8 +13,6 @@ import com.miretra.diary.R
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import garbenex.lib.log.logger.L
-import notification.buildChannel
-import notification.initChannels
 
 class AppFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -76,8 +75,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not reset the user's settings, so
             // this can run for every message.
-            initChannels()
-            val channel = buildChannel(channelId)
+            val channel = NotificationChannel(channelId, getString(R.string.notification_channel_normal_title), NotificationManager.IMPORTANCE_DEFAULT)
             notificationManager.createNotificationChannel(channel)
         }
 

@@ -263,7 +263,7 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
             }
             12 -> {
                 val res = value as FirebaseApiResponse<*>
-                val tnetwork = target as FirebaseNetworkDirectResource<*>
+                val tnetwork = target as FirebaseNetworkDirectResource<Any?, Any?>
                 when (res) {
                     is FirebaseApiSuccessResponse -> {
                         tnetwork.setResultIfChanged(Resource.success(tnetwork.processResponse(res)))
@@ -296,7 +296,7 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
             }
             13 -> {
                 val res = value as ApiResponse<*>
-                val tnetwork = target as NetworkDirectResource<*>
+                val tnetwork = target as NetworkDirectResource<Any?, Any?>
                 when (res) {
                     is ApiSuccessResponse -> {
                         tnetwork.setResultIfChanged(Resource.success(tnetwork.processResponse(res)))

@@ -14,7 +14,7 @@ import garbenex.lib.utils.resource.Resource
  * Handles both stages of one load: type 0 receives the value read from the database, and any other
  * type receives the network response.
  */
-class FetchResultHandler (private val resource: FirebaseNetworkBoundResource, private val dbSource : LiveData<Any?>, type : Int) : ((Any?) -> Unit)
+class FetchResultHandler (private val resource: FirebaseNetworkBoundResource<Any?, Any?>, private val dbSource : LiveData<Any?>, type : Int) : ((Any?) -> Unit)
 {
     val type = type
     override fun invoke(value: Any?)

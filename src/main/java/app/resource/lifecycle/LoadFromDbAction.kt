@@ -6,7 +6,7 @@ import garbenex.lib.network.FirebaseNetworkBoundResource
  * Attaches a fresh loadFromDb source. Type 0 maps to CACHE and any other type to SIMPLE_REPLACE,
  * so the type values do not match the ResourceUpdater constants.
  */
-class LoadFromDbAction(private val resource : FirebaseNetworkBoundResource, type : Int) : (() -> Unit)
+class LoadFromDbAction(private val resource : FirebaseNetworkBoundResource<Any?, Any?>, type : Int) : (() -> Unit)
 {
     val type = type;
     override fun invoke()

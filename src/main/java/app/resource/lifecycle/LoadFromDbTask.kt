@@ -6,7 +6,7 @@ import garbenex.lib.network.NetworkBoundResource
  * Type 0 maps to CACHE and any other type to SIMPLE_REPLACE, so type is not a
  * NetworkResourceUpdater constant.
  */
-class LoadFromDbTask(private val resource: NetworkBoundResource, private val type: Int) :(()->Unit)
+class LoadFromDbTask(private val resource: NetworkBoundResource<Any?, Any?>, private val type: Int) :(()->Unit)
 {
     override fun invoke()
     {

@@ -8,7 +8,7 @@ import garbenex.lib.utils.resource.Resource
  * Unlike ResourceUpdater, every type goes through setResultIfChanged. Only LOAD wraps the value as
  * loading.
  */
-class NetworkResourceUpdater(private val resource: NetworkBoundResource, private val type: Int) : Observer<Any?>
+class NetworkResourceUpdater(private val resource: NetworkBoundResource<Any?, Any?>, private val type: Int) : Observer<Any?>
 {
     override fun onChanged(newData: Any?)
     {

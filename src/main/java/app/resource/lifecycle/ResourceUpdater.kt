@@ -7,7 +7,7 @@ import garbenex.lib.utils.resource.Resource
 /**
  * Publishes each observed value into resource.result, wrapped according to type.
  */
-class ResourceUpdater(private val resource: FirebaseNetworkBoundResource, type : Int) : Observer<Any?>
+class ResourceUpdater(private val resource: FirebaseNetworkBoundResource<Any?, Any?>, type : Int) : Observer<Any?>
 {
     val type = type;
     override fun onChanged(newData: Any?) {

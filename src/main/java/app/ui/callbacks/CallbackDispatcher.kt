@@ -178,7 +178,7 @@ class CallbackDispatcher(
             }
 
             8 -> {
-                val result = argument as FirebaseNetworkBoundResource<Any?>
+                val result = argument as FirebaseNetworkBoundResource<Any?, Any?>
                 val errorResponse = target as FirebaseApiErrorResponse<*>
 
                 // Connectivity and timeout errors are replaced by new exceptions of the same type,
@@ -209,7 +209,7 @@ class CallbackDispatcher(
             }
 
             9 -> {
-                val resource = target as NetworkBoundResource<Any?>
+                val resource = target as NetworkBoundResource<Any?, Any?>
                 val dbSource = argument as LiveData<Any?>
                 // dbSource is detached first because a mediator rejects adding the same source
                 // again with a different observer.
@@ -231,7 +231,7 @@ class CallbackDispatcher(
             }
 
             10 -> {
-                val result = argument as NetworkBoundResource<Any?>
+                val result = argument as NetworkBoundResource<Any?, Any?>
                 val apiResponse = target as ApiErrorResponse<*>
 
                 // Unlike kind 8, errors other than connectivity and timeout become an

@@ -37,16 +37,16 @@ class BannerAdDialogFragment : DialogFragment() {
 
     }
 
-    private lateinit var bannerContainer: LinearLayout
+    lateinit var bannerContainer: LinearLayout
     private lateinit var closeButton: View
     private lateinit var closeButtonDelay: View
-    private lateinit var progressImageView: ImageView
-    private lateinit var frameAnimation: AnimationDrawable
+    lateinit var progressImageView: ImageView
+    lateinit var frameAnimation: AnimationDrawable
 
-    private lateinit var noTodayCheckBox: CheckBox
-    private val disposables = AndroidDisposable()
+    lateinit var noTodayCheckBox: CheckBox
+    val disposables = AndroidDisposable()
     internal var adLoaded = false
-    private var adView: AdView? = null
+    var adView: AdView? = null
 
 
     internal var builder: Builder? = null
@@ -167,7 +167,7 @@ class BannerAdDialogFragment : DialogFragment() {
 
     }
 
-    private fun startProgressAnimation() {
+    fun startProgressAnimation() {
         progressImageView.visibility = View.VISIBLE
         // Loops until it is stopped, since load time is unknown.
         frameAnimation.isOneShot = false

@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
 
 class CustomNativeAdDialogFragment : DialogFragment() {
     private val disposables = AndroidDisposable()
-    private var adLoaded: Boolean = false
+    var adLoaded: Boolean = false
     private var loading: Boolean = false
     private lateinit var nativeAdView: NativeAdView
     private lateinit var closeButton: View
@@ -54,8 +54,8 @@ class CustomNativeAdDialogFragment : DialogFragment() {
     private lateinit var progressImageView: ImageView
     private lateinit var frameAnimation: AnimationDrawable
     private var pendingNativeAd: NativeCustomFormatAd? = null
-    private lateinit var noTodayCheckBox: CheckBox
-    private var builder: Builder? = null
+    lateinit var noTodayCheckBox: CheckBox
+    var builder: Builder? = null
 
     /**
      * The builder is held only in memory. A fragment recreated from saved state has no builder, so
@@ -211,7 +211,7 @@ class CustomNativeAdDialogFragment : DialogFragment() {
         }
     }
 
-    private fun startLoadingAnimation() {
+    fun startLoadingAnimation() {
         progressImageView.visibility = View.VISIBLE
         // Loops the frames until stopLoadingAnimation is called.
         frameAnimation.isOneShot = false
@@ -224,7 +224,7 @@ class CustomNativeAdDialogFragment : DialogFragment() {
         frameAnimation.stop()
     }
 
-    private fun bindNativeAd(nativeAd: NativeCustomFormatAd, adView: NativeAdView) {
+    fun bindNativeAd(nativeAd: NativeCustomFormatAd, adView: NativeAdView) {
         L.dd()
         // Marked loaded before the image check.
         adLoaded = true
@@ -325,7 +325,7 @@ class CustomNativeAdDialogFragment : DialogFragment() {
         return Pair(width, height)
     }
 
-    private fun dismissAd() {
+    fun dismissAd() {
         builder?.onAdListener?.onDismiss()
         // Allows state loss so ad callbacks that arrive after the host saved its state can still
         // close the dialog.

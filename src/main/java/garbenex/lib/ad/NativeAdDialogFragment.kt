@@ -43,7 +43,7 @@ class NativeAdDialogFragment : DialogFragment() {
     private lateinit var progressImageView: ImageView
     private lateinit var frameAnimation:AnimationDrawable
     private lateinit var closeButton:View
-    private lateinit var noTodayCheckBox:CheckBox
+    lateinit var noTodayCheckBox:CheckBox
 
     /**
      * adType selects the failure behaviour in retryOrDismiss; id is the ad unit used when this
@@ -69,7 +69,7 @@ class NativeAdDialogFragment : DialogFragment() {
      * The image view stays hidden unless the ad has at least one image. onAdShow fires on every
      * call, including each retry or bus event.
      */
-    private fun populateNativeAd(nativeAd: NativeAd, adView: NativeAdView) {
+    fun populateNativeAd(nativeAd: NativeAd, adView: NativeAdView) {
         val imageView = adView.findViewById<ImageView>(R.id.imageView)
         imageView.visibility = View.GONE
 
@@ -100,7 +100,7 @@ class NativeAdDialogFragment : DialogFragment() {
      * For "admanager" a failed load starts another load with the same id; any other type closes
      * the dialog.
      */
-    private fun retryOrDismiss() {
+    fun retryOrDismiss() {
         if (builder?.adType == "admanager") {
             loadAdManagerNative(builder?.id)
         } else {
@@ -193,7 +193,7 @@ class NativeAdDialogFragment : DialogFragment() {
         }
     }
 
-    private fun startLoadingAnimation() {
+    fun startLoadingAnimation() {
         progressImageView.visibility = View.VISIBLE
         frameAnimation.isOneShot = false
         frameAnimation.start()

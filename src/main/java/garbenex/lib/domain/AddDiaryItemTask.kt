@@ -13,7 +13,7 @@ class AddDiaryItemTask(diaryItem : DiaryItem) : UseCase<Resource<Unit>, DiaryIte
 
 	val result = createLiveData()
 
-	private val appSettingProvider : AppSettingProvider by inject()
+	val appSettingProvider : AppSettingProvider by inject()
 
 	override fun release() {
 		super.release()

@@ -25,19 +25,19 @@ import kotlin.properties.Delegates
  */
 internal class DeleteAccountItemTask(initValue: Unit) : UseCase<Resource<Unit>, Unit>(initValue) {
 
-    private val diaryItemRepository: DiaryItemRepository by inject()
+    val diaryItemRepository: DiaryItemRepository by inject()
 
-    private val userInfoItemRepository: UserInfoItemRepository by inject()
+    val userInfoItemRepository: UserInfoItemRepository by inject()
 
-    private val expandedItemRepository: ExpandedItemRepository by inject()
+    val expandedItemRepository: ExpandedItemRepository by inject()
 
-    private val tagItemRepository: TagItemRepository by inject()
+    val tagItemRepository: TagItemRepository by inject()
 
-    private val appSettingProvider: AppSettingProvider by inject()
+    val appSettingProvider: AppSettingProvider by inject()
 
     private val application: Application by inject()
 
-    private val resultLiveData = createLiveData()
+    val resultLiveData = createLiveData()
 
 
     /**

@@ -11,7 +11,7 @@ class DeleteDiaryItemByIdTask(
     initValue: EventParam
 ) : UseCase<Resource<Unit>, DeleteDiaryItemByIdTask.EventParam>(initValue) {
 
-    private val diaryItemRepository: DiaryItemRepository by inject()
+    val diaryItemRepository: DiaryItemRepository by inject()
     private val resultLiveData: MutableLiveData<Resource<Unit>> = createLiveData()
 
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {

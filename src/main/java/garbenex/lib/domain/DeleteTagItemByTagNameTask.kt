@@ -9,7 +9,7 @@ class DeleteTagItemByTagNameTask(initValue: String) : UseCase<Resource<Unit>, St
 
     val resultLiveData = createLiveData()
 
-    private val tagItemRepository: TagItemRepository by inject()
+    val tagItemRepository: TagItemRepository by inject()
     /**
      * The same LiveData is returned before the background block runs, so the deletion result
      * arrives later.

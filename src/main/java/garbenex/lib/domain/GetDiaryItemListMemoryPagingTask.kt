@@ -26,7 +26,7 @@ class GetDiaryItemListMemoryPagingTask(initValue: Int): UseCase<Resource<PagedLi
     /**
      * Created once per task, so every doTask call returns the same result LiveData.
      */
-    private val resultLiveData = createLiveData()
+    val resultLiveData = createLiveData()
     private var pagedList: LiveData<PagedList<DiaryItem>>? = null
 
     private val pagedListObserver = DispatchingObserver(this, 8)

@@ -20,7 +20,7 @@ class GetDiaryItemListWithFilteredGroupTask(initValue: EventParams) :
         initValue
     ) {
     private val repository: DiaryItemRepository by inject()
-    private val expandedItemRepository: ExpandedItemRepository by inject()
+    val expandedItemRepository: ExpandedItemRepository by inject()
 
     val liveData: MutableLiveData<Resource<List<IExpandableItem>>> = createLiveData()
 

@@ -14,7 +14,7 @@ class GetFilteredDiaryItemListTask(initValue: EventParams) : UseCase<Resource<Li
 
     private val diaryItemRepository: DiaryItemRepository by inject()
 
-    private val expandedItemRepository: ExpandedItemRepository by inject()
+    val expandedItemRepository: ExpandedItemRepository by inject()
 
     // Task에서는 기본적으로 liveData 출력
     val liveData: MutableLiveData<Resource<List<IExpandableItem>>> = createLiveData()

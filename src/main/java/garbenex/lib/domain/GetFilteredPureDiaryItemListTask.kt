@@ -14,7 +14,7 @@ class GetFilteredPureDiaryItemListTask(initValue: EventParams) : UseCase<Resourc
     private val diaryItemRepository: DiaryItemRepository by inject()
 
     // Task에서는 기본적으로 liveData 출력
-    private val liveData: MutableLiveData<Resource<List<DiaryItem>>> = createLiveData()
+    val liveData: MutableLiveData<Resource<List<DiaryItem>>> = createLiveData()
 
     /**
      * Mood and tag are ignored when null. isFavorite must always match exactly, so false keeps

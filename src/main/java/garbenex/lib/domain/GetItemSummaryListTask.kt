@@ -16,7 +16,7 @@ class GetItemSummaryListTask : UseCase<Resource<GetItemSummaryListTask.ResultPar
 
     private val diaryItemRepository: DiaryItemRepository by inject()
 
-    private val liveData: MutableLiveData<Resource<ResultParams>> = createLiveData()
+    val liveData: MutableLiveData<Resource<ResultParams>> = createLiveData()
 
     override fun doTask(startAfterKey: Unit): LiveData<Resource<ResultParams>> {
         val li1 = tagItemRepository.getListAsLiveData()

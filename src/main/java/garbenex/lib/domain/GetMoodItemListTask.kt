@@ -8,7 +8,7 @@ import org.koin.core.component.inject
 
 class GetMoodItemListTask : UseCase<Resource<Map<String, Int>>, Unit>(Unit) {
 
-    private val diaryItemRepository: DiaryItemRepository by inject()
+    val diaryItemRepository: DiaryItemRepository by inject()
 
     private val liveData: MutableLiveData<Resource<Map<String, Int>>> = createLiveData()
 

@@ -16,7 +16,7 @@ class GetReminderItemListTask : UseCase<Resource<List<ReminderItem>>, Unit>(Unit
 
     private var source: LiveData<List<ReminderItem>>? = null
 
-    private val result = createLiveData()
+    val result = createLiveData()
 
     /**
      * Held in a field so release() removes the same instance that doTask registered.

@@ -9,7 +9,7 @@ import org.koin.core.component.inject
 class GetTagItemListTask : UseCase<Resource<List<TagItem>>, Unit>(Unit) {
     private val repository: TagItemRepository by inject()
 
-    private val result = createLiveData()
+    val result = createLiveData()
 
     override fun doTask(event: Unit): LiveData<Resource<List<TagItem>>> {
         // Each update is wrapped as success; every doTask call registers one more forever observer

@@ -12,9 +12,9 @@ import org.koin.core.component.inject
 class IncreaseTagItemTask(dayItems: List<String>) :
         UseCase<Resource<Unit>, List<String>>(dayItems) {
 
-    private val repository: TagItemRepository by inject()
+    val repository: TagItemRepository by inject()
 
-    private val result = createLiveData()
+    val result = createLiveData()
 
     override fun doTask(eventValue: List<String>): LiveData<Resource<Unit>> {
         onIoThread {

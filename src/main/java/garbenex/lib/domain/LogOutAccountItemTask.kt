@@ -16,13 +16,13 @@ import org.koin.core.component.inject
  */
 class LogOutAccountItemTask(initValue: Unit? = null) : UseCase<Resource<Unit>, Unit>(initValue) {
 
-    private val diaryItemLocalDataSource by inject<DiaryItemLocalDataSource>()
-    private val tagItemLocalDataSource by inject<TagItemLocalDataSource>()
-    private val userInfoItemRepository by inject<UserInfoItemRepository>()
-    private val expandedItemRepository by inject<ExpandedItemRepository>()
-    private val appSettingProvider by inject<AppSettingProvider>()
+    val diaryItemLocalDataSource by inject<DiaryItemLocalDataSource>()
+    val tagItemLocalDataSource by inject<TagItemLocalDataSource>()
+    val userInfoItemRepository by inject<UserInfoItemRepository>()
+    val expandedItemRepository by inject<ExpandedItemRepository>()
+    val appSettingProvider by inject<AppSettingProvider>()
 
-    private val liveData = createLiveData()
+    val liveData = createLiveData()
 
     override fun doTask(eventValue: Unit): LiveData<Resource<Unit>> {
         // Firebase sign-out runs first, before any local data is cleared.

@@ -17,11 +17,11 @@ import org.koin.core.component.inject
 class ResetAllDataTask(initValue: Unit) :
     UseCase<Resource<Unit>, Unit>(initValue) {
 
-    private val diaryItemRepository by inject<DiaryItemRepository>()
-    private val tagItemRepository by inject<TagItemRepository>()
-    private val userInfoItemRepository by inject<UserInfoItemRepository>()
-    private val expandedItemRepository by inject<ExpandedItemRepository>()
-    private val appSettingProvider by inject<AppSettingProvider>()
+    val diaryItemRepository by inject<DiaryItemRepository>()
+    val tagItemRepository by inject<TagItemRepository>()
+    val userInfoItemRepository by inject<UserInfoItemRepository>()
+    val expandedItemRepository by inject<ExpandedItemRepository>()
+    val appSettingProvider by inject<AppSettingProvider>()
 
     private val liveData = createLiveData()
 

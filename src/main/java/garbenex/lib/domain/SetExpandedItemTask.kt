@@ -12,7 +12,7 @@ import org.koin.core.component.inject
 class SetExpandedItemTask(initValue: ExpandableItem) :
     UseCase<Resource<Unit>, ExpandableItem>(initValue) {
 
-    private val expandedItemRepository by inject<ExpandedItemRepository>()
+    val expandedItemRepository by inject<ExpandedItemRepository>()
 
     /**
      * Public, unlike the private liveData in the other tasks.

@@ -13,9 +13,9 @@ import org.koin.core.component.inject
  */
 class SplashTask: UseCase<Resource<Boolean>, Unit>(Unit) {
 
-    private val remoteConfig by inject<RemoteConfig>()
-    private val appSettings by inject<AppSettingProvider>()
-    private val application by inject<Application>()
+    val remoteConfig by inject<RemoteConfig>()
+    val appSettings by inject<AppSettingProvider>()
+    val application by inject<Application>()
 
     override fun release() {
         super.release()
@@ -36,5 +36,5 @@ class SplashTask: UseCase<Resource<Boolean>, Unit>(Unit) {
         return result
     }
 
-    private val result: MutableLiveData<Resource<Boolean>> = createLiveData()
+    val result: MutableLiveData<Resource<Boolean>> = createLiveData()
 }

@@ -27,6 +27,6 @@ class UpdateDiaryItemFavorite(initValue: EventParam): UseCase<Resource<Unit>, Up
         return result
     }
 
-    private val result: MutableLiveData<Resource<Unit>> = createLiveData()
+    val result: MutableLiveData<Resource<Unit>> = createLiveData()
 
 }

@@ -27,6 +27,6 @@ class UpdateDiaryItemImagesTask(initValue: EventParam): UseCase<Resource<Unit>, 
         return result
     }
 
-    private val result: MutableLiveData<Resource<Unit>> = createLiveData()
+    val result: MutableLiveData<Resource<Unit>> = createLiveData()
 
 }

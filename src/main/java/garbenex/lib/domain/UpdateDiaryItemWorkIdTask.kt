@@ -26,6 +26,6 @@ class UpdateDiaryItemWorkIdTask (initValue: EventParam): UseCase<Resource<Unit>,
         return result
     }
 
-    private val result: MutableLiveData<Resource<Unit>> = createLiveData()
+    val result: MutableLiveData<Resource<Unit>> = createLiveData()
 
 }

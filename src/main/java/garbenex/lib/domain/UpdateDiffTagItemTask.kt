@@ -7,10 +7,10 @@ import garbenex.lib.utils.resource.Resource
 import org.koin.core.component.inject
 
 class UpdateDiffTagItemTask(eventValue: EventParam) : UseCase<Resource<Unit>, UpdateDiffTagItemTask.EventParam>(eventValue) {
-    private val tagItemRepository: TagItemRepository by inject()
-    private val diaryItemRepository by inject<DiaryItemRepository>()
+    val tagItemRepository: TagItemRepository by inject()
+    val diaryItemRepository by inject<DiaryItemRepository>()
 
-    private val result = createLiveData()
+    val result = createLiveData()
 
     override fun release() {
         super.release()

@@ -11,7 +11,7 @@ import org.koin.core.component.inject
  */
 class UploadOnFirstLoginTask: UseCase<Resource<Unit>, Unit>(Unit) {
 
-    private val diaryItemRepository: DiaryItemRepository by inject()
+    val diaryItemRepository: DiaryItemRepository by inject()
     private val tagItemRepository: TagItemRepository by inject()
 
     private val result = createLiveData()

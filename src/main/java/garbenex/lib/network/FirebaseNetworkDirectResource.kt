@@ -53,7 +53,7 @@ abstract class FirebaseNetworkDirectResource<ResultType, RequestType> @MainThrea
      * @param resource
      */
 
-    private fun setResultIfChanged(resource: Resource<ResultType>) {
+    fun setResultIfChanged(resource: Resource<ResultType>) {
         if (result.value != resource) {
             result.value = resource
         }
@@ -70,19 +70,19 @@ abstract class FirebaseNetworkDirectResource<ResultType, RequestType> @MainThrea
      */
 
     @MainThread
-    protected abstract fun createCall(): LiveData<FirebaseApiResponse<RequestType>>
+    abstract fun createCall(): LiveData<FirebaseApiResponse<RequestType>>
 
     /**
      * 요청이 실패한 경우 호출됩니다.
      * 최신 데이터를 얻지는 못하지만 이전 데이터를 표시하여 새로 고침 실패를 기록하는 데 사용할 수 있습니다.
      */
 
-    protected open fun onFetchFailed() { }
+    open fun onFetchFailed() { }
 
     /**
      * FirebaseApiResponse에 대한 처리를 수행하는 메서드.
      */
 
     @WorkerThread
-    protected abstract fun processResponse(response: FirebaseApiSuccessResponse<RequestType>): ResultType
+    abstract fun processResponse(response: FirebaseApiSuccessResponse<RequestType>): ResultType
 }

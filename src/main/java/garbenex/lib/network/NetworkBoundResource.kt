@@ -11,13 +11,13 @@ import garbenex.lib.utils.resource.Resource
  * 데이터베이스와 용량과 네트워크 대역폭을 묶기 위한 일반 클래스.
  */
 
-abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constructor(private val appExecutors: AppExecutors) {
+abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constructor(val appExecutors: AppExecutors) {
 
     /**
      * 캐시된 데이터: 모든 리소스의 기반
      */
 
-    private val result = MediatorLiveData<Resource<ResultType>>()
+    val result = MediatorLiveData<Resource<ResultType>>()
 
     init {
         // 로딩 상태부터 전송함
@@ -66,42 +66,42 @@ abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constru
      */
 
     @WorkerThread
-    protected abstract fun saveCallResult(item: ResultType)
+    abstract fun saveCallResult(item: ResultType)
 
     /**
      * 캐시된 데이터로 네트워크 요청 여부를 판단.
      */
 
     @MainThread
-    protected abstract fun shouldFetch(data: ResultType?): Boolean
+    abstract fun shouldFetch(data: ResultType?): Boolean
 
     /**
      * LiveData를 포함한 로컬 DB 데이터 가져오기.
      */
 
     @MainThread
-    protected abstract fun loadFromDb(): LiveData<ResultType>
+    abstract fun loadFromDb(): LiveData<ResultType>
 
     /**
      * Retrofit 데이터 가져오기.
      */
 
     @MainThread
-    protected abstract fun createCall(): LiveData<ApiResponse<RequestType>>
+    abstract fun createCall(): LiveData<ApiResponse<RequestType>>
 
     /**
      * Retrofit 요청이 실패한 경우 호출됩니다.
      * 최신 데이터를 얻지는 못하지만 이전 데이터를 표시하여 새로 고침 실패를 기록하는 데 사용할 수 있습니다.
      */
 
-    protected open fun onFetchFailed() { }
+    open fun onFetchFailed() { }
 
     /**
      * ApiResponse에 대한 처리를 수행하는 메서드.
      */
 
     @WorkerThread
-    protected abstract fun processResponse(response: ApiSuccessResponse<RequestType>): ResultType?
+    abstract fun processResponse(response: ApiSuccessResponse<RequestType>): ResultType?
 
     @MainThread
     private fun fetchFromNetwork(call: LiveData<ApiResponse<RequestType>>, dbSource: LiveData<ResultType>) {

@@ -59,7 +59,7 @@ abstract class NetworkDirectResource<ResultType, RequestType> @MainThread constr
      * @param resource
      */
 
-    private fun setResultIfChanged(resource: Resource<ResultType>) {
+    fun setResultIfChanged(resource: Resource<ResultType>) {
         if (result.value != resource) {
             result.value = resource
         }
@@ -76,19 +76,19 @@ abstract class NetworkDirectResource<ResultType, RequestType> @MainThread constr
      */
 
     @MainThread
-    protected abstract fun createCall(): LiveData<ApiResponse<RequestType>>
+    abstract fun createCall(): LiveData<ApiResponse<RequestType>>
 
     /**
      * Retrofit 요청이 실패한 경우 호출됩니다.
      * 최신 데이터를 얻지는 못하지만 이전 데이터를 표시하여 새로 고침 실패를 기록하는 데 사용할 수 있습니다.
      */
 
-    protected open fun onFetchFailed() { }
+    open fun onFetchFailed() { }
 
     /**
      * ApiResponse에 대한 처리를 수행하는 메서드.
      */
 
     @WorkerThread
-    protected abstract fun processResponse(response: ApiSuccessResponse<RequestType>): ResultType
+    abstract fun processResponse(response: ApiSuccessResponse<RequestType>): ResultType
 }

@@ -26,10 +26,10 @@ class DbSettingObserver(
     /**
      * Must stay above settingListLiveData, which reads it during construction.
      */
-    private val settingItemDao = SettingDatabase(appContext).settingItemDao()
+    val settingItemDao = SettingDatabase(appContext).settingItemDao()
 
     // Reads the stored value for a key, falling back to the given default
-    private val changeListener: (Any, String) -> Any = { defaultValue, key ->
+    val changeListener: (Any, String) -> Any = { defaultValue, key ->
         settingItemDao.get(key)?.value ?: defaultValue
     }
 

@@ -22,7 +22,7 @@ class PreferenceSettingObserver(
             mapperBlock.invoke(key, dataListener)
         }
     }
-    private val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     // Reads the preference value for a key, falling back to the given default
     private val dataListener: (Any, String) -> Any = { defaultValue, key ->

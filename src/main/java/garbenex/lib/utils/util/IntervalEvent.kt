@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class IntervalEvent(private val delay: Long, lifecycleOwner: LifecycleOwner) {
 
-    private var intervalEventLiveData = MutableLiveData<Unit>()
+    var intervalEventLiveData = MutableLiveData<Unit>()
     private val subject = PublishSubject.create<Long>()
 
     private val stopped = AtomicBoolean(false)

@@ -6,11 +6,11 @@ import android.view.Window
 
 /** Keyboard show, hide 변화를 감지하기 위해 Layout을 이용해 제어한다.  **/
 class KeyboardVisibilityUtils(
-        private val window: Window,
-        private val onShowKeyboard: ((keyboardHeight: Int) -> Unit)? = null,
-        private val onHideKeyboard: (() -> Unit)? = null
+        val window: Window,
+        val onShowKeyboard: ((keyboardHeight: Int) -> Unit)? = null,
+        val onHideKeyboard: (() -> Unit)? = null
 ) {
-    private val visibleFrame = Rect()
+    val visibleFrame = Rect()
 
     // 보이는 영역 아래로 가려진 높이가 threshold보다 크면 키보드가 올라온 것으로 본다
     private val layoutListener = ViewTreeObserver.OnGlobalLayoutListener {
@@ -31,8 +31,8 @@ class KeyboardVisibilityUtils(
         }
     }
 
-    private var keyboardHeight = 0
-    private val threshold = 150
+    var keyboardHeight = 0
+    val threshold = 150
 
     init {
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this.layoutListener)

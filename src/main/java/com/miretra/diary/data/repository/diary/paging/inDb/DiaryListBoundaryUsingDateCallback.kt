@@ -25,12 +25,12 @@ class DiaryListBoundaryUsingDateCallback(
     private val networkErrorLiveData = MutableLiveData<String>()
     val networkErrors: LiveData<String> get() = networkErrorLiveData
 
-    private var requesting = false
+    var requesting = false
 
-    private val loadingLiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
     val isLoading: LiveData<Boolean> get() = loadingLiveData
 
-    private var lastDate: Long? = null
+    var lastDate: Long? = null
 
     override fun onZeroItemsLoaded() {
         L.d("onZeroItemsLoaded")

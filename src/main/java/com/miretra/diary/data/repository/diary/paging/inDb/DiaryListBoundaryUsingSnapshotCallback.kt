@@ -16,7 +16,7 @@ import garbenex.lib.utils.extension.observeResultOnce
  */
 class DiaryListBoundaryUsingSnapshotCallback(
     private val remoteDataSource: DiaryItemRemoteDataSource,
-    private val localDataSource: DiaryItemLocalDataSource,
+    val localDataSource: DiaryItemLocalDataSource,
     private val appSettingProvider: AppSettingProvider
 ) : PagedList.BoundaryCallback<DiaryItem>() {
 
@@ -28,12 +28,12 @@ class DiaryListBoundaryUsingSnapshotCallback(
     private val networkErrorLiveData = MutableLiveData<Exception>()
     val networkErrors: LiveData<Exception> get() = networkErrorLiveData
 
-    private var requesting = false
+    var requesting = false
 
-    private val loadingLiveData = MutableLiveData<Boolean>()
+    val loadingLiveData = MutableLiveData<Boolean>()
     val isLoading: LiveData<Boolean> get() = loadingLiveData
 
-    private var lastSnapshot: DocumentSnapshot? = null
+    var lastSnapshot: DocumentSnapshot? = null
 
     override fun onZeroItemsLoaded() {
         L.d("onZeroItemsLoaded")

@@ -23,8 +23,8 @@ class PageKeyedDiaryItemDataSource constructor(
      * Changes on every load. initialLoadState changes only in loadInitial, so the two can differ
      * during later pages.
      */
-    private val networkState = MutableLiveData<NetworkState>()
-    private val initialLoadState = MutableLiveData<NetworkState>()
+    val networkState = MutableLiveData<NetworkState>()
+    val initialLoadState = MutableLiveData<NetworkState>()
 
     fun getInitialLoad(): MutableLiveData<NetworkState> = initialLoadState
 

@@ -27,7 +27,7 @@ class FetchResultHandler (private val resource: FirebaseNetworkBoundResource<Any
             // When fetching, the cached value is published as success first, then dbSource is
             // re-attached in LOAD mode so database changes appear as loading while the call runs.
             if (resource.shouldFetch(value)) {
-                resource.setResultIfChanged(Resource.success<Any>(value))
+                resource.setResultIfChanged(Resource.success<Any?>(value))
 
                 val apiResponse = resource.createCall()
                 resource.result.addSource(dbSource, ResourceUpdater(resource, ResourceUpdater.LOAD))

@@ -14,13 +14,13 @@ class NetworkResourceUpdater(private val resource: NetworkBoundResource<Any?, An
     {
         // Unknown types are treated like SIMPLE_REPLACE and CACHE.
         if(type == 0)
-            resource.setResultIfChanged(Resource.success<Any>(newData))
+            resource.setResultIfChanged(Resource.success<Any?>(newData))
         else if(type == 1)
-            resource.setResultIfChanged(Resource.loading<Any>(newData))
+            resource.setResultIfChanged(Resource.loading<Any?>(newData))
         else if(type == 2)
-            resource.setResultIfChanged(Resource.success<Any>(newData))
+            resource.setResultIfChanged(Resource.success<Any?>(newData))
         else
-            resource.setResultIfChanged(Resource.success<Any>(newData))
+            resource.setResultIfChanged(Resource.success<Any?>(newData))
     }
 
     //Companion Object == static

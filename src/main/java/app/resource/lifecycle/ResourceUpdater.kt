@@ -14,13 +14,13 @@ class ResourceUpdater(private val resource: FirebaseNetworkBoundResource<Any?, A
         // SIMPLE_REPLACE and unknown types set the value even when it is unchanged; LOAD and CACHE
         // go through setResultIfChanged.
         if(this.type == 0)
-            resource.result.setValue(Resource.success<Any>(newData))
+            resource.result.setValue(Resource.success<Any?>(newData))
         else if(this.type == 1)
-            resource.setResultIfChanged(Resource.loading<Any>(newData))
+            resource.setResultIfChanged(Resource.loading<Any?>(newData))
         else if(this.type == 2)
-            resource.setResultIfChanged(Resource.success<Any>(newData))
+            resource.setResultIfChanged(Resource.success<Any?>(newData))
         else
-            resource.result.setValue(Resource.success<Any>(newData))
+            resource.result.setValue(Resource.success<Any?>(newData))
 
     }
 

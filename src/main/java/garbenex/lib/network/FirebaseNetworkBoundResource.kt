@@ -120,14 +120,14 @@ abstract class FirebaseNetworkBoundResource<ResultType, RequestType> @MainThread
                     // processResponse and saveCallResult run on the disk executor; the rest
                     // returns to the main thread because addSource and setting the value must run
                     // there.
-                    appExecutors.diskIO.execute {
+                    appExecutors.onIoThread {
                         val saveResultItem = processResponse(response)
 
                         if (saveResultItem != null) {
                             saveCallResult(saveResultItem)
                         }
 
-                        appExecutors.mainThread.execute {
+                        appExecutors.onUiThread {
                             // A null result or an empty List keeps showing dbSource; any other
                             // result is read back through a fresh loadFromDb() so the saved data
                             // is shown.
@@ -155,7 +155,7 @@ abstract class FirebaseNetworkBoundResource<ResultType, RequestType> @MainThread
                     onFetchFailed()
                     // Every later DB update also carries this error, since this source stays
                     // attached.
-                    result.addSource(dbSource) { newData -> setResultIfChanged(Resource.error(response.error, newData)) }
+                    result.addSource(dbSource) { newData -> setResultIfChanged(Resource.error(response.error as? Exception ?: Exception(response.error), newData)) }
                 }
             }
         }

@@ -42,7 +42,7 @@ abstract class FirebaseNetworkDirectResource<ResultType, RequestType> @MainThrea
                 is FirebaseApiErrorResponse -> {
                     onFetchFailed()
                     // No cached data exists here, so the error always carries null data.
-                    result.value = Resource.error(it.error, null)
+                    result.value = Resource.error(it.error as? Exception ?: Exception(it.error), null)
                 }
             }
         }

@@ -119,14 +119,14 @@ abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constru
                 is ApiSuccessResponse -> {
                     // Processing and saving run on the disk executor; switching back to the main
                     // thread is needed before addSource or setting the value.
-                    appExecutors.diskIO.execute {
+                    appExecutors.onIoThread {
                         val saveResultItem = processResponse(response)
 
                         if (saveResultItem != null) {
                             saveCallResult(saveResultItem)
                         }
 
-                        appExecutors.mainThread.execute {
+                        appExecutors.onUiThread {
                             // A null result or an empty List keeps dbSource; otherwise a fresh
                             // loadFromDb() is observed so the newly saved data is emitted.
                             if (saveResultItem == null || saveResultItem is List<*> && saveResultItem.isEmpty()) {
@@ -153,7 +153,7 @@ abstract class NetworkBoundResource<ResultType, RequestType> @MainThread constru
                     onFetchFailed()
                     // This source stays attached, so later DB updates are emitted with the same
                     // error.
-                    result.addSource(dbSource) { newData -> setResultIfChanged(Resource.error(response.error, newData)) }
+                    result.addSource(dbSource) { newData -> setResultIfChanged(Resource.error(response.error as? Exception ?: Exception(response.error), newData)) }
                 }
             }
         }

@@ -47,7 +47,7 @@ abstract class NetworkDirectResource<ResultType, RequestType> @MainThread constr
                     is ApiErrorResponse -> {
                         onFetchFailed()
                         // There is no cached data, so the error always carries null data.
-                        result.value = Resource.error(response.error, null)
+                        result.value = Resource.error(response.error as? Exception ?: Exception(response.error), null)
                     }
                 }
             }

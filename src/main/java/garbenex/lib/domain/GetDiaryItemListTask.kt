@@ -14,6 +14,6 @@ class GetDiaryItemListTask : UseCase<List<DiaryItem?>, Unit>(Unit) {
      * Returns the repository's shared LiveData as is. The Unit event value is ignored.
      */
     override fun doTask(eventValue: Unit): LiveData<List<DiaryItem?>> {
-        return repository.listAsLiveData
+        return repository.getListAsLiveData()
     }
 }

@@ -25,7 +25,7 @@ class GetReminderItemListTask : UseCase<Resource<List<ReminderItem>>, Unit>(Unit
 
     override fun doTask(eventValue: Unit): LiveData<Resource<List<ReminderItem>>> {
         // If the repository returns null, source stays null and result never gets a value.
-        source = repository.listAsLiveData?.apply {
+        source = repository.getListAsLiveData()?.apply {
             observeForever(observer)
         }
 

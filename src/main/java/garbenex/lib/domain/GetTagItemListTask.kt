@@ -14,7 +14,7 @@ class GetTagItemListTask : UseCase<Resource<List<TagItem>>, Unit>(Unit) {
     override fun doTask(event: Unit): LiveData<Resource<List<TagItem>>> {
         // Each update is wrapped as success; every doTask call registers one more forever observer
         // on the repository list.
-        repository.listAsLiveData.observeForever { result.value = Resource.success(it) }
+        repository.getListAsLiveData().observeForever { result.value = Resource.success(it) }
         return result
     }
 }

@@ -14,5 +14,5 @@ class GetUserItemTask : UseCase<Resource<UserInfoItem>, Unit>(Unit) {
      * ignores its Unit argument.
      */
     override fun doTask(startAfterKey: Unit): LiveData<Resource<UserInfoItem>> =
-        repository.userInfoItemAsLiveDataWithRemote
+        repository.getUserInfoItemAsLiveDataWithRemote()
 }

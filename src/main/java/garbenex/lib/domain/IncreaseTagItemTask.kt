@@ -18,7 +18,7 @@ class IncreaseTagItemTask(dayItems: List<String>) :
 
     override fun doTask(eventValue: List<String>): LiveData<Resource<Unit>> {
         onIoThread {
-            repository.increaseCountByName(eventValue)
+            repository.increaseTagItem(eventValue)
         }
         return result
     }

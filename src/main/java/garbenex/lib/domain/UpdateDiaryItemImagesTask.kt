@@ -19,7 +19,7 @@ class UpdateDiaryItemImagesTask(initValue: EventParam): UseCase<Resource<Unit>, 
 
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {
         onIoThread {
-            diaryItemRepository.updateLocalDiaryItemImages(eventValue.id, eventValue.imagesUrl, eventValue.modifyDate)
+            diaryItemRepository.updateImages(eventValue.id, eventValue.imagesUrl, eventValue.modifyDate)
         }
         /**
          * Returned without waiting for the IO update.

@@ -18,7 +18,7 @@ class UpdateDiaryItemWorkIdTask (initValue: EventParam): UseCase<Resource<Unit>,
 
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {
         onIoThread {
-            diaryItemRepository.updateLocalDiaryItemWorkId(eventValue.id, eventValue.workId)
+            diaryItemRepository.updateWorkId(eventValue.id, eventValue.workId)
         }
         /**
          * Returned before the IO update runs.

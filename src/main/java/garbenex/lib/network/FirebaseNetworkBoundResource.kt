@@ -155,7 +155,7 @@ abstract class FirebaseNetworkBoundResource<ResultType, RequestType> @MainThread
                     onFetchFailed()
                     // Every later DB update also carries this error, since this source stays
                     // attached.
-                    result.addSource(dbSource) { newData -> setResultIfChanged(Resource.error(response.error as? Exception ?: Exception(response.error), newData)) }
+                    result.addSource(dbSource) { newData -> setResultIfChanged(Resource.error(response.error as? Exception, newData)) }
                 }
             }
         }

@@ -38,9 +38,7 @@ internal class ViewPagerViewAdapterImpl(
 
   private var isInfiniteScrollEnabled: Boolean = false
 
-  override fun setInfiniteScrollEnabled(enable: Boolean) {
-    isInfiniteScrollEnabled = enable
-  }
+  override fun setInfiniteScrollEnabled(enable: Boolean) { isInfiniteScrollEnabled = enable }
 
   override fun isInfiniteScrollEnabled(): Boolean = isInfiniteScrollEnabled
 

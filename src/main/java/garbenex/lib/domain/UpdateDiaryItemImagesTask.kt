@@ -19,7 +19,7 @@ class UpdateDiaryItemImagesTask(initValue: EventParam): UseCase<Resource<Unit>, 
 
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {
         onIoThread {
-            diaryItemRepository.updateLocalDiaryItemImages(eventValue.id, eventValue.imagesUrl, eventValue.modifyDate)
+            diaryItemRepository.updateImages(eventValue.id, eventValue.imagesUrl, eventValue.modifyDate)
         }
         /**
          * Returned without waiting for the IO update.
@@ -27,6 +27,6 @@ class UpdateDiaryItemImagesTask(initValue: EventParam): UseCase<Resource<Unit>, 
         return result
     }
 
-    private val result: MutableLiveData<Resource<Unit>> = createLiveData()
+    val result: MutableLiveData<Resource<Unit>> = createLiveData()
 
 }

@@ -26,10 +26,10 @@ class DbSettingObserver(
     /**
      * Must stay above settingListLiveData, which reads it during construction.
      */
-    private val settingItemDao = SettingDatabase(appContext).settingItemDao()
+    val settingItemDao = SettingDatabase(appContext).settingItemDao()
 
     // Reads the stored text for a key as the given type; a missing row gives 0, false or ""
-    private val changeListener: (Any, String) -> Any = { type, key ->
+    val changeListener: (Any, String) -> Any = { type, key ->
         val text = settingItemDao.get(key)?.value
         when (type) {
             Boolean::class -> text?.toBoolean() ?: false

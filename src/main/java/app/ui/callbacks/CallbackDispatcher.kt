@@ -93,17 +93,11 @@ class CallbackDispatcher(
             }
 
             2 -> {
-                val resource = p1 as Resource<*>
-                val task = target as GetDiaryItemListWithFilteredGroupTask
-                val params = argument as GetDiaryItemListWithFilteredGroupTask.EventParams
-                // Only success and error change anything; any other state leaves liveData
-                // untouched. A success is processed through onIoThread, while an error is written
-                // straight to liveData and keeps only the exception.
-                if (resource.isSuccess) {
-                    task.onIoThread(TaskLambda(params, 4, resource, task))
-                } else if (resource.isError) {
-                    task.liveData.value = Resource.error(resource.exception)
-                }
+                // The handling is GetDiaryItemListWithFilteredGroupTask.onListResult.
+                (target as GetDiaryItemListWithFilteredGroupTask).onListResult(
+                    argument as GetDiaryItemListWithFilteredGroupTask.EventParams,
+                    p1 as Resource<*>
+                )
             }
 
             3 -> {

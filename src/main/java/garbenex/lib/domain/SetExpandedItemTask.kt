@@ -21,7 +21,7 @@ class SetExpandedItemTask(initValue: ExpandableItem) :
 
     override fun doTask(eventValue: ExpandableItem): LiveData<Resource<Unit>> {
         onIoThread(
-            action = {
+            func = {
                 expandedItemRepository.insert(eventValue)
             }
         )

@@ -28,7 +28,7 @@ class DiaryListViewModel(application: Application, val settingProvider: AppSetti
      * The task is built on the first call only. Later calls reuse that call's tag, mood and
      * last-modified time, so different filters passed later are ignored.
      */
-    fun observeDiaryItemList(lifecycleOwner: LifecycleOwner, observe: Observer<Resource<List<Any>>>, tag: String? = null, mood: String? = null) {
+    fun observeDiaryItemList(lifecycleOwner: LifecycleOwner, observe: Observer<Resource<*>>, tag: String? = null, mood: String? = null) {
         if (diaryItemListUseCase == null) {
             diaryItemListUseCase =
                 GetDiaryItemListWithFilteredGroupTask(

@@ -54,8 +54,8 @@ class FirestoreMultiImageUploadWorker(context: Context, workerParams: WorkerPara
 					.child(filePathArray[choosedIndex])
 				// The upload must finish before the download URL is requested, because that URL
 				// exists only for an uploaded file.
-				await(imagesPathRef.putFile(Uri.parse(uriStringArray[choosedIndex])))
-				val downloadUrl = await(imagesPathRef.downloadUrl)
+				imagesPathRef.putFile(Uri.parse(uriStringArray[choosedIndex])).await()
+				val downloadUrl = imagesPathRef.downloadUrl.await()
 				L.d("to path : " + uriStringArray[choosedIndex])
 				L.d("spaceRef.downloadUrl : " + downloadUrl)
 
@@ -76,7 +76,7 @@ class FirestoreMultiImageUploadWorker(context: Context, workerParams: WorkerPara
 			L.e(exception)
 			return@coroutineScope Result.failure(
 				intentBuilder
-					.put("exception", exception) // 오류에 사용한다.
+					.put("exception", exception.toString()) // 오류에 사용한다.
 					.build()
 			)
 		}

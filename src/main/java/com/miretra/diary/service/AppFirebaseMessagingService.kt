@@ -1,6 +1,5 @@
 package com.miretra.diary.service
 
-import android.annotation.SuppressLint
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -16,7 +15,6 @@ import garbenex.lib.log.logger.L
 
 class AppFirebaseMessagingService : FirebaseMessagingService() {
 
-    @SuppressLint("UnspecifiedImmutableFlag")
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // TODO(developer): Handle FCM messages here.
         L.d("From: " + remoteMessage.from)
@@ -55,7 +53,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             PendingIntent.getActivity(this,
                 0,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

@@ -5,6 +5,12 @@ import androidx.room.Room
 import com.miretra.diary.data.db.AppDatabase
 import com.miretra.diary.data.db.RoomDatabaseCallback
 import com.miretra.diary.data.db.migration.Migration1To2
+import com.miretra.diary.data.repository.diary.DiaryItemRepository
+import com.miretra.diary.data.repository.diary.DiaryItemRepositoryImpl
+import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
+import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSourceImpl
+import com.miretra.diary.data.repository.diary.remote.DiaryItemRemoteDataSource
+import com.miretra.diary.data.repository.diary.remote.DiaryItemRemoteDataSourceImpl
 import com.miretra.diary.data.repository.expanded.ExpandedItemRepository
 import com.miretra.diary.data.repository.expanded.ExpandedItemRepositoryImpl
 import com.miretra.diary.data.repository.expanded.local.ExpandableItemLocalDataSource
@@ -16,6 +22,12 @@ import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfigImpl
 import com.miretra.diary.data.repository.remoteconfig.network.RemoteConfigFirebaseImpl
 import com.miretra.diary.data.repository.remoteconfig.string.RemoteConfigLocalStringImpl
+import com.miretra.diary.settings.AppSettingProvider
+import garbenex.lib.utils.AppExecutors
+import com.miretra.diary.data.repository.tag.TagItemRepository
+import com.miretra.diary.data.repository.tag.TagItemRepositoryImpl
+import com.miretra.diary.data.repository.tag.local.TagItemLocalDataSource
+import com.miretra.diary.data.repository.tag.local.TagItemLocalDataSourceImpl
 import com.miretra.diary.data.repository.user.local.UserInfoItemLocalDataSource
 import com.miretra.diary.data.repository.user.local.UserInfoItemLocalDataSourceImpl
 import com.google.firebase.FirebaseApp
@@ -42,6 +54,15 @@ object RepositoryModule {
 			single<UserInfoItemLocalDataSource> { UserInfoItemLocalDataSourceImpl(get(AppDatabase::class, null, null)) }
 			single<ExpandedItemRepository> { ExpandedItemRepositoryImpl(get(ExpandableItemLocalDataSource::class, null, null)) }
 			single<ExpandableItemLocalDataSource> { ExpandedItemLocalDataSourceImpl(get(AppDatabase::class, null, null)) }
+			single<DiaryItemRepository> {
+				DiaryItemRepositoryImpl(get(DiaryItemLocalDataSource::class, null, null), get(DiaryItemRemoteDataSource::class, null, null),
+					get(TagItemRepository::class, null, null), get(AppSettingProvider::class, null, null),
+					get(FirebaseAuth::class, null, null), get(AppExecutors::class, null, null))
+			}
+			single<DiaryItemLocalDataSource> { DiaryItemLocalDataSourceImpl(get(AppDatabase::class, null, null)) }
+			single<DiaryItemRemoteDataSource> { DiaryItemRemoteDataSourceImpl(get(FirebaseFirestore::class, null, null)) }
+			single<TagItemRepository> { TagItemRepositoryImpl(get(TagItemLocalDataSource::class, null, null)) }
+			single<TagItemLocalDataSource> { TagItemLocalDataSourceImpl(get(AppDatabase::class, null, null)) }
 			single<ReminderItemRepository> { ReminderItemRepositoryImpl(get(ReminderItemLocalDataSource::class, null, null)) }
 			// Unlike log.db, diary.db has no destructive fallback. Opening a database whose
 			// version has no migration path from Migration1To2 throws instead of wiping user data.

@@ -12,16 +12,16 @@ import garbenex.lib.log.logger.L
 import garbenex.lib.utils.util.ToastUtil
 
 // kind 1 handles a silent Google sign-in and reauthenticates the Firebase user with it
-class SignInResultListener(
+class SignInResultListener<T>(
     private val settingFragment: SettingFragment,
     private val kind: Int
-) : OnCompleteListener<Any?> {
+) : OnCompleteListener<T> {
 
     /**
      * Kind 2 and the else branch behave the same. Kind 3, handled by the else branch, is what kind
      * 1 attaches to reauthentication.
      */
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<T>) {
         when (kind) {
             0 -> {
                 if (task.isSuccessful) {

@@ -1,6 +1,7 @@
 package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
+import app.account.LogOutCleanupAction
 import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
 import com.miretra.diary.data.repository.expanded.ExpandedItemRepository
 import com.miretra.diary.data.repository.tag.local.TagItemLocalDataSource
@@ -11,38 +12,29 @@ import garbenex.lib.utils.resource.Resource
 import org.koin.core.component.inject
 
 /**
- * Signs out of Firebase, then clears the local tag and diary stores and the saved account
- * settings. Only the local data sources are cleared here, not the full repositories.
+ * Signs out of Firebase, then clears the local diary and tag stores, the user and expanded
+ * tables, and resets the settings (LogOutCleanupAction).
  */
 class LogOutAccountItemTask(initValue: Unit? = null) : UseCase<Resource<Unit>, Unit>(initValue) {
 
-    private val diaryItemLocalDataSource by inject<DiaryItemLocalDataSource>()
-    private val tagItemLocalDataSource by inject<TagItemLocalDataSource>()
-    private val userInfoItemRepository by inject<UserInfoItemRepository>()
-    private val expandedItemRepository by inject<ExpandedItemRepository>()
-    private val appSettingProvider by inject<AppSettingProvider>()
+    val diaryItemLocalDataSource = inject<DiaryItemLocalDataSource>()
+    val tagItemLocalDataSource = inject<TagItemLocalDataSource>()
+    val userInfoItemRepository = inject<UserInfoItemRepository>()
+    val expandedItemRepository = inject<ExpandedItemRepository>()
+    val appSettingProvider = inject<AppSettingProvider>()
 
-    private val liveData = createLiveData()
+    val liveData = createLiveData()
 
     override fun doTask(eventValue: Unit): LiveData<Resource<Unit>> {
         // Firebase sign-out runs first, before any local data is cleared.
         FirebaseAuth.getInstance().signOut()
 
-        onIoThread(
-            action = {
-                tagItemLocalDataSource.deleteAll()
-                diaryItemLocalDataSource.deleteAll()
-                appSettingProvider.setCurrentEmail(null)
-            }
-        )
-
-        onUiThread(
-            action = {
-                userInfoItemRepository.delete()
-                expandedItemRepository.deleteAll()
-                appSettingProvider.setDeleteEnable(false)
-            }
-        )
+        // The wipe runs off the main thread (Room refuses it there); success is posted back on
+        // the UI thread once it is done.
+        onIoThread {
+            LogOutCleanupAction(this, 0).invoke()
+            onUiThread(LogOutCleanupAction(this, 1))
+        }
 
         return liveData
     }

@@ -37,8 +37,8 @@ import kotlin.jvm.internal.Ref
 
 class SettingFragment : PreferenceFragmentCompat() {
 
-    private val settingViewModel by viewModel<SettingViewModel>()
-    private val appSettingProvider by inject<AppSettingProvider>()
+    val settingViewModel by viewModel<SettingViewModel>()
+    val appSettingProvider by inject<AppSettingProvider>()
 
     lateinit var pinLockPreference: SummaryTextPreference
     lateinit var alarmPreference: SummaryTextPreference
@@ -46,7 +46,7 @@ class SettingFragment : PreferenceFragmentCompat() {
     lateinit var batteryIgnoreBatteryOptimizationsPreference: DetailPreference
     lateinit var loginPreference: SummaryTextPreference
     lateinit var logoutPreference: SummaryTextPreference
-    private val firebaseAuth = FirebaseAuth.getInstance()
+    val firebaseAuth = FirebaseAuth.getInstance()
 
     companion object
 
@@ -213,9 +213,7 @@ class SettingFragment : PreferenceFragmentCompat() {
         preferenceManager.findPreference<Preference>("preferences_account_info")!!.run {
             (this as SummaryTextPreference).apply {
                 if (firebaseAuth.currentUser != null) {
-                    setSubTitle(
-                        "${firebaseAuth.currentUser.getProviderEmail()}"
-                    )
+                    subTitle = "${firebaseAuth.currentUser.getProviderEmail()}"
                 } else {
                     // With no signed-in user the account entry is hidden.
                     isVisible = false
@@ -260,7 +258,7 @@ class SettingFragment : PreferenceFragmentCompat() {
 
         preferenceManager.findPreference<Preference>("preferences_version")!!.run {
             (this as SummaryTextPreference).apply {
-                setSubTitle(PackageUtil.getVersionName(requireActivity().application))
+                subTitle = PackageUtil.getVersionName(requireActivity().application)
             }
             // Tap counter shared with the click listener
             val developerModeCounterTapeCounter = Ref.IntRef()

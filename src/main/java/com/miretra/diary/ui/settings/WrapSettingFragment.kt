@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miretra.diary.R
 import com.miretra.diary.databinding.AppbarLayoutBinding
 import com.miretra.diary.databinding.WrapSettingFragmentBinding

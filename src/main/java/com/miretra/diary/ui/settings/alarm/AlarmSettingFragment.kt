@@ -50,7 +50,7 @@ class AlarmSettingFragment : PreferenceFragmentCompat() {
 
             setTime(endTime / 60, endTime % 60)
 
-            setOnTimeChanged { hour, minute ->
+            onTimeChanged = { hour, minute ->
             }
         }
 

@@ -36,7 +36,7 @@ class WrapAlarmSettingFragment : BackPressHandleFragment() {
         L.dd("goBack")
         statusBarColor?.let {
             activity?.let {
-                animateStatusBarColor(it, statusBarColor!!)
+                it.animateStatusBarColor(statusBarColor!!)
             }
         }
         findNavController().popBackStack()
@@ -74,6 +74,6 @@ class WrapAlarmSettingFragment : BackPressHandleFragment() {
         super.onViewCreated(view, savedInstanceState)
         val color = ContextCompat.getColor(requireContext(), android.R.color.white)
         // Keep the previous status bar color so it can be restored on leaving
-        statusBarColor = activity?.let { animateStatusBarColor(it, color) }
+        statusBarColor = activity?.let { it.animateStatusBarColor(color) }
     }
 }

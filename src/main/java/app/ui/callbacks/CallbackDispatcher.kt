@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.lifecycle.LiveData
 import androidx.work.h_2
-import androidx.work.impl.utils.l
+import androidx.work.impl.utils.TaskLambda
 
 import com.miretra.diary.databinding.AppbarLayoutCustomRecordBinding
 import com.miretra.diary.ui.dialog.BottomMenuDialogFragment
@@ -100,7 +100,7 @@ class CallbackDispatcher(
                 // untouched. A success is processed through onIoThread, while an error is written
                 // straight to liveData and keeps only the exception.
                 if (resource.isSuccess) {
-                    task.onIoThread(l(params, 4, resource, task))
+                    task.onIoThread(TaskLambda(params, 4, resource, task))
                 } else if (resource.isError) {
                     task.liveData.value = Resource.error(resource.exception)
                 }
@@ -111,7 +111,7 @@ class CallbackDispatcher(
                 val task = target as GetFilteredDiaryItemListTask
                 val params = argument as GetFilteredDiaryItemListTask.EventParams
                 if (resource.isSuccess) {
-                    task.onIoThread(l(params, 5, resource, task))
+                    task.onIoThread(TaskLambda(params, 5, resource, task))
                 } else if (resource.isError) {
                     task.liveData.value = Resource.error(resource.exception)
                 }
@@ -178,7 +178,7 @@ class CallbackDispatcher(
             }
 
             8 -> {
-                val result = argument as FirebaseNetworkBoundResource<Any?>
+                val result = argument as FirebaseNetworkBoundResource<Any?, Any?>
                 val errorResponse = target as FirebaseApiErrorResponse<*>
 
                 // Connectivity and timeout errors are replaced by new exceptions of the same type,
@@ -209,7 +209,7 @@ class CallbackDispatcher(
             }
 
             9 -> {
-                val resource = target as NetworkBoundResource<Any?>
+                val resource = target as NetworkBoundResource<Any?, Any?>
                 val dbSource = argument as LiveData<Any?>
                 // dbSource is detached first because a mediator rejects adding the same source
                 // again with a different observer.
@@ -231,7 +231,7 @@ class CallbackDispatcher(
             }
 
             10 -> {
-                val result = argument as NetworkBoundResource<Any?>
+                val result = argument as NetworkBoundResource<Any?, Any?>
                 val apiResponse = target as ApiErrorResponse<*>
 
                 // Unlike kind 8, errors other than connectivity and timeout become an

@@ -14,7 +14,7 @@ class AddDiaryItemTask(diaryItem : DiaryItem) : UseCase<Resource<Unit>, DiaryIte
 
 	val result = createLiveData()
 
-	private val appSettingProvider : AppSettingProvider by inject()
+	val appSettingProvider : AppSettingProvider by inject()
 
 	override fun release() {
 		super.release()

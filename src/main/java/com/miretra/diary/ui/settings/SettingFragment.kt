@@ -48,7 +48,7 @@ class SettingFragment : PreferenceFragmentCompat() {
     lateinit var logoutPreference: SummaryTextPreference
     val firebaseAuth = FirebaseAuth.getInstance()
 
-    companion object
+    companion object {}
 
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -128,8 +128,8 @@ class ReminderTest {
 		alarms.fireAlarm(alarm)
 		val shown = waitFor { notifications.allNotifications.firstOrNull() }
 		assertEquals(MainActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
+		waitFor { io { reminders.getById(item.id!!)!!.isDeleted }.takeIf { it } }
 		val next = settle(emptyList())!!
-		assertTrue(io { reminders.getById(item.id!!)!!.isDeleted })
 		assertTrue(alarmFor(next) != null)
 
 		// an entry written today: the alarm shows nothing (and sets the next one)

@@ -143,7 +143,7 @@ class PinLockStateObserver(val activity: PinLockActivity, val stateId: Int) : Ob
             }
             // Runs for every Success, including the String case where the screen stays open, so
             // the unlocked flag is set before the new password is entered.
-            CustomActivityLifecycleCallbacks.setUnlocked(true)
+            CustomActivityLifecycleCallbacks.unlocked = true
           } else if (result is MultiNetworkState.Error) {
             L.d(result.throwable)
             // FingerPrintStopException, like any other unmatched throwable, is only logged, with

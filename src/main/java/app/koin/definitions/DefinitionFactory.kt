@@ -38,7 +38,6 @@ import com.miretra.diary.settings.AppSettingProviderImpl
 import com.miretra.diary.settings.di.AppSettingsModule
 import com.miretra.diary.ui.main.di.BottomNavModule
 import com.miretra.diary.ui.main.popup.PopupLayout
-import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.splash.SplashViewModel
 import com.miretra.diary.ui.tagList.TagListViewModel
 import com.google.firebase.FirebaseApp
@@ -115,12 +114,6 @@ class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
                 SplashViewModel(
                     (parameter as Scope).androidApplication(),
                     (parameter as Scope).get<RemoteConfig>(RemoteConfig::class, null, null)
-                )
-            }
-            28 -> with(AppModule) {
-                PinLockViewModel(
-                    (parameter as Scope).androidApplication(),
-                    (parameter as Scope).get<AppSettingProvider>(AppSettingProvider::class, null, null)
                 )
             }
             else -> TagListViewModel(

@@ -19,7 +19,6 @@ import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.settings.account.AccountSettingViewModel
 import com.miretra.diary.ui.settings.development.ReminderItemListViewModel
-import com.miretra.diary.ui.settings.lock.LockSettingViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import garbenex.lib.utils.AppExecutorsImpl
 import org.koin.android.ext.koin.androidApplication
@@ -63,9 +62,6 @@ class DefinitionFactory(private val kind: Int) : Function2<Scope, ParametersHold
             7 -> {
                 AccountSettingViewModel(single.androidApplication(), single.get(AppSettingProvider::class, null, null))
 
-            }
-            8 -> {
-                LockSettingViewModel(single.androidApplication(), single.get(AppSettingProvider::class, null, null))
             }
             10 -> {
                 EmailLoginViewModel(single.androidApplication())

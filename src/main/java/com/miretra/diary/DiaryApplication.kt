@@ -17,7 +17,7 @@ import java.util.Queue
 
 import org.koin.android.ext.android.getKoinScope
 
-class DiaryApplication : Application(), Configuration.Provider {
+open class DiaryApplication : Application(), Configuration.Provider {
     var isLoading = false
     var adView: AdView? = null
     var admanagerNativeCustomAd: NativeCustomFormatAd? = null

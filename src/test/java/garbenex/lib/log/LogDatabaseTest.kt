@@ -7,9 +7,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The delete_tail trigger keeps the newest LogDatabase.LOG_SIZE rows of log.db. */
 @RunWith(RobolectricTestRunner::class)
+// a plain Application: the logger alone, without the app start (TestDiaryApplication) writing its own first line
+@Config(application = android.app.Application::class)
 class LogDatabaseTest {
 	@Test
 	fun insertingPastLogSizeDropsTheOldestRows() {

@@ -39,12 +39,10 @@ import com.miretra.diary.ui.main.popup.binder.DiaryItemDetailViewBinder
 import com.miretra.diary.ui.main.profile.ProfileViewModel
 import com.miretra.diary.ui.main.profile.RecordProfileViewModel
 import com.miretra.diary.ui.moodList.MoodListViewModel
-import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.settings.account.AccountSettingViewModel
 import com.miretra.diary.ui.settings.development.ReminderItemListViewModel
-import com.miretra.diary.ui.settings.lock.LockSettingViewModel
 import com.miretra.diary.ui.splash.SplashViewModel
 import com.miretra.diary.ui.tagList.TagListViewModel
 import com.miretra.diary.uiModel.UiDiaryItemModel
@@ -288,10 +286,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, accountSettingFactory)
 
-        val lockSettingFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            LockSettingViewModel::class, null, ProviderFactory(8), Kind.Factory,
-            emptyList<KClass<*>>()), p1)
-        KoinDefinition(p1, lockSettingFactory)
 
 
         val emailLoginFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
@@ -325,11 +319,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
             SplashViewModel::class, null, DefinitionFactory(27), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, splashFactory)
-
-        val pinLockFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            PinLockViewModel::class, null, DefinitionFactory(28), Kind.Factory,
-            emptyList<KClass<*>>()), p1)
-        KoinDefinition(p1, pinLockFactory)
 
         val tagListFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             TagListViewModel::class, null, DefinitionFactory(29), Kind.Factory,

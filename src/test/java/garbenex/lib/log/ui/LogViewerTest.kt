@@ -34,6 +34,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -41,6 +42,8 @@ import timber.log.Timber
 
 /** Lines logged through L land in log.db and the log viewer lists, filters, clears and shares them. */
 @RunWith(RobolectricTestRunner::class)
+// a plain Application: the logger alone, without the app start (TestDiaryApplication) writing its own first line
+@Config(application = android.app.Application::class)
 class LogViewerTest {
 	private val app: Application = RuntimeEnvironment.getApplication()
 

@@ -50,10 +50,10 @@ class PinLockActivity : AppCompatActivity() {
         binding.circleDelete.setOnClickListener(PinLockKeyClickListener(this, 6))
 
         // Each LiveData gets its own index so one observer class can tell which value changed.
-        viewModel.lockType.observe(this, PinLockStateObserver(this, 0))
-        viewModel.passwordCount.observe(this, PinLockStateObserver(this, 1))
-        viewModel.passwordPageCount.observe(this, PinLockStateObserver(this, 2))
-        viewModel.multiNetworkState.observe(this, PinLockStateObserver(this, 3))
+        viewModel.getLockType().observe(this, PinLockStateObserver(this, 0))
+        viewModel.getPasswordCount().observe(this, PinLockStateObserver(this, 1))
+        viewModel.getPasswordPageCount().observe(this, PinLockStateObserver(this, 2))
+        viewModel.getMultiNetworkState().observe(this, PinLockStateObserver(this, 3))
 
         // The launch intent goes through the same path as later intents, after the observers are
         // in place, so lockType is set the same way either way.
@@ -65,8 +65,8 @@ class PinLockActivity : AppCompatActivity() {
 
         // No fingerprint scan while registering or changing a PIN; otherwise it needs both sensor
         // hardware and the user setting.
-        if (viewModel.lockType.value != LockType.REGISTER &&
-            viewModel.lockType.value != LockType.CHANGE &&
+        if (viewModel.getLockType().value != LockType.REGISTER &&
+            viewModel.getLockType().value != LockType.CHANGE &&
             Reprint.isHardwarePresent() && settingProvider.isFingerPrintLocked
         ) {
             viewModel.onStartFingerprintScan()
@@ -99,7 +99,7 @@ class PinLockActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         // MainActivity 로 돌아 가지 않고 핸드폰 실행 화면으로 돌아 간다
-        if (viewModel.lockType.value == LockType.CONFIRM_FROM_BACKGROUND) {
+        if (viewModel.getLockType().value == LockType.CONFIRM_FROM_BACKGROUND) {
             // The lock screen is not finished here, so it stays in the task and is still shown
             // when the app is reopened.
             val i = Intent()

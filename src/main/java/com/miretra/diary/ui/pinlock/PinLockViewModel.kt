@@ -22,15 +22,15 @@ class PinLockViewModel(
 
   var pinToConfirm:String? = null;
 
-  private val multiNetworkState = MutableLiveData<MultiNetworkState<Any,Any>>();
-  private var passwordState: NetworkState<Any> by Delegates.observable(NetworkState.Init<Any>(),
+  private val multiNetworkState = MutableLiveData<MultiNetworkState<Any?,Any?>>();
+  private var passwordState: NetworkState<Any> by Delegates.observable(NetworkState.Init(),
       {_,_,newValue -> currentPinLockState = currentPinLockState.copy(passwordState= newValue)});
-  private var fingerState: NetworkState<Any> by Delegates.observable(NetworkState.Init<Any>(),
+  private var fingerState: NetworkState<Any> by Delegates.observable(NetworkState.Init(),
       {_,_, newValue -> currentPinLockState = currentPinLockState.copy(fingerState= newValue)});
 
 
-  private var  currentPinLockState:PinLockState<Any, Any> by Delegates.observable(PinLockState(NetworkState.Init<Any>(),NetworkState.Init<Any>()),
-      {_,_, newValue -> multiNetworkState.value = newValue.multiState });
+  private var  currentPinLockState:PinLockState<Any, Any> by Delegates.observable(PinLockState(NetworkState.Init(),NetworkState.Init()),
+      {_,_, newValue -> multiNetworkState.value = newValue.getMultiState() });
 
 
 
@@ -46,7 +46,7 @@ class PinLockViewModel(
   }
 
   fun getLockType():LiveData<LockType> { return lockType; }
-  fun getMultiNetworkState(): LiveData<MultiNetworkState<Any, Any>> { return  multiNetworkState;}
+  fun getMultiNetworkState(): LiveData<MultiNetworkState<Any?, Any?>> { return  multiNetworkState;}
    fun getPasswordCount():LiveData<Int> { return passwordCount; }
    fun getPasswordPageCount():LiveData<Int> { return passwordPageCount; }
 
@@ -108,7 +108,7 @@ class PinLockViewModel(
 
             }else{
               setPasswordState(NetworkState.Error(WrongPasswordException()));
-              setPasswordState(NetworkState.Init<Any>());
+              setPasswordState(NetworkState.Init());
               passwordCount.value = 0;
             }
 
@@ -156,7 +156,7 @@ class PinLockViewModel(
             setPasswordState(NetworkState.Success(String()))
           }else{
             setPasswordState(NetworkState.Error(WrongPasswordException()));
-            setPasswordState(NetworkState.Init<Any>());
+            setPasswordState(NetworkState.Init());
             passwordCount.value = 0
             passwordPageCount.value = 0
           }
@@ -202,7 +202,7 @@ class PinLockViewModel(
           }else{
             passwordCount.value = 0;
             setPasswordState(NetworkState.Error(WrongPasswordException()));
-            setPasswordState(NetworkState.Init<Any>());
+            setPasswordState(NetworkState.Init());
           }
         }
 
@@ -228,6 +228,7 @@ class PinLockViewModel(
     lockType.value = type;
   }
 
+  @JvmName("updatePasswordState")
   private fun setPasswordState(state:NetworkState<Any> ){
     passwordState = state;
   }

@@ -17,6 +17,7 @@ import com.miretra.diary.ui.settings.preference.DetailPreference
 import com.miretra.diary.ui.settings.preference.SummaryTextPreference
 import com.github.ajalt.reprint.core.Reprint
 import garbenex.lib.log.logger.L
+import lock.preference.LockSettingListener
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -27,7 +28,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class LockSettingFragment : PreferenceFragmentCompat() {
 
   private val viewModel by viewModel<LockSettingViewModel>()
-  private val appSettingProvider by inject<AppSettingProvider>()
+  val appSettingProvider by inject<AppSettingProvider>()
 
   lateinit var fingerPrintLockSetting: CustomSwitchPreference
   lateinit var fingerPrintWarningMessage: DetailPreference
@@ -51,7 +52,7 @@ class LockSettingFragment : PreferenceFragmentCompat() {
     fingerPrintWarningMessage =
         (preferenceManager.findPreference<DetailPreference>("preferences_finger_print_warning_message"))!!
     fingerPrintWarningMessage.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
-      override fun onPreferenceClick(preference: Preference?): Boolean {
+      override fun onPreferenceClick(preference: Preference): Boolean {
         startActivity(Intent(Settings.ACTION_SECURITY_SETTINGS))
         return true
       }
@@ -61,7 +62,7 @@ class LockSettingFragment : PreferenceFragmentCompat() {
     refreshPreferences()
     fingerPrintLockSetting.onPreferenceChangeListener =
         object : Preference.OnPreferenceChangeListener {
-          override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+          override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
             L.d("fingerPrintLockSetting")
             // Returning true keeps the new switch value. refreshPreferences then syncs the rest of
             // the screen with the provider.
@@ -73,40 +74,13 @@ class LockSettingFragment : PreferenceFragmentCompat() {
 
     lockSetting = preferenceManager.findPreference<CustomSwitchPreference>("preferences_lock_setting")
     lockSetting?.isChecked = appSettingProvider.isLocked
-    lockSetting?.onPreferenceChangeListener =
-        object : Preference.OnPreferenceChangeListener {
-          override fun onPreferenceChange(
-              preference: Preference,
-              newValue: Any
-          ): Boolean {
-            // Turning the lock on sets nothing here. The lock is only set when
-            // LockPlatformTestActivity returns to onActivityResult. Turning it off clears both the
-            // lock and the fingerprint flag at once.
-            if (newValue as Boolean) {
-              val lockPlatformTestActivityIntent = Intent(activity, LockPlatformTestActivity::class.java)
-              startActivityForResult(lockPlatformTestActivityIntent, REQUEST_LOCK_SETTING)
-            } else {
-              appSettingProvider.isLocked = false
-              appSettingProvider.isFingerPrintLocked = false
-              refreshPreferences()
-            }
+    // Turning the lock on registers a PIN (request code 33, REQUEST_LOCK_SETTING); the lock is
+    // only set when that returns to onActivityResult.
+    lockSetting?.onPreferenceChangeListener = LockSettingListener(this, 0)
 
-            return true
-          }
-        }
-
-    // Reuses REQUEST_LOCK_SETTING, so any result other than RESULT_OK from setup also turns the
-    // lock off in handleActivityResult.
+    // Changing the PIN asks the current one first (request code 35).
     pinLockModifyPassword = (preferenceManager.findPreference<SummaryTextPreference>("preferences_modify_password"))!!
-    pinLockModifyPassword.onPreferenceClickListener = object : Preference.OnPreferenceClickListener {
-      override fun onPreferenceClick(preference: Preference): Boolean {
-        val lockPlatformSecurityActivityIntent = Intent(activity, LockPlatformSetupActivity::class.java).apply {
-          putExtra(LockPlatformInfo.MODE, LockPlatformMode.SETUP)
-        }
-        startActivityForResult(lockPlatformSecurityActivityIntent, REQUEST_LOCK_SETTING)
-        return true
-      }
-    }
+    pinLockModifyPassword.onPreferenceClickListener = LockSettingListener(this, 1)
   }
 
   override fun onCreateView(

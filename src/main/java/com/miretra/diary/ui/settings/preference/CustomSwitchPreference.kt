@@ -85,10 +85,10 @@ class CustomSwitchPreference: SwitchPreferenceCompat, NewFeaturePreference {
         super.onBindViewHolder(holder)
 
         // This replaces the click listener the base bind just set, so tapping the row does not
-        // toggle the switch. It passes the current isChecked, unchanged, to the stored listener.
+        // toggle the switch itself. It passes the value the tap asks for to the stored listener.
         holder.itemView.setOnClickListener {
             L.d("switch preference onclick")
-           preferenceChangeListener?.onPreferenceChange(this, isChecked)
+           preferenceChangeListener?.onPreferenceChange(this, !isChecked)
         }
 
         holder.findViewById(R.id.title).also {

@@ -14,7 +14,7 @@ import garbenex.lib.utils.resource.Resource
  * Handles both stages of one load: type 0 receives the value read from the database, and any other
  * type receives the network response.
  */
-class FetchResultHandler (private val resource: FirebaseNetworkBoundResource, private val dbSource : LiveData<Any?>, type : Int) : ((Any?) -> Unit)
+class FetchResultHandler (private val resource: FirebaseNetworkBoundResource<Any?, Any?>, private val dbSource : LiveData<Any?>, type : Int) : ((Any?) -> Unit)
 {
     val type = type
     override fun invoke(value: Any?)
@@ -27,7 +27,7 @@ class FetchResultHandler (private val resource: FirebaseNetworkBoundResource, pr
             // When fetching, the cached value is published as success first, then dbSource is
             // re-attached in LOAD mode so database changes appear as loading while the call runs.
             if (resource.shouldFetch(value)) {
-                resource.setResultIfChanged(Resource.success<Any>(value))
+                resource.setResultIfChanged(Resource.success<Any?>(value))
 
                 val apiResponse = resource.createCall()
                 resource.result.addSource(dbSource, ResourceUpdater(resource, ResourceUpdater.LOAD))

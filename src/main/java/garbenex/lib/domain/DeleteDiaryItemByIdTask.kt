@@ -11,20 +11,15 @@ class DeleteDiaryItemByIdTask(
     initValue: EventParam
 ) : UseCase<Resource<Unit>, DeleteDiaryItemByIdTask.EventParam>(initValue) {
 
-    private val diaryItemRepository: DiaryItemRepository by inject()
+    val diaryItemRepository: DiaryItemRepository by inject()
     private val resultLiveData: MutableLiveData<Resource<Unit>> = createLiveData()
 
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {
 
         // The repository call runs off the main thread, hence postValue instead of setting value.
         onIoThread {
-            resultLiveData.postValue(
-                diaryItemRepository.setIsEnabled(
-                    eventId = eventValue.id,
-                    isEnabled = eventValue.enable,
-                    modifyDate = eventValue.modifyDate
-                )
-            )
+            diaryItemRepository.updateDelete(eventValue.id, eventValue.enable, eventValue.modifyDate)
+            resultLiveData.postValue(Resource.success(Unit))
         }
 
         return resultLiveData

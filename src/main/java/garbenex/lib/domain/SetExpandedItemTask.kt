@@ -12,7 +12,7 @@ import org.koin.core.component.inject
 class SetExpandedItemTask(initValue: ExpandableItem) :
     UseCase<Resource<Unit>, ExpandableItem>(initValue) {
 
-    private val expandedItemRepository by inject<ExpandedItemRepository>()
+    val expandedItemRepository by inject<ExpandedItemRepository>()
 
     /**
      * Public, unlike the private liveData in the other tasks.
@@ -22,7 +22,7 @@ class SetExpandedItemTask(initValue: ExpandableItem) :
     override fun doTask(eventValue: ExpandableItem): LiveData<Resource<Unit>> {
         onIoThread(
             action = {
-                expandedItemRepository.updateExpandedItem(eventValue)
+                expandedItemRepository.insert(eventValue)
             }
         )
         return liveData

@@ -66,7 +66,7 @@ class DiaryItemRepositoryImpl(
 		L.d("getListAsLiveDataWithRemote")
 		var cachedLiveData: LiveData<List<DiaryItem>>? = null
 
-		return object: FirebaseNetworkBoundResource<List<DiaryItem>>(
+		return object: FirebaseNetworkBoundResource<List<DiaryItem>, List<DiaryItem>>(
 			appExecutors = appExecutors
 		) {
 			override fun createCall(): LiveData<FirebaseApiResponse<List<DiaryItem>>> {
@@ -197,6 +197,23 @@ class DiaryItemRepositoryImpl(
 	override fun updateWorkId(id: String, workId: String) {
 		// workId is kept locally only and is never sent to the remote source.
 		diaryItemLocalDataSource.updateWorkId(id, workId)
+	}
+
+	/**
+	 * Saves an entry from the write screen: an existing row keeps its createdTime and is updated,
+	 * a new one is inserted (locally only while its photos are uploading).
+	 */
+	override fun updateInsertDiaryItem(diaryItem: DiaryItem, lastModifiedTime: Long) {
+		val savedItem = getById(diaryItem.id)
+		if (savedItem != null) {
+			diaryItem.createdTime = savedItem.createdTime
+			update(diaryItem)
+		} else if (diaryItem.isUploading) {
+			insertInLocal(diaryItem)
+		} else {
+			insert(diaryItem)
+		}
+		settingProvider.diaryItemLastModifiedTime = lastModifiedTime
 	}
 
 	override fun uploadLocalToRemote() {

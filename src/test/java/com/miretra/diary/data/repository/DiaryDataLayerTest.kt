@@ -34,12 +34,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 
 /** The diary data layer as the Koin definitions build it: Room diary.db, Firestore, Auth. */
 @RunWith(RobolectricTestRunner::class)
+// a plain Application: the data layer with its own FirebaseApp, without the app start (TestDiaryApplication)
+@Config(application = android.app.Application::class)
 class DiaryDataLayerTest {
 	private val context: Context = RuntimeEnvironment.getApplication()
 	private lateinit var db: AppDatabase

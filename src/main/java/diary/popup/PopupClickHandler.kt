@@ -25,7 +25,7 @@ class PopupClickHandler(
             else -> {
                 p1 as View
                 // Taps are ignored while animating or while the pager is hidden.
-                if (!popup.isAnimating && popup.popupViewPager.visibility == View.VISIBLE) {
+                if (!popup.isAnimating() && popup.popupViewPager.visibility == View.VISIBLE) {
                     popup.dismiss()
                 }
             }

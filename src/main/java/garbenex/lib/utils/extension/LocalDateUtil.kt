@@ -13,8 +13,8 @@ object LocalDateUtil {
         endLocalDate: LocalDate,
     ): Long =
         ChronoUnit.MONTHS.between(
-            startLocalDate.minDayOfMonthLocalDate,
-            endLocalDate.minDayOfMonthLocalDate
+            startLocalDate.getMinDayOfMonthLocalDate(),
+            endLocalDate.getMinDayOfMonthLocalDate()
         )
 
     /**
@@ -24,7 +24,7 @@ object LocalDateUtil {
         startLocalDate: LocalDate,
         endLocalDate: LocalDate,
     ) = ChronoUnit.YEARS.between(
-        startLocalDate.minDayOfYearLocalDate,
-        endLocalDate.minDayOfYearLocalDate
+        startLocalDate.getMinDayOfYearLocalDate(),
+        endLocalDate.getMinDayOfYearLocalDate()
     )
 }

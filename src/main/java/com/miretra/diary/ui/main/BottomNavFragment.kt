@@ -142,7 +142,7 @@ class BottomNavFragment : BackPressHandleFragment() {
         homeFragment?.let { viewPagerAdapter.addFragment(it) }
         profileFragment?.let { viewPagerAdapter.addFragment(it) }
 
-        homeFragment?.setOnSelected(h_2(2))
+        homeFragment?.onSelected = h_2(this, 2)
         homeFragment?.setOnOptionClick(BottomNavActionHandler(this, 2))
         homeFragment?.setOnClickCloseButtonOnUploading(BottomNavActionHandler(this, 3))
         profileFragment?.setOnPageSelected(BottomNavActionHandler(this, 4))

@@ -17,7 +17,7 @@ class UiModelListObserver(private val observer: Observer<List<UiDiaryItemModel>>
      * Both branches map every DiaryItem to its UI model in the same order. A null list throws
      * NullPointerException.
      */
-    override fun onChanged(list: List<DiaryItem>?) {
+    override fun onChanged(list: List<DiaryItem>) {
         when(kind) {
             FLAG_POSTS -> {
                 observer.onChanged(

@@ -5,10 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
+import app.calendar.callback.CalendarDayClickCallback
+import app.calendar.callback.ObserverCallback
 import com.miretra.diary.databinding.CalendarFragmentBinding
 import com.miretra.diary.ui.base.BaseFragment
+import com.miretra.diary.ui.main.UiModelListObserver
 import com.miretra.diary.ui.main.calendar.binder.MonthViewBinder
 import com.miretra.diary.uiModel.UiDiaryItemModel
+import garbenex.lib.domain.GetDiaryItemListTask
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.LocalDateUtil
 import evvevex.lib.recyclerview.ViewAdapter
@@ -17,7 +21,7 @@ import org.threeten.bp.LocalDate
 
 class CalendarFragment : BaseFragment() {
 
-    private lateinit var binding: CalendarFragmentBinding
+    internal lateinit var binding: CalendarFragmentBinding
 
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? =
         null
@@ -26,18 +30,21 @@ class CalendarFragment : BaseFragment() {
      * Set by the previous/next-day taps before the pager moves, then read and cleared when the
      * pager next settles. After a tap the current page is not rebound, only its neighbours.
      */
-    private var suppressUpdate: Boolean = false
+    internal var suppressUpdate: Boolean = false
 
     var currentPosition = 0
 
-    private lateinit var minLocalDate: LocalDate
+    internal lateinit var minLocalDate: LocalDate
 
     var onSelected: ((UiDiaryItemModel) -> Unit)? = null
 
     // 변경될 월
     var onScrolled: ((LocalDate) -> Unit)? = null
 
-    private lateinit var viewPagerViewAdapter: ViewAdapter
+    internal lateinit var viewPagerViewAdapter: ViewAdapter
+
+    // The diary entries of each day
+    private var dayItemMap: Map<LocalDate, List<UiDiaryItemModel>> = emptyMap()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -45,26 +52,17 @@ class CalendarFragment : BaseFragment() {
 
         val monthViewBinder = MonthViewBinder()
 
-        monthViewBinder.onDayClick = {
-            onSelected?.invoke(it)
+        // A tap selects the day on its page; a day with entries opens its first entry, an empty
+        // day opens nothing.
+        monthViewBinder.onDayClick = { date, needToShowTaskPopup ->
+            ObserverCallback(this, 0).invoke(date, needToShowTaskPopup)
+            dayItemMap[date]?.firstOrNull()?.let { onSelected?.invoke(it) }
         }
 
-        monthViewBinder.onPrevDayClick = {
-            // 월 변경
-            suppressUpdate = true
-            binding.viewPager.apply {
-                currentItem = currentItem -1
-            }
-            // 이전 달로 변경 한다.
-        }
+        // 월 변경: 이전 / 다음 달로 변경 한다.
+        monthViewBinder.onPrevDayClick = CalendarDayClickCallback(this, 0)
 
-        monthViewBinder.onNextDayClick = {
-            // 월 변경
-            suppressUpdate = true
-            binding.viewPager.apply {
-                currentItem = currentItem + 1
-            }
-        }
+        monthViewBinder.onNextDayClick = CalendarDayClickCallback(this, 1)
 
         viewPagerViewAdapter = ViewPagerBuilder(binding.viewPager)
             .setVerticalLinear()
@@ -83,6 +81,14 @@ class CalendarFragment : BaseFragment() {
             tempMonthItemList.add(MonthItem(epochDay =  minLocalDate.plusMonths(i.toLong()).toEpochDay() ))
 
         viewPagerViewAdapter.setDataList(tempMonthItemList)
+
+        // Days with entries are marked on every month page, rebound when the list changes. The
+        // list comes as BottomNavViewModel.observeDayItemList gives it.
+        GetDiaryItemListTask().asLiveData().observe(viewLifecycleOwner, UiModelListObserver({ list ->
+            dayItemMap = list.groupBy { it.date }
+            monthViewBinder.diaryDates = dayItemMap.keys
+            binding.viewPager.adapter?.notifyDataSetChanged()
+        }, UiModelListObserver.FLAG_POSTS))
 
         // 현재 시간 으로 설정 되어야 한다.
         val localDate = LocalDate.now()

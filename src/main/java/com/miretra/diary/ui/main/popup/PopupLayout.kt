@@ -19,6 +19,7 @@ import com.miretra.diary.R
 import com.miretra.diary.ZoomOutPageTransformer
 import com.miretra.diary.ui.main.popup.binder.DiaryItemDetailViewBinder
 import com.miretra.diary.uiModel.UiDiaryItemModel
+import diary.popup.PopupClickHandler
 
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.click
@@ -265,10 +266,10 @@ class PopupLayout @JvmOverloads constructor(context: Context) : FrameLayout(cont
         val offset: Int = resources.getDimensionPixelOffset(R.dimen.offset)
 
         val diaryItemViewBinder = DiaryItemDetailViewBinder().apply {
-            onOptionClick = { item -> this@PopupLayout.onOptionClick?.invoke(item) }
+            onOptionClick = PopupClickHandler(this@PopupLayout, 0)
             var touchPositionX = 0f
 
-            onTouchEvent = { view, item, event ->
+            onTouchEvent = { event ->
                 if (event.action == MotionEvent.ACTION_MOVE) {
                     // touchPositionX starts at 0 and is shared by all pages, so each MOVE moves
                     // one page: left motion goes forward, any other motion goes back.
@@ -286,7 +287,7 @@ class PopupLayout @JvmOverloads constructor(context: Context) : FrameLayout(cont
                 }
             }
 
-            onClickFavorite = { item -> this@PopupLayout.onClickFavorite?.invoke(item) }
+            onClickFavorite = PopupClickHandler(this@PopupLayout, 1)
         }
 
         // build() may return null, in which case no data is set and adapter stays null.
@@ -323,7 +324,7 @@ class PopupLayout @JvmOverloads constructor(context: Context) : FrameLayout(cont
         // Swiping is off; pages change only through goTo and the touch handler.
         popupViewPager.isUserInputEnabled = false
         backgroundView = view.findViewById(R.id.backgroundView)
-        backgroundView.click { dismiss() }
+        backgroundView.click(PopupClickHandler(this, 2))
 
         popupViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {

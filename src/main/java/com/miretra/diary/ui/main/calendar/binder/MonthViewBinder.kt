@@ -22,6 +22,8 @@ class MonthViewBinder : ItemViewBinder<MonthItem>(R.layout.item_month) {
     var onCurrentDateChanged : ((LocalDate) -> Unit)? = null
     var onPrevDayClick : ((LocalDate) -> Unit)? = null
     var onNextDayClick : ((LocalDate) -> Unit)? = null
+    // Days with diary entries, marked on every month bound
+    var diaryDates: Set<LocalDate> = emptySet()
     override fun bind(viewHolder: ViewHolder, data: MonthItem) {
         L.d("month : ${LocalDate.ofEpochDay(data.epochDay).format(DateTimeFormatter.ISO_LOCAL_DATE)}")
         // A payload bind only moves the selection on the existing month view and returns early,
@@ -30,11 +32,12 @@ class MonthViewBinder : ItemViewBinder<MonthItem>(R.layout.item_month) {
         if(viewHolder.hasPayload()) {
             L.d("hasPayLoad")
             val monthView = viewHolder.get<BaseMonthView>(R.id.baseMonthView)
-            monthView.setSelectedDate(viewHolder.payload as LocalDate)
+            monthView.setSelectedDate(viewHolder.getPayload<LocalDate>())
             return
         }
         val monthView = viewHolder.get<BaseMonthView>(R.id.baseMonthView)
         monthView.epochDay = data.epochDay
+        monthView.setDiaryDates(diaryDates)
         // Each override reads the binder's callback property when the click fires, so callbacks
         // assigned after binding still take effect.
         monthView.setListener(object : CompactCalendarViewListener {

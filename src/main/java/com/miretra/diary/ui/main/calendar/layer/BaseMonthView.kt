@@ -95,6 +95,10 @@ open class BaseMonthView @JvmOverloads constructor(
         dateLayer.setTodayAndSelectedDayStyle(style)
     }
 
+    fun setDiaryDates(diaryDates: Set<LocalDate>) {
+        dateLayer.setDiaryDates(diaryDates)
+    }
+
     fun setTodayDateTime(dateTime: LocalDate) {
         dateLayer.setTodayDateTime(dateTime)
     }

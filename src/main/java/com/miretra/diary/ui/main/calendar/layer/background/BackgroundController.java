@@ -14,8 +14,8 @@ public class BackgroundController implements IController {
     public float widthPerDay;
     public float heightPerDay;
     public int columnCount;
-    public int rowCount;
-    public int padding;
+    public float rowCount;
+    public float padding;
     public float cornerRadius;
 
     @Override

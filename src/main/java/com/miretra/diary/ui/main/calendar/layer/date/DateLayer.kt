@@ -147,6 +147,11 @@ class DateLayer @JvmOverloads constructor(
         invalidate()
     }
 
+    fun setDiaryDates(diaryDates: Set<LocalDate>) {
+        layoutController.diaryDates = diaryDates
+        invalidate()
+    }
+
     /**
      * There is no invalidate here, so the new today date shows on the next redraw.
      */

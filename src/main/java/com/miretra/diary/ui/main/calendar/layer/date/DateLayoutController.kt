@@ -10,6 +10,7 @@ import android.util.TypedValue
 import android.view.MotionEvent
 
 import com.miretra.diary.R
+import com.miretra.diary.ui.main.calendar.layer.CalendarConstants
 import com.miretra.diary.ui.main.calendar.layer.CalendarHashData
 import com.miretra.diary.ui.main.calendar.layer.IController
 
@@ -34,8 +35,16 @@ class DateLayoutController(
         private const val WEEKS_PER_COMPACT_CALENDAR = 6
     }
 
-    override var widthPerDay = 0f
-    override var heightPerDay = 0f
+    @JvmField var widthPerDay = 0f
+    @JvmField var heightPerDay = 0f
+
+    override fun getWidthPerDay() = widthPerDay
+    override fun getHeightPerDay() = heightPerDay
+
+    /**
+     * Days that hold diary entries; each gets a dot under its number.
+     */
+    var diaryDates: Set<LocalDate> = emptySet()
 
     private var cellPadding = 26f
     var width = 0
@@ -294,6 +303,12 @@ class DateLayoutController(
                 }
 
                 canvas.drawText(dateDay.toString(), startX, rowTop + startY, paint)
+
+                if (diaryDates.contains(firstDayOfMonth.withDayOfMonth(dateDay))) {
+                    paint.color = -0xbac10c
+                    canvas.drawCircle(startX, rowTop + CalendarConstants.MONTH_VIEW_ICON_TOP_MARGIN * screenDensity,
+                        CalendarConstants.MONTH_VIEW_THEDAY_ICON_CIRCLE_RADIUS * screenDensity, paint)
+                }
             }
 
             row++

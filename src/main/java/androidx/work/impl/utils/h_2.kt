@@ -1,0 +1,34 @@
+package androidx.work.impl.utils
+
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.miretra.diary.ui.main.popup.PopupLayout
+import com.miretra.diary.uiModel.UiDiaryItemModel
+import org.koin.android.ext.android.get
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Callback of [fragment]; [kind] selects which one this instance handles.
+ * 2: shows the entry detail popup of the selected UiDiaryItemModel over the fragment's activity.
+ */
+class h_2(private val fragment: Fragment, private val kind: Int) : (Any?) -> Unit {
+
+    override fun invoke(value: Any?) {
+        when (kind) {
+            2 -> {
+                val model = value as UiDiaryItemModel
+                val activity = fragment.requireActivity()
+                val popup: PopupLayout = fragment.get { parametersOf(activity) }
+                val content = activity.findViewById<ViewGroup>(android.R.id.content)
+                content.addView(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                popup.setDataList(listOf(model))
+                // The exit animation starts when onDismiss fires; the layout leaves once it is over.
+                popup.onDismiss = {
+                    popup.postDelayed({ content.removeView(popup) }, PopupLayout.POPUP_ANIMATION_DURATION.toLong())
+                }
+                popup.prepareAnimation()
+                popup.startEnterAnimation()
+            }
+        }
+    }
+}

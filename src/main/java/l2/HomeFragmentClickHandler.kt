@@ -58,11 +58,11 @@ class HomeFragmentClickHandler(
             }
             5 -> {
                 val model = value as UiDiaryItemModel
-                fragment.onSelected?.invoke(model)
+                fragment.onClickCloseButtonOnUploading?.invoke(model)
             }
             6 -> {
                 val model = value as UiDiaryItemModel
-                fragment.onClickCloseButtonOnUploading?.invoke(model)
+                fragment.onSelected?.invoke(model)
             }
             else -> {
                 // Any kind above 6 behaves like 3.

@@ -142,7 +142,7 @@ class BottomNavFragment : BackPressHandleFragment() {
         homeFragment?.let { viewPagerAdapter.addFragment(it) }
         profileFragment?.let { viewPagerAdapter.addFragment(it) }
 
-        homeFragment?.onSelected = h_2(2)
+        homeFragment?.onSelected = h_2(this, 2)
         homeFragment?.onOptionClick = BottomNavActionHandler(this, 2)
         homeFragment?.onClickCloseButtonOnUploading = BottomNavActionHandler(this, 3)
         profileFragment?.onPageSelected = BottomNavActionHandler(this, 4)

@@ -15,10 +15,6 @@ import com.miretra.diary.data.repository.diary.paging.inDb.DiaryListBoundaryUsin
 import com.miretra.diary.data.repository.mapper.asDiaryItem
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.dialog.DialogHelper
-import com.miretra.diary.ui.login.EmailLoginFragment
-import com.miretra.diary.ui.login.EmailLoginFragmentDirections
-import com.miretra.diary.ui.login.EmailSignUpFragment
-import com.miretra.diary.ui.login.EmailSignUpFragmentDirections
 import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.ResourceLogObserver
 import com.miretra.diary.ui.main.profile.uiModel.UiProfileMoodItemModel
@@ -99,101 +95,6 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                     } else {
                         f.binding.recyclerView.visibility = View.VISIBLE
                         f.binding.noDataLayout.visibility = View.GONE
-                    }
-                }
-            }
-            2 -> {
-                val resource = value as Resource<*>
-                val f = target as EmailLoginFragment
-                L.d("onSuccess")
-
-                when {
-                    resource.isLoading() -> {
-                        f.setLoading(true)
-                    }
-                    resource.isSuccess() -> {
-                        f.setLoading(false)
-                        val uid = resource.data!! as String
-                        val exitsLastUid = uid.isNotEmpty()
-                        val settingProvider = f.appSettingProvider
-                        val lastUid = settingProvider.value.lastUid
-                        val lastUidWasEmpty = lastUid.isEmpty()
-
-                        // Data is reset only when a different non-empty account signs in over a
-                        // stored non-empty uid. A first login, or the same user again, keeps local
-                        // data.
-                        if (exitsLastUid && !lastUidWasEmpty && lastUid != uid) {
-                            f.viewModel.value.resetAllData(f.viewLifecycleOwner, ResourceLogObserver(3))
-                        }
-
-                        // the stored uid is read again, resetting the data may have changed it
-                        if (uid.isNotEmpty() && settingProvider.value.lastUid.isEmpty()) {
-                            val ctx = f.context
-                            // A detached fragment has no context, and the first sync is then not
-                            // enqueued.
-                            if (ctx != null) {
-                                val workRequest: WorkRequest = OneTimeWorkRequest.Builder(FirestoreFirstSyncWorker::class.java)
-                                    .build()
-                                WorkManager.getInstance(ctx).enqueue(workRequest)
-                            }
-                        }
-
-                        // Written only after the checks above, which must see the previous
-                        // lastUid.
-                        settingProvider.value.lastUid = uid
-                        settingProvider.value.lastLoginProvider = EmailAuthProvider.PROVIDER_ID
-                        val navController = f.findNavController()
-                        val currentDestination = navController.currentDestination
-                        // Navigates only while still on the login destination. A repeated success
-                        // emission after leaving it would otherwise try an action the new
-                        // destination does not have.
-                        if (currentDestination != null && currentDestination.id == R.id.emailLoginFragment) {
-                            navController.navigate(EmailLoginFragmentDirections.actionEmailLoginFragmentToBottomNavFragment(false))
-                        }
-                    }
-                    resource.isError() -> {
-                        f.setLoading(false)
-                        L.e("${resource.exception}")
-
-                        // Sign-out is skipped when the fragment is detached; the dialog is still
-                        // requested with a null context.
-                        if (f.context != null) {
-                            FirebaseAuth.getInstance().signOut()
-                        }
-
-                        DialogHelper.getFirebaseAuthExceptionDialog(f.context, resource.exception)
-                            ?.show(f.childFragmentManager, "dialog")
-                    }
-                }
-            }
-            3 -> {
-                val resource = value as Resource<*>
-                val f = target as EmailSignUpFragment
-                when {
-                    resource.isLoading() -> {
-                        f.setLoading(true)
-                    }
-                    resource.isSuccess() -> {
-                        f.setLoading(false)
-                        // A null result counts as no new account created.
-                        val createdNewAccount = resource.data as Boolean? ?: false
-                        val navController = f.findNavController()
-                        val currentDestination = navController.currentDestination
-                        // Same destination guard as the login branch, so navigation happens at
-                        // most once per stay on this screen.
-                        if (currentDestination != null && currentDestination.id == R.id.emailSignUpFragment) {
-                            navController.navigate(EmailSignUpFragmentDirections.actionEmailSignUpFragmentToBottomNavFragment(createdNewAccount))
-                        }
-                    }
-                    resource.isError() -> {
-                        f.setLoading(false)
-                        L.e(resource.exception)
-                        // Unlike the login branch, sign-out here does not depend on the fragment
-                        // being attached.
-                        FirebaseAuth.getInstance().signOut()
-
-                        DialogHelper.getFirebaseAuthExceptionDialog(f.context, resource.exception)
-                            ?.show(f.childFragmentManager, "dialog")
                     }
                 }
             }

@@ -18,10 +18,7 @@ import com.miretra.diary.data.repository.remoteconfig.network.response.AdsOrderR
 import com.miretra.diary.data.repository.tag.remote.TagItemRemoteDataSourceImplGetListAsLiveData1
 import com.miretra.diary.domain.LoadAdTask
 import com.miretra.diary.settings.AppSettingProvider
-import com.miretra.diary.ui.dialog.AgreementDialogFragment
-import com.miretra.diary.ui.dialog.SendPasswordResetEmailDialog
 import com.miretra.diary.ui.login.EmailSetPasswordFragment
-import com.miretra.diary.ui.login.EmailSignUpFragment
 import com.miretra.diary.ui.main.popup.binder.DiaryItemDetailViewBinder
 import com.miretra.diary.ui.main.profile.uiModel.UiProfileMoodItemModel
 import com.miretra.diary.ui.moodList.MoodListFragment
@@ -125,25 +122,6 @@ import org.koin.dsl.bind
             }
 
             /**
-             *  Dialog Fragment - SendPasswordResetEmailDialog
-             */
-            3 -> {
-                target as SendPasswordResetEmailDialog
-
-                val email = target.binding.emailEditText.text.toString()
-
-                // The progress bar is shown before the asynchronous request, and the completion
-                // listener is left to react to the result.
-                target.binding.progressBar.visibility = View.VISIBLE
-                target.auth.sendPasswordResetEmail(email)
-                    .addOnCompleteListener(
-                        AuthTaskCompleteListener(
-                            target, 1
-                        )
-                    )
-            }
-
-            /**
              *  Fragment - EmailSetPasswordFragment
              */
             4 -> {
@@ -162,17 +140,6 @@ import org.koin.dsl.bind
                             target, 2
                         )
                     )
-            }
-
-            /**
-             *  Fragment - EmailSignUpFragment
-             */
-            5 -> {
-                target as EmailSignUpFragment
-
-                val dialog = AgreementDialogFragment.newInstance()
-                dialog.onClick = SwitchCallback(target, 8)
-                dialog.show(target.childFragmentManager, "dialog")
             }
 
             /**

@@ -2,7 +2,6 @@ package app.callbacks
 
 import android.app.Service
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.g_2
 import androidx.navigation.fragment.findNavController
 import androidx.preference.PreferenceManager
 import androidx.work.impl.Schedulers
@@ -16,7 +15,6 @@ import com.miretra.diary.data.repository.remoteconfig.network.RemoteConfigFireba
 import com.miretra.diary.domain.SuccessCallbackDispatcher
 import com.miretra.diary.ui.base.BackPressHandleFragment
 import com.miretra.diary.ui.base.BackPressHandlePreferenceFragment
-import com.miretra.diary.ui.login.EmailSignUpFragment
 import com.miretra.diary.ui.main.diarylist.FilteredDiaryListFragment
 import com.miretra.diary.ui.moodList.MoodListFragment
 import com.miretra.diary.ui.record.CropImageFragment
@@ -31,7 +29,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import garbenex.lib.domain.DeleteAccountItemTask
 import garbenex.lib.domain.GetDiaryItemListDbPagingTask
 import garbenex.lib.domain.GetMoodItemListTask
-import garbenex.lib.domain.ResetAllDataTask
 import garbenex.lib.domain.SplashTask
 import garbenex.lib.domain.UploadOnFirstLoginTask
 import garbenex.lib.log.logger.L
@@ -82,15 +79,6 @@ class SwitchCallback(
                 return (b1 as BackPressHandleFragment).requireActivity().onBackPressedDispatcher
             7 ->
                 return (b1 as BackPressHandlePreferenceFragment).requireActivity().onBackPressedDispatcher
-            8 -> {
-                val fragment = b1 as EmailSignUpFragment
-                val email = fragment.binding.emailEditText.text.toString()
-                val password = fragment.binding.passwordEditText.text.toString()
-                val viewModel = fragment.viewModel
-                val viewLifecycleOwner = fragment.viewLifecycleOwner
-                viewModel.requestCreateUser(email, password, viewLifecycleOwner, g_2(fragment, 3))
-                return Unit
-            }
             9 -> {
                 val task = b1 as DeleteAccountItemTask
                 task.diaryItemRepository.deleteAll()
@@ -121,17 +109,6 @@ class SwitchCallback(
                     moodCounts[mood] = count + 1
                 }
                 task.resultLiveData.postValue(Resource.success(moodCounts))
-                return Unit
-            }
-            12 -> {
-                val task = b1 as ResetAllDataTask
-                task.diaryItemRepository.deleteAll()
-                task.tagItemRepository.deleteAll()
-                task.userInfoItemRepository.delete()
-                task.expandedItemRepository.deleteAll()
-                task.appSettingProvider.firebaseUserId = ""
-                task.appSettingProvider.resetSettings()
-                task.resultLiveData.postValue(Resource.success(Unit))
                 return Unit
             }
             13 -> {

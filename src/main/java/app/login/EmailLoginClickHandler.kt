@@ -1,7 +1,7 @@
 package app.login
 
 import android.view.View
-import androidx.lifecycle.g_2
+import androidx.lifecycle.Observer
 import com.miretra.diary.ui.dialog.SendPasswordResetEmailDialog
 import com.miretra.diary.ui.login.EmailLoginFragment
 
@@ -21,7 +21,7 @@ class EmailLoginClickHandler(
                     email,
                     password,
                     fragment.viewLifecycleOwner,
-                    g_2(fragment, 2)
+                    Observer { fragment.onLoginResult(it) }
                 )
             }
 

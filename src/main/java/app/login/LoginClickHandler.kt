@@ -3,7 +3,6 @@ package app.login
 import android.view.View
 import androidx.navigation.fragment.findNavController
 import com.miretra.diary.R
-import com.miretra.diary.domain.SuccessCallbackDispatcher
 import com.miretra.diary.ui.dialog.AgreementDialogFragment
 import com.miretra.diary.ui.login.LoginFragment
 import com.miretra.diary.ui.login.LoginFragmentDirections
@@ -71,13 +70,13 @@ class LoginClickHandler(
                 // second flow. Success goes to kind 6 and failure to the pending branch.
                 val pending = auth.pendingAuthResult
                 if (pending != null) {
-                    pending.addOnSuccessListener(SuccessCallbackDispatcher<AuthResult>(LoginClickHandler(loginFragment, 6), 4))
+                    pending.addOnSuccessListener { LoginClickHandler(loginFragment, 6).invoke(it) }
                             .addOnFailureListener(SignInFailureListener(loginFragment, 0))
                 } else {
                     L.e("pending: null")
                     // A new sign-in reports success to kind 1, and a failure shows a toast.
                     auth.startActivityForSignInWithProvider(loginFragment.requireActivity(), loginProvider.build())
-                            .addOnSuccessListener(SuccessCallbackDispatcher<AuthResult>(LoginClickHandler(loginFragment, 1), 3))
+                            .addOnSuccessListener { LoginClickHandler(loginFragment, 1).invoke(it) }
                             .addOnFailureListener(SignInFailureListener(loginFragment, 1))
                 }
             }

@@ -8,7 +8,6 @@ import androidx.navigation.fragment.findNavController
 import com.miretra.diary.R
 import com.miretra.diary.ui.dialog.DialogHelper
 import com.miretra.diary.ui.dialog.ReAuthEmailPasswordDialogFragment
-import com.miretra.diary.ui.dialog.SendPasswordResetEmailDialog
 import com.miretra.diary.ui.login.EmailSetPasswordFragment
 import com.firebase.ui.auth.FirebaseUiException
 import com.firebase.ui.auth.data.model.PendingIntentRequiredException
@@ -17,9 +16,6 @@ import com.firebase.ui.auth.viewmodel.smartlock.SmartLockHandler
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.firebase.auth.AuthResult
-import garbenex.lib.domain.EmailSignInTask
-import garbenex.lib.domain.EmailSignUpTask
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.closeSoftKeyboard
 import garbenex.lib.utils.resource.Resource
@@ -46,7 +42,8 @@ class AuthTaskCompleteListener<T>(
     }
 
     override fun onComplete(p0: Task<T>) {
-        // Any mode outside 0..6 falls through to the SmartLockHandler branch.
+        // Any mode outside 0..6 falls through to the SmartLockHandler branch. Modes 1, 4 and 5 are
+        // the completions of SendPasswordResetEmailDialog, EmailSignInTask and EmailSignUpTask.
         when(mode) {
             REAUTH_CROP_USER -> {
                 val fragment = target as ReAuthEmailPasswordDialogFragment
@@ -67,23 +64,6 @@ class AuthTaskCompleteListener<T>(
                     fragment.binding.progressBar.visibility = View.GONE
                 }
             }
-            SEND_REQ_CHANGE_PASSWORD -> {
-                val dialog = target as SendPasswordResetEmailDialog
-
-                // The spinner is hidden before branching, so both outcomes clear it.
-                dialog.binding.progressBar.visibility = View.GONE
-                if (p0.isSuccessful) {
-                    L.d("success")
-                    dialog.dismissAllowingStateLoss()
-                    dialog.context?.let {
-                        ToastUtil.showToast(it,"이메일을 전송 했습니다.",Toast.LENGTH_LONG)
-                    }
-                } else {
-                    dialog.binding.emailErrorMessageTextView.text = DialogHelper.getFirebaseAuthErrorMessage(dialog.requireContext(), p0.exception)
-                    dialog.binding.emailEditText.setBackgroundResource(R.drawable.shape_stroke_round_red)
-                    dialog.binding.emailErrorMessageTextView.visibility = View.VISIBLE
-                }
-            }
             EMAIL_CREATE_USER_FRAGMENT -> {
                 val fragment = target as EmailSetPasswordFragment
                 fragment.binding.progressBar.visibility = View.GONE
@@ -97,32 +77,6 @@ class AuthTaskCompleteListener<T>(
             }
             SIGN_IN_KICKSTARTER -> {
                 (target as SignInKickstarter).c(p0)
-            }
-            EMAIL_SIGN_IN_TASK -> {
-                val fragment = target as EmailSignInTask
-                if (p0.isSuccessful) {
-                    val result = p0.result as AuthResult?
-                    val uid = result?.user?.uid ?: ""
-                    fragment.resultLiveData.value = Resource.success(uid)
-                } else {
-                    fragment.resultLiveData.value = Resource.error(p0.exception)
-                }
-            }
-            EMAIL_SIGN_UP_TASK -> {
-                val fragment = target as EmailSignUpTask
-                if (p0.isSuccessful) {
-                    val result = p0.result as AuthResult?
-                    if (result != null && result.user != null) {
-                        // Defaults to false when the result has no additional user info.
-                        val isNewUser: Boolean = (p0.result as AuthResult?)?.additionalUserInfo?.isNewUser ?: false
-                        fragment.resultLiveData.value = Resource.success(isNewUser)
-                    } else {
-                        fragment.resultLiveData.value = Resource.error(p0.exception)
-                    }
-                } else {
-                    L.e(p0.exception)
-                    fragment.resultLiveData.value = Resource.error(p0.exception)
-                }
             }
             RX_TASK_COMPLETION -> {
                 // The exception is checked before cancellation, so cancel() runs only for a task

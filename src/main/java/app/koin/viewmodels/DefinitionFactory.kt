@@ -5,9 +5,6 @@ import androidx.lifecycle.SavedStateHandle
 import com.miretra.diary.MainViewModel
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.settings.AppSettingProvider
-import com.miretra.diary.ui.login.EmailLoginViewModel
-import com.miretra.diary.ui.login.EmailSignUpViewModel
-import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.BottomNavViewModel
 import com.miretra.diary.ui.main.diarylist.DiaryListViewModel
 import com.miretra.diary.ui.main.diarylist.FilteredDiaryListViewModel
@@ -67,17 +64,8 @@ class DefinitionFactory(private val kind: Int) : Function2<Scope, ParametersHold
             8 -> {
                 LockSettingViewModel(single.androidApplication(), single.get(AppSettingProvider::class, null, null))
             }
-            10 -> {
-                EmailLoginViewModel(single.androidApplication())
-            }
             13 -> {
                 DiaryListViewModel(single.androidApplication(), single.get(AppSettingProvider::class, null, null))
-            }
-            14 -> {
-                LoginViewModel(single.androidApplication(), single.get(AppSettingProvider::class, null, null))
-            }
-            15 -> {
-                EmailSignUpViewModel(single.androidApplication())
             }
             16 -> {
                 RecordProfileViewModel(single.androidApplication())

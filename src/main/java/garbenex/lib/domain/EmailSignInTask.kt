@@ -1,7 +1,7 @@
 package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
-import app.auth.reauth.AuthTaskCompleteListener
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
 import garbenex.lib.utils.resource.Resource
 
@@ -26,7 +26,16 @@ class EmailSignInTask(eventParam: EventParams) : UseCase<Resource<String>, Email
         // Email sign in
         auth.signInWithEmailAndPassword(eventValue.email, eventValue.password)
             // When task is completed
-            .addOnCompleteListener(AuthTaskCompleteListener(signIn = true, resultLiveData = resultLiveData))
+            .addOnCompleteListener { p0 ->
+                val fragment = this
+                if (p0.isSuccessful) {
+                    val result = p0.result as AuthResult?
+                    val uid = result?.user?.uid ?: ""
+                    fragment.resultLiveData.value = Resource.success(uid)
+                } else {
+                    fragment.resultLiveData.value = Resource.error(p0.exception)
+                }
+            }
         return resultLiveData
     }
 }

@@ -1,8 +1,9 @@
 package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
-import app.auth.reauth.AuthTaskCompleteListener
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseAuth
+import garbenex.lib.log.logger.L
 import garbenex.lib.utils.resource.Resource
 
 /**
@@ -26,7 +27,22 @@ class EmailSignUpTask(eventParam: EventParams) : UseCase<Resource<Boolean>, Emai
         // trying to create user with specific @email And @password
         auth.createUserWithEmailAndPassword(eventValue.email, eventValue.password)
             // On Complete is fired when the task finishes in any state
-            .addOnCompleteListener(AuthTaskCompleteListener(signIn = false, resultLiveData = resultLiveData))
+            .addOnCompleteListener { p0 ->
+                val fragment = this
+                if (p0.isSuccessful) {
+                    val result = p0.result as AuthResult?
+                    if (result != null && result.user != null) {
+                        // Defaults to false when the result has no additional user info.
+                        val isNewUser: Boolean = (p0.result as AuthResult?)?.additionalUserInfo?.isNewUser ?: false
+                        fragment.resultLiveData.value = Resource.success(isNewUser)
+                    } else {
+                        fragment.resultLiveData.value = Resource.error(p0.exception)
+                    }
+                } else {
+                    L.e(p0.exception)
+                    fragment.resultLiveData.value = Resource.error(p0.exception)
+                }
+            }
         return resultLiveData
     }
 }

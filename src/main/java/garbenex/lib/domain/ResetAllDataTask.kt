@@ -10,9 +10,8 @@ import garbenex.lib.utils.resource.Resource
 import org.koin.core.component.inject
 
 /**
- * Wipes all diary, tag and expanded items through the repositories, clears the account email and
- * resets settings: map animation marked not done, bottom-navigation tips shown again, deletion
- * disabled.
+ * Wipes all diary, tag and expanded items and the user info through the repositories, clears the
+ * Firebase user id, resets the settings and posts success.
  */
 class ResetAllDataTask(initValue: Unit) :
     UseCase<Resource<Unit>, Unit>(initValue) {
@@ -23,24 +22,22 @@ class ResetAllDataTask(initValue: Unit) :
     private val expandedItemRepository by inject<ExpandedItemRepository>()
     private val appSettingProvider by inject<AppSettingProvider>()
 
-    private val liveData = createLiveData()
+    val resultLiveData = createLiveData()
 
     override fun doTask(eventValue: Unit): LiveData<Resource<Unit>> {
         // Everything runs in one IO block in this order. Unlike LogOutAccountItemTask, there is no
         // Firebase sign-out.
-        onIoThread(
-            action = {
-                diaryItemRepository.deleteAll()
-                tagItemRepository.deleteAll()
-                userInfoItemRepository.delete()
-                expandedItemRepository.deleteAll()
-                appSettingProvider.setCurrentEmail("")
-                appSettingProvider.setFirstMapAnimationDone(false)
-                appSettingProvider.setShowBottomNavigationTips(true)
-                appSettingProvider.setDeleteEnable(false)
-            }
-        )
+        onIoThread {
+            val task = this
+            task.diaryItemRepository.deleteAll()
+            task.tagItemRepository.deleteAll()
+            task.userInfoItemRepository.delete()
+            task.expandedItemRepository.deleteAll()
+            task.appSettingProvider.firebaseUserId = ""
+            task.appSettingProvider.resetSettings()
+            task.resultLiveData.postValue(Resource.success(Unit))
+        }
 
-        return liveData
+        return resultLiveData
     }
 }

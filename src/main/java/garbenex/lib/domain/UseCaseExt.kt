@@ -589,7 +589,7 @@ fun <A, B> UseCase<Resource<A>, B>.observeResultOnce(observer: Observer<Resource
     )
 }
 
-fun <A, B> UseCase<Resource<A>, B>.observeResultOnce(lifecycleOwner: LifecycleOwner, observer: Observer<Resource<A>>) {
+fun <A, B> UseCase<Resource<A>, B>.observeResultOnce(lifecycleOwner: LifecycleOwner, observer: Observer<in Resource<A>>) {
     val liveData = asLiveData()
     liveData.observe(
         lifecycleOwner,

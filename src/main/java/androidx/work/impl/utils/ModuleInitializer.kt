@@ -25,9 +25,6 @@ import com.miretra.diary.data.repository.user.remote.UserInfoItemRemoteDataSourc
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.NudgeDialogFragment
 import com.miretra.diary.ui.dialog.binder.MenuItemViewBinder
-import com.miretra.diary.ui.login.EmailLoginViewModel
-import com.miretra.diary.ui.login.EmailSignUpViewModel
-import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.BottomNavFragment
 import com.miretra.diary.ui.main.BottomNavViewModel
 import com.miretra.diary.ui.main.diarylist.DiaryListViewModel
@@ -293,21 +290,6 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, lockSettingFactory)
 
-
-        val emailLoginFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            EmailLoginViewModel::class, null, ProviderFactory(10), Kind.Factory,
-            emptyList<KClass<*>>()), p1)
-        KoinDefinition(p1, emailLoginFactory)
-
-        val loginFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            LoginViewModel::class, null, ProviderFactory(14), Kind.Factory,
-            emptyList<KClass<*>>()), p1)
-        KoinDefinition(p1, loginFactory)
-
-        val emailSignUpFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
-            EmailSignUpViewModel::class, null, ProviderFactory(15), Kind.Factory,
-            emptyList<KClass<*>>()), p1)
-        KoinDefinition(p1, emailSignUpFactory)
 
         val recordProfileFactory = a_2.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             RecordProfileViewModel::class, null, ProviderFactory(16), Kind.Factory,

@@ -6,6 +6,9 @@ import com.miretra.diary.MainViewModel
 import com.miretra.diary.data.di.RepositoryModule
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.login.EmailLoginViewModel
+import com.miretra.diary.ui.login.EmailSignUpViewModel
+import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -30,6 +33,9 @@ object AppModule {
             factory { HomeViewModel(androidApplication()) }
             factory { MainViewModel(androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { AlarmSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { EmailLoginViewModel(androidApplication()) }
+            factory { LoginViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { EmailSignUpViewModel(androidApplication()) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }
             // getInstance returns one process-wide instance. The Context is resolved from the

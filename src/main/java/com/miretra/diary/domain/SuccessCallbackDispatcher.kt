@@ -4,7 +4,6 @@ import androidx.work.impl.utils.h_2
 import app.callbacks.CallbackDispatcher
 import app.diary.remote.PagingFirstSnapshotPoster
 import app.diary.remote.PagingSecondSnapshotPoster
-import app.login.LoginClickHandler
 import com.firebase.ui.auth.IdpResponse
 import com.firebase.ui.auth.data.model.Resource
 import com.firebase.ui.auth.data.model.User
@@ -28,8 +27,6 @@ class SuccessCallbackDispatcher(private val payload: Any, private val type: Int)
       0 -> (payload as TaskResultCallback).invoke(result)
       1 -> FirestoreClient.d(payload as TaskCompletionSource<*>, result as Map<*, *>)
       2 -> RemoteConfigManager.b(payload as RemoteConfigManager, result as Boolean)
-      3 -> (payload as LoginClickHandler).invoke(result)
-      4 -> (payload as LoginClickHandler).invoke(result)
       5 -> {
         // This throws if additionalUserInfo is null. The user is recorded under the "anonymous"
         // provider.

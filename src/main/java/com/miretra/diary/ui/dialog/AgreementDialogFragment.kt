@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.auth.reauth.AgreementToggleConsumer
 import com.miretra.diary.databinding.AgreementDialogFragmentBinding
 import com.jakewharton.rxbinding4.widget.checkedChanges
 import garbenex.lib.utils.extension.AndroidDisposable
@@ -20,7 +21,7 @@ class AgreementDialogFragment : BottomSlideUpDownDialogFragment() {
     var onCancel: (() -> Unit)? = null
     var onClick: (() -> Unit)? = null
 
-    private lateinit var binding: AgreementDialogFragmentBinding
+    lateinit var binding: AgreementDialogFragmentBinding
     private val disposables = AndroidDisposable()
 
     override fun onCreateView(
@@ -49,10 +50,7 @@ class AgreementDialogFragment : BottomSlideUpDownDialogFragment() {
         disposables += Observables.combineLatest(
             binding.agreementCheckbox.checkedChanges(),
             binding.privacyCheckbox.checkedChanges()
-        ).subscribe {
-            // Next is enabled only while both boxes are checked.
-            binding.nextButton.isEnabled = it.first && it.second
-        }
+        ).subscribe(AgreementToggleConsumer(this))
         return binding.root
     }
 

@@ -27,7 +27,7 @@ class EmailLoginViewModel(application: Application) : AndroidViewModel(applicati
 
     fun resetAllData(
         lifecycleOwner: LifecycleOwner,
-        observer: Observer<Resource<Unit>>
+        observer: Observer<in Resource<Unit>>
     ) {
         // The task takes Unit because it needs no parameters.
         ResetAllDataTask(Unit).observeResultOnce(lifecycleOwner, observer)

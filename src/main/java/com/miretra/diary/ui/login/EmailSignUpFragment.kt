@@ -6,11 +6,17 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.miretra.diary.R
 import com.miretra.diary.databinding.AppbarLayoutBinding
 import com.miretra.diary.databinding.EmailSignUpFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.dialog.AgreementDialogFragment
+import com.miretra.diary.ui.dialog.DialogHelper
+import com.google.firebase.auth.FirebaseAuth
+import garbenex.lib.log.logger.L
+import garbenex.lib.utils.resource.Resource
 import com.miretra.diary.ui.base.BackPressHandleFragment
 import com.jakewharton.rxbinding4.view.focusChanges
 import com.jakewharton.rxbinding4.widget.textChanges
@@ -29,11 +35,11 @@ import app.login.PasswordMatchConsumer
 
 class EmailSignUpFragment : BackPressHandleFragment() {
 
-    private val viewModel: EmailSignUpViewModel by viewModel()
+    val viewModel: EmailSignUpViewModel by viewModel()
     private val appSettingProvider: AppSettingProvider by inject()
 
     private val disposables = AndroidDisposable()
-    private lateinit var binding: EmailSignUpFragmentBinding
+    lateinit var binding: EmailSignUpFragmentBinding
     lateinit var bindingAppBar: AppbarLayoutBinding
 
     /**
@@ -58,6 +64,59 @@ class EmailSignUpFragment : BackPressHandleFragment() {
         binding.loginButton.isEnabled = !isLoading
     }
 
+    fun showAgreementDialog() {
+        val target = this
+
+        val dialog = AgreementDialogFragment.newInstance()
+        dialog.onClick = { requestCreateUser() }
+        dialog.show(target.childFragmentManager, "dialog")
+    }
+
+    fun requestCreateUser() {
+        val fragment = this
+        val email = fragment.binding.emailEditText.text.toString()
+        val password = fragment.binding.passwordEditText.text.toString()
+        val viewModel = fragment.viewModel
+        val viewLifecycleOwner = fragment.viewLifecycleOwner
+        viewModel.requestCreateUser(email, password, viewLifecycleOwner, Observer { fragment.onCreateUserResult(it) })
+    }
+
+    /**
+     * Result of the account creation (EmailSignUpViewModel.requestCreateUser): loading, then
+     * whether a new account was made, or the error.
+     */
+    fun onCreateUserResult(value: Any?) {
+        val resource = value as Resource<*>
+        val f = this
+        when {
+            resource.isLoading() -> {
+                f.setLoading(true)
+            }
+            resource.isSuccess() -> {
+                f.setLoading(false)
+                // A null result counts as no new account created.
+                val createdNewAccount = resource.data as Boolean? ?: false
+                val navController = f.findNavController()
+                val currentDestination = navController.currentDestination
+                // Same destination guard as the login branch, so navigation happens at
+                // most once per stay on this screen.
+                if (currentDestination != null && currentDestination.id == R.id.emailSignUpFragment) {
+                    navController.navigate(EmailSignUpFragmentDirections.actionEmailSignUpFragmentToBottomNavFragment(createdNewAccount))
+                }
+            }
+            resource.isError() -> {
+                f.setLoading(false)
+                L.e(resource.exception)
+                // Unlike the login branch, sign-out here does not depend on the fragment
+                // being attached.
+                FirebaseAuth.getInstance().signOut()
+
+                DialogHelper.getFirebaseAuthExceptionDialog(f.context, resource.exception)
+                    ?.show(f.childFragmentManager, "dialog")
+            }
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = EmailSignUpFragmentBinding.inflate(inflater)
         // Binds the app bar views out of the same root, so the included app bar layout's views
@@ -72,12 +131,8 @@ class EmailSignUpFragment : BackPressHandleFragment() {
         bindingAppBar.toolbar.setTitleTextColor(ContextCompat.getColor(requireContext(), R.color.gray_bom_gray_100))
         bindingAppBar.toolbar.setNavigationOnClickListener { findNavController().navigateUp() }
 
-        // Always marks the destination's user as new. adType and adId stay at their null defaults.
-        binding.loginButton.click {
-            findNavController().navigate(
-                EmailSignUpFragmentDirections.actionEmailSignUpFragmentToBottomNavFragment(isNewUser = true)
-            )
-        }
+        // The agreement comes first; accepting it creates the account.
+        binding.loginButton.click { showAgreementDialog() }
 
         // focusChanges and textChanges both emit their current value on subscribe, so each pair
         // fires once at once with the initial state, then on every focus or text change. Consumers

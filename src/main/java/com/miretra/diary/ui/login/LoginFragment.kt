@@ -10,6 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import app.login.LoginClickHandler
 import com.miretra.diary.R
 import com.miretra.diary.databinding.AppbarLayoutBinding
 import com.miretra.diary.databinding.LoginFragmentBinding
@@ -33,15 +34,15 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class LoginFragment : BaseFragment() {
     companion object {
     }
-    private val auth: FirebaseAuth = FirebaseAuth.getInstance()
+    val auth: FirebaseAuth = FirebaseAuth.getInstance()
     private val viewModel: LoginViewModel by viewModel()
 
-    private val settingProvider: AppSettingProvider by inject()
+    val settingProvider: AppSettingProvider by inject()
 
     private lateinit var binding: LoginFragmentBinding
     lateinit var bindingAppBar: AppbarLayoutBinding
 
-    // Facebook 로그인 결과 전달용 (초기화되지 않음)
+    // Facebook 로그인 결과 전달용
     private lateinit var callbackManager: CallbackManager
 
     override fun onCreateView(
@@ -50,6 +51,7 @@ class LoginFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = LoginFragmentBinding.inflate(inflater)
+        callbackManager = CallbackManager.Factory.create()
 
         // 마지막 수정 시간 초기화
         settingProvider.diaryItemLastModifiedTime = 0L
@@ -59,25 +61,18 @@ class LoginFragment : BaseFragment() {
             // Disables the Google and Apple buttons and shows progress until a later
             // setLoading(false) clears it.
             setLoading(true)
-            login()
+            LoginClickHandler(this, 0).invoke(it)
         }
         //Mail
-        binding.emailLoginButton.click {
-            findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToEmailLoginFragment())
-        }
+        binding.emailLoginButton.click(LoginClickHandler(this, 2))
         //SignUp
-        binding.emailSignUpButton.click {
-            findNavController().navigate(LoginFragmentDirections.actionLoginFragmentToEmailSignUpFragment())
-        }
+        binding.emailSignUpButton.click(LoginClickHandler(this, 3))
         //Apple
-        binding.appleLoginButton.click {
-        }
+        binding.appleLoginButton.click(LoginClickHandler(this, 4))
 
-        binding.tryNowButton.click {
-            // Try-now passes an empty uid, so neither the data reset nor the first sync runs, and
-            // lastUid and the provider are stored as empty.
-            onLoginSuccess("", "", false)
-        }
+        // Try-now records isLoginSkip and passes an empty uid, so neither the data reset nor the
+        // first sync runs, and lastUid and the provider are stored as empty.
+        binding.tryNowButton.click(LoginClickHandler(this, 5))
 
         // Runs on every view creation. The observer is empty, so the list result is dropped.
         viewModel.updateLogInSkip()
@@ -86,7 +81,7 @@ class LoginFragment : BaseFragment() {
     }
 
     // 성공적이면 설정저장 후 이벤트 종료
-    private fun onLoginSuccess(provider: String, uid: String, isNewUser: Boolean) {
+    fun onLoginSuccess(provider: String, uid: String, isNewUser: Boolean) {
         setLoading(false)
 
         // 이전 계정과 다른 uid로 로그인하면 기존 데이터 초기화
@@ -184,7 +179,7 @@ class LoginFragment : BaseFragment() {
         }
     }
 
-    private fun firebaseAuthWithGoogle(acct: GoogleSignInAccount) {
+    fun firebaseAuthWithGoogle(acct: GoogleSignInAccount) {
         L.d("firebaseAuthWithGoogle:" + acct.id!!)
         // The Google ID token is exchanged for a Firebase credential. No access token is passed.
         val credential = GoogleAuthProvider.getCredential(acct.idToken, null)
@@ -217,7 +212,7 @@ class LoginFragment : BaseFragment() {
             }
     }
 
-    private fun setLoading(enable: Boolean) {
+    fun setLoading(enable: Boolean) {
         // The email, sign-up and try-now buttons stay enabled while loading.
         binding.progressBar.visibility = if (enable) View.VISIBLE else View.GONE
 

@@ -18,14 +18,14 @@ class LoginViewModel(application: Application, val settingProvider: AppSettingPr
    * The result of EmailSignInTask goes to the caller's observer, scoped to lifecycleOwner.
    */
   fun requestLogin(email: String, password: String, lifecycleOwner: LifecycleOwner, observer: Observer<Resource<String>>){
-    observeResultOnce(EmailSignInTask(EmailSignInTask.EventParams(email, password)),lifecycleOwner,observer)
+    EmailSignInTask(EmailSignInTask.EventParams(email, password)).observeResultOnce(lifecycleOwner,observer)
   }
 
   /**
    * Task input is Unit, so every call resets all data with no filter.
    */
   fun resetAllData(lifecycleOwner: LifecycleOwner, observer: Observer<Resource<Unit>>) {
-    observeResultOnce(ResetAllDataTask(Unit),lifecycleOwner,observer)
+    ResetAllDataTask(Unit).observeResultOnce(lifecycleOwner,observer)
   }
 
   fun updateLogInSkip() {

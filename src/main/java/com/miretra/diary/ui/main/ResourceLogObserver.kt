@@ -5,7 +5,7 @@ import garbenex.lib.log.logger.L
 import garbenex.lib.utils.resource.Resource
 
 // 데이터 관찰 값 변경을 로그로 남기기
-class ResourceLogObserver(val kind: Int): Observer<Resource> {
+class ResourceLogObserver(val kind: Int): Observer<Resource<*>> {
 
     /**
      * kind takes one of these values; a kind outside 0–12 matches no branch and the change is
@@ -33,7 +33,7 @@ class ResourceLogObserver(val kind: Int): Observer<Resource> {
      * NullPointerException on null. The other branches log or do nothing, whatever the resource
      * holds.
      */
-    override fun onChanged(resource: Resource?) {
+    override fun onChanged(resource: Resource<*>) {
         when(kind) {
             FLAG_ADD_FAVORITE -> {
                 L.d("Complete")

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
 
 import com.miretra.diary.R
 import com.miretra.diary.databinding.EmailSignUpCompleteFragmentBinding
@@ -33,7 +34,7 @@ class SignUpCompleteDialogFragment : BaseFragment() {
             goToRecordProfileButton.click { it: View ->
                 val action = SignUpCompleteDialogFragmentDirections.actionSignUpCompleteDialogFragmentToRecordProfileFragment()
                 // isPop is left at its default of false.
-                navKtx.navigate(action)
+                findNavController().navigate(action)
             }
             // Set in code, so this string replaces any title text the layout declares.
             titleTextView.text = getString(R.string.sign_up_complete_thank)

@@ -16,7 +16,7 @@ public class SignUpCompleteDialogFragmentDirections private constructor() {
     public override
         val actionId: Int = R.id.action_signUpCompleteDialogFragment_to_recordProfileFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       // The key must match the argument name the destination reads, or that argument falls back to
       // its default.

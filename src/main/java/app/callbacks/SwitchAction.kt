@@ -5,7 +5,7 @@ import app.diary.recordui.RecordDiaryObserver
 import app.resource.lifecycle.LoadFromDbAction
 import app.resource.lifecycle.LoadFromDbTask
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DispatchingObserver
 import com.miretra.diary.R
 import com.miretra.diary.data.db.converter.LocalDateTimeConverter
 import com.miretra.diary.data.db.entity.DiaryItem
@@ -80,19 +80,6 @@ class SwitchAction(
                 } else {
                     AppUtil.goAppDetails(dialog.requireContext(), "com.google.android.gms")
                 }
-                Unit
-            }
-            1 -> {
-                val fragment = argument as NudgeDialogFragment
-                val fragmentManager = extra as FragmentManager
-                val dialog = CustomNormalDialogFragment.newInstance(
-                    fragment.getString(R.string.popup_message_failed_to_send_mail_because_there_is_no_email_application),
-                    fragment.getString(R.string.common_yes_got_it)
-                )
-                // Not cancelable, so the dialog can only be dismissed through the positive button.
-                dialog.isCancelable = false
-                dialog.onPositiveClick = NudgeDialogAction(fragment, 2)
-                dialog.show(fragmentManager, "dialog")
                 Unit
             }
             2 -> {
@@ -437,7 +424,7 @@ class SwitchAction(
                 // when the dialog's view is destroyed.
                 fragment.settingViewModel.logOutAccountObserve(
                     dialog.viewLifecycleOwner,
-                    g_2(dialog, 19)
+                    DispatchingObserver(dialog, 19)
                 )
                 Unit
             }

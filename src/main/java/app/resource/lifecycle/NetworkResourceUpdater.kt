@@ -8,19 +8,19 @@ import garbenex.lib.utils.resource.Resource
  * Unlike ResourceUpdater, every type goes through setResultIfChanged. Only LOAD wraps the value as
  * loading.
  */
-class NetworkResourceUpdater(private val resource: NetworkBoundResource, private val type: Int) : Observer<Any?>
+class NetworkResourceUpdater(private val resource: NetworkBoundResource<Any?, Any?>, private val type: Int) : Observer<Any?>
 {
     override fun onChanged(newData: Any?)
     {
         // Unknown types are treated like SIMPLE_REPLACE and CACHE.
         if(type == 0)
-            resource.setResultIfChanged(Resource.success<Any>(newData))
+            resource.setResultIfChanged(Resource.success<Any?>(newData))
         else if(type == 1)
-            resource.setResultIfChanged(Resource.loading<Any>(newData))
+            resource.setResultIfChanged(Resource.loading<Any?>(newData))
         else if(type == 2)
-            resource.setResultIfChanged(Resource.success<Any>(newData))
+            resource.setResultIfChanged(Resource.success<Any?>(newData))
         else
-            resource.setResultIfChanged(Resource.success<Any>(newData))
+            resource.setResultIfChanged(Resource.success<Any?>(newData))
     }
 
     //Companion Object == static

@@ -60,9 +60,9 @@ class TaskLambda(
     @JvmField val kind: Int,
     @JvmField val value: Any?,
     @JvmField val extra: Any?,
-) : () -> Any? {
-    override fun invoke(): Any? {
-        return when (kind) {
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
             0 -> {
                 val updater = target as WorkProgressUpdater
                 val uuid = value as UUID
@@ -106,7 +106,7 @@ class TaskLambda(
                 } finally {
                     workDatabase.endTransaction()
                 }
-                // The caller gets null; failures surface only as the rethrown exception.
+                // Failures surface only as the rethrown exception.
                 null
             }
             1 -> {
@@ -164,24 +164,6 @@ class TaskLambda(
                 // dismissAllowingStateLoss does not throw if the fragment's state has already been
                 // saved.
                 dialog.dismissAllowingStateLoss()
-                Unit
-            }
-            3 -> {
-                val settingProvider = target as AppSettingProvider
-                val fragment =
-                    value as NudgeDialogFragment
-                val manager =
-                    extra as FragmentManager
-
-                // send mail
-                settingProvider.isConfirmedFeedback = true
-                Utils.sendMail(
-                    fragment.requireContext(),
-                    fragment.getString(com.miretra.diary.R.string.mail_address),
-                    fragment.getString(com.miretra.diary.R.string.feedback_title_improvement_comments),
-                    FirebaseAuth.getInstance().currentUser?.uid ?: "no_account",
-                    SwitchAction(fragment, manager, 1)
-                )
                 Unit
             }
             4 -> {

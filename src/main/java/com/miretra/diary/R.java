@@ -1,23 +1,22 @@
 package com.miretra.diary;
 
 public final class R {
-    // Debian's aapt 1 must give type 0x01 to attr ("First type is not attr!"), so anim takes type 0x19 here.
     public static final class anim {
-        public static int activity_back_in = 0x7f19000c;
-        public static int activity_back_out = 0x7f19000d;
-        public static int activity_in = 0x7f19000e;
-        public static int activity_out = 0x7f19000f;
-        public static int exit_hold = 0x7f190020;
-        public static int fade_in = 0x7f190021;
-        public static int fade_out = 0x7f190022;
-        public static int instagram_slide_down = 0x7f190026;
-        public static int instagram_slide_down_exit = 0x7f190027;
-        public static int interpolator_cycle5 = 0x7f190028;
-        public static int item_animation_fall_down = 0x7f190029;
-        public static int layout_animation_fall_down = 0x7f19002a;
-        public static int shake = 0x7f19003e;
-        public static int slide_down = 0x7f19003f;
-        public static int slide_up = 0x7f190040;
+        public static int activity_back_in = 0x7f01000c;
+        public static int activity_back_out = 0x7f01000d;
+        public static int activity_in = 0x7f01000e;
+        public static int activity_out = 0x7f01000f;
+        public static int exit_hold = 0x7f010020;
+        public static int fade_in = 0x7f010021;
+        public static int fade_out = 0x7f010022;
+        public static int instagram_slide_down = 0x7f010026;
+        public static int instagram_slide_down_exit = 0x7f010027;
+        public static int interpolator_cycle5 = 0x7f010028;
+        public static int item_animation_fall_down = 0x7f010029;
+        public static int layout_animation_fall_down = 0x7f01002a;
+        public static int shake = 0x7f01003e;
+        public static int slide_down = 0x7f01003f;
+        public static int slide_up = 0x7f010040;
     }
     public static final class array {
         public static int day_of_week_array = 0x7f030000;

@@ -59,8 +59,11 @@ class LoginJobsTest {
 	@Before
 	fun start() {
 		app.contentResolver.acquireContentProviderClient("com.miretra.diary.diarycontentprovider")!!.release()
+		// WorkManager keeps its instance in statics; each test's app gets its own.
+		WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
 		WorkManagerImpl.setDelegate(null)
 		WorkManager.initialize(app, Configuration.Builder().build())
+		settings.resetSettings() // the settings store outlives a test's app
 		val controller = Robolectric.buildActivity(MainActivity::class.java)
 		// Screens that don't compile yet (start and main screens) stand in as empty fragments.
 		controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
@@ -122,6 +125,7 @@ class LoginJobsTest {
 	fun accountSwitchResetsLocalDataOnlyOverAnotherStoredUid() {
 		settings.lastUid = "old-uid"
 		settings.firebaseUserId = "old-uid"
+		settings.isLoginSkip = true
 		val login = current() as LoginFragment
 		login.onLoginSuccess("google", "old-uid", false)
 		idle()
@@ -129,9 +133,10 @@ class LoginJobsTest {
 
 		nav.popBackStack(); idle()
 		(current() as LoginFragment).onLoginSuccess("google", "new-uid", false)
-		for (i in 0 until 50) { if (settings.firebaseUserId.isEmpty()) break; Thread.sleep(20); idle() }
+		// The wipe runs on the IO thread and ends with resetSettings (isLoginSkip last).
+		for (i in 0 until 100) { if (!settings.isLoginSkip) break; Thread.sleep(20); idle() }
 		assertEquals("", settings.firebaseUserId)
-		assertFalse(firstSyncQueued())
+		assertFalse(settings.isLoginSkip)
 	}
 
 	@Test

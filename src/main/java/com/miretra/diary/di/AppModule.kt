@@ -10,7 +10,9 @@ import com.miretra.diary.ui.login.EmailLoginViewModel
 import com.miretra.diary.ui.login.EmailSignUpViewModel
 import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
+import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
+import com.miretra.diary.ui.settings.lock.LockSettingViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import garbenex.lib.utils.AppExecutors
 import garbenex.lib.utils.AppExecutorsImpl
@@ -36,6 +38,8 @@ object AppModule {
             factory { EmailLoginViewModel(androidApplication()) }
             factory { LoginViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { EmailSignUpViewModel(androidApplication()) }
+            factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }
             // getInstance returns one process-wide instance. The Context is resolved from the

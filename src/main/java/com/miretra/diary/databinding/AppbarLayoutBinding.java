@@ -7,6 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.appbar.AppBarLayout;
+
 import com.miretra.diary.R;
 
 /**
@@ -18,10 +20,15 @@ public final class AppbarLayoutBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
+  public final AppBarLayout appbar;
+
+  @NonNull
   public final Toolbar toolbar;
 
-  private AppbarLayoutBinding(@NonNull View rootView, @NonNull Toolbar toolbar) {
+  private AppbarLayoutBinding(@NonNull View rootView, @NonNull AppBarLayout appbar,
+      @NonNull Toolbar toolbar) {
     this.rootView = rootView;
+    this.appbar = appbar;
     this.toolbar = toolbar;
   }
 
@@ -35,13 +42,19 @@ public final class AppbarLayoutBinding implements ViewBinding {
   public static AppbarLayoutBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.appbar;
+      AppBarLayout appbar = ViewBindings.findChildViewById(rootView, id);
+      if (appbar == null) {
+        break missingId;
+      }
+
       id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      return new AppbarLayoutBinding(rootView, toolbar);
+      return new AppbarLayoutBinding(rootView, appbar, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,6 +10,7 @@ import com.miretra.diary.ui.login.EmailLoginViewModel
 import com.miretra.diary.ui.login.EmailSignUpViewModel
 import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
+import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
 import com.miretra.diary.ui.settings.lock.LockSettingViewModel
@@ -38,6 +39,7 @@ object AppModule {
             factory { EmailLoginViewModel(androidApplication()) }
             factory { LoginViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { EmailSignUpViewModel(androidApplication()) }
+            factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
         }, module {

@@ -34,7 +34,7 @@ class SplashObserver(val fragment: SplashFragment, val type: Int) : Observer<Any
         when(type) {
             0 -> {
                 val tripleType = any as Resource<ArrayList<NativeAd>>
-                if(tripleType.isSuccess) {
+                if(tripleType.isSuccess()) {
                     (fragment.application as? DiaryApplication)?.admobNativeList?.let {
                         // Old ads are destroyed before the list is cleared, because clearing alone
                         // would drop them without releasing their resources.
@@ -49,7 +49,7 @@ class SplashObserver(val fragment: SplashFragment, val type: Int) : Observer<Any
                 }
             }
             else -> {
-                val tripleType = any as TripleNetworkState
+                val tripleType = any as TripleNetworkState<*, *, *>
                 when(tripleType) {
                     is TripleNetworkState.Init -> {
                         // Init and Loading only log. Navigation waits for Success or Error.
@@ -58,7 +58,7 @@ class SplashObserver(val fragment: SplashFragment, val type: Int) : Observer<Any
                     is TripleNetworkState.Loading -> {
                         L.d("Loading")
                     }
-                    is TripleNetworkState.Success -> {
+                    is TripleNetworkState.Success<*, *, *> -> {
                         // Logs milliseconds since fragment.startTime.
                         L.i(formatLongWithText(System.currentTimeMillis() - fragment.startTime, "Success delay : "))
 
@@ -100,7 +100,7 @@ class SplashObserver(val fragment: SplashFragment, val type: Int) : Observer<Any
                                 // activity.
                                 NormalDialogFragment.newInstance(errorTitle, errorMsg, positiveBtnStr).apply {
                                     isCancelable = false
-                                    onPositiveClick = { _, _, _ ->
+                                    onPositiveClick = {
                                         // Google Play store 로 전환
                                         if(googleApiAvailabilityLightException is GooglePlayServiceUpdateNeededException)
                                             try {
@@ -119,11 +119,11 @@ class SplashObserver(val fragment: SplashFragment, val type: Int) : Observer<Any
 
                             is NoConnectivityException -> {
                                 CustomNormalDialogFragment.newInstance(
-                                    title = fragment.getString(R.string.popup_title_failed_to_network),
-                                    buttonLabel = fragment.getString(R.string.common_yes_got_it)
+                                    message = fragment.getString(R.string.popup_title_failed_to_network),
+                                    positiveButtonMessage = fragment.getString(R.string.common_yes_got_it)
                                     ).apply {
                                     isCancelable = false
-                                    onPositiveClick = { _, _, _ ->
+                                    onPositiveClick = {
                                         if(Build.VERSION.SDK_INT >= 29) {
                                             fragment.startActivity(android.content.Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY))
                                         }

@@ -17,7 +17,6 @@ import com.miretra.diary.data.repository.mapper.asExpandable
 import com.miretra.diary.data.repository.remoteconfig.network.response.AdsOrderResponse
 import com.miretra.diary.data.repository.remoteconfig.network.response.UpdateVersionResponse
 import com.miretra.diary.domain.TripleStartTask
-import com.miretra.diary.domain.TripleStartTaskLoadAdmobListener
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.dialog.NudgeDialogFragment
@@ -114,45 +113,7 @@ class TaskLambda(
                 val params =
                     extra as TripleStartTask.EventParams
                 val ad = value as AdsOrderResponse.AdItem
-                // The 1000 ms limit and ad result are set even when there is no adView. ad.id!!
-                // throws before this if the id is null.
-                task.setLimitDelay(
-                    1000L,
-                    TripleStartTask.AdResult(
-                        "admob",
-                        ad.id!!
-                    )
-                )
-                val adUnitId = ad.id!!
-                L.d("loadAdmob : $adUnitId")
-                params.adView?.let { adView ->
-                    val adRequest = AdRequest.Builder().build()
-                    // 320x480 is used only when the screen exceeds both 320 dp wide and 535 dp
-                    // tall; otherwise the standard 300x250 medium rectangle is used.
-                    val adSize =
-                        if (getScreenRectDp().width() > 320f && getScreenRectDp().height() > 535f) {
-                            AdSize(320, 480)
-                        } else {
-                            AdSize.MEDIUM_RECTANGLE
-                        }
-                    adView.setAdSize(adSize)
-                    adView.setAdUnitId(adUnitId)
-
-                    (task.application as DiaryApplication).adLoadingTrace =
-                        (FirebasePerformance.getInstance().newTrace("ad_loading"))
-
-                    (task.application as DiaryApplication).adLoadingTrace?.start()
-                    (task.application as DiaryApplication).adLoadingTrace
-                        ?.putAttribute("adType", "admob")
-
-                    adView.loadAd(adRequest)
-
-                    adView.setAdListener(
-                        TripleStartTaskLoadAdmobListener(
-                            task, adUnitId, params
-                        )
-                    )
-                }
+                task.onAdStart(ad, params)
                 Unit
             }
             2 -> {

@@ -8,6 +8,7 @@ import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
+import com.miretra.diary.ui.splash.SplashViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import garbenex.lib.utils.AppExecutors
 import garbenex.lib.utils.AppExecutorsImpl
@@ -28,6 +29,7 @@ object AppModule {
         val tmp = mutableListOf(module {
             // Every ViewModel here is a factory, so each lookup builds a new instance.
             factory { HomeViewModel(androidApplication()) }
+            factory { SplashViewModel(androidApplication(), get(RemoteConfig::class, null, null)) }
             factory { MainViewModel(androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { AlarmSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
         }, module {

@@ -35,7 +35,7 @@ class AdPopupResultHandler(private val task: TripleStartTask, private val params
       // A null or empty ad unit id takes the error branch below, yet the method still returns
       // Unit.
       result.main?.takeIf { it.isNotEmpty() }?.let { id ->
-        task.onUiThread(AdLoadRunnable(task, result, 1))
+        task.onUiThread(AdLoadRunnable(task, result))
         // Falls back to the ads order when the native ad cannot be loaded
         val onFailed: () -> Unit = { task.onIoThread(PopupLoadActionFirst(task, params)) }
         L.d("loadNative id : $id")
@@ -43,13 +43,9 @@ class AdPopupResultHandler(private val task: TripleStartTask, private val params
         val nativeAdOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
         // The loader is built on the application context, so it does not hold the task's screen.
         val builder = AdLoader.Builder(task.application, id)
-        builder.forCustomFormatAd("YOUR_CUSTOM_FORMAT_ID", androidx.constraintlayout.core.state.f_2(task, 5), null)
+        builder.forCustomFormatAd("YOUR_CUSTOM_FORMAT_ID", { ad -> (task.application as DiaryApplication).admanagerNativeCustomAd = ad }, null)
         builder.withNativeAdOptions(nativeAdOptions)
-        builder.withAdListener(object : AdListener() {
-          override fun onAdFailedToLoad(error: LoadAdError) {
-            onFailed()
-          }
-        })
+        builder.withAdListener(AdmanagerNativeListener(onFailed, task, id))
         val loader = builder.build()
         val request = AdManagerAdRequest.Builder().build()
         (task.application as DiaryApplication).adLoadingTrace = FirebasePerformance.getInstance().newTrace("ad_loading")

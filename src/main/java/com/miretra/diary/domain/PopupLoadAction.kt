@@ -17,10 +17,10 @@ class PopupLoadAction(private val task: TripleStartTask, private val eventParams
     // This is an eight-digit year-month-day string. The stored remove date must use the same
     // pattern, because the check is plain string equality.
     val currentDate: String = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"))
-    // This runs alongside the popup load and also on the removed date, so the popup never blocks
-    // the main task.
+    // The Play services check runs alongside the popup load and also on the removed date, so the
+    // popup never blocks it.
     GlobalScope.launch {
-      task.doTaskCoroutine(eventParams)
+      GooglePlayServiceCheckAction(task).invoke()
     }
 
     // No popup on the date it was removed

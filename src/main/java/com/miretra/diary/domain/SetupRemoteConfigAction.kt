@@ -79,9 +79,10 @@ class SetupRemoteConfigAction(private val task: TripleStartTask) : Function0<Uni
           .setMinimumFetchIntervalInSeconds(3600L)
           .build()
         remoteConfigFirebase.firebaseRemoteConfig.setConfigSettingsAsync(settings)
-        // Type 0 routes the success result to RemoteConfigFetchCallback.
+        // The success result goes to RemoteConfigFetchCallback (SuccessCallbackDispatcher type 0
+        // only forwards it there).
         remoteConfigFirebase.firebaseRemoteConfig.fetchAndActivate()
-          .addOnSuccessListener(SuccessCallbackDispatcher(RemoteConfigFetchCallback(task), 0))
+          .addOnSuccessListener(RemoteConfigFetchCallback(task)::invoke)
           .addOnFailureListener(RemoteConfigFailureListener(firebaseFirstInitComplete, task))
       }
     } else {

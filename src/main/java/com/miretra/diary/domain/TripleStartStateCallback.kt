@@ -11,7 +11,7 @@ class TripleStartStateCallback(
 
 	override fun invoke(it: Any?) {
 		// Any argument other than a TripleNetworkState throws a ClassCastException here.
-		it as TripleNetworkState
+		it as TripleNetworkState<Any, Any, TripleStartTask.AdResult>
 		L.d("it : $it")
 		task.resultLiveData.value = (it)
 	}
@@ -23,7 +23,7 @@ class RemoteConfigFetchCallback(
 ) : (Any?) -> Unit {
 
 	override fun invoke(it: Any?) {
-		val appSettingProvider: AppSettingProvider = task.appSettingProvider
+		val appSettingProvider: AppSettingProvider = task.appSettings
 		// First init is marked complete on every fetch callback, before the state check.
 		appSettingProvider.setFirebaseFirstInitComplete()
 		// Only report success once; keep an earlier success state as it is

@@ -5,19 +5,25 @@ import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.miretra.diary.DiaryApplication
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
+import com.miretra.diary.data.repository.remoteconfig.network.response.AdsOrderResponse
 import com.miretra.diary.init.MobileAdsInitializer
 import com.miretra.diary.settings.AppSettingProvider
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.perf.FirebasePerformance
 import garbenex.lib.domain.UseCase
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.state.NetworkState
 import garbenex.lib.utils.state.TripleNetworkState
+import garbenex.lib.utils.util.getScreenRectDp
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -33,7 +39,7 @@ import org.koin.core.component.inject
 
 class TripleStartTask(
     initValue: EventParams? = null
-) : UseCase<TripleNetworkState<Any, Any, AdResult>, TripleStartTask.EventParams>(initValue) {
+) : UseCase<TripleNetworkState<Any, Any, TripleStartTask.AdResult>, TripleStartTask.EventParams>(initValue) {
     
     private val applicationLazy: Lazy<Application> = inject()
     private val firebaseAnalyticsLazy: Lazy<FirebaseAnalytics> = inject()
@@ -41,11 +47,14 @@ class TripleStartTask(
     private val appSettingsLazy: Lazy<AppSettingProvider> = inject()
     
     val application: Application get() = applicationLazy.value
+    val firebaseAnalytics: FirebaseAnalytics get() = firebaseAnalyticsLazy.value
+    val remoteConfig: RemoteConfig get() = remoteConfigLazy.value
+    val appSettings: AppSettingProvider get() = appSettingsLazy.value
     
     /**
      * Each state setter rebuilds currentMultiState, which posts a recomputed tripleState.
      */
-    internal var remoteFetchState: NetworkState<Unit> by Delegates.observable(
+    internal var remoteFetchState: NetworkState<Any> by Delegates.observable(
         NetworkState.Init()) { _, _, newState ->
         currentMultiState =
             currentMultiState.copy(remoteFetchState = newState)
@@ -64,16 +73,13 @@ class TripleStartTask(
     }
     
     
-    private val resultLiveData = createLiveData()
+    internal val resultLiveData = createLiveData()
     
     override fun doTask(
         params: EventParams
     ): LiveData<TripleNetworkState<Any, Any, AdResult>> {
         // Forwards every combined state into the LiveData returned to the caller.
-        tripleStateLiveData.observeForever { startState ->
-            L.d("doTask $startState")
-            resultLiveData.value = startState
-        }
+        tripleStateLiveData.observeForever(TripleStartStateCallback(this@TripleStartTask)::invoke)
         
         // Consent, remote config and ad loading are started as three separate IO tasks, so they
         // are not ordered against each other.
@@ -85,17 +91,64 @@ class TripleStartTask(
             }
         }
         onIoThread(SetupRemoteConfigAction(this@TripleStartTask))
-        onIoThread(PopupLoadAction(this@TripleStartTask))
+        onIoThread(PopupLoadAction(this@TripleStartTask, params))
         
         return resultLiveData
     }
     
-    fun setRemoteFetchState(state: NetworkState<Unit>) {
+    fun setRemoteFetchState(state: NetworkState<Any>) {
         remoteFetchState = state
     }
     
     fun setAdLoadState(state: NetworkState<AdResult>) {
         adLoadState = state
+    }
+
+    /**
+     * Loads the start ad of the ads order into the given adView ("admob" entries of
+     * mainPopupStart).
+     */
+    fun onAdStart(ad: AdsOrderResponse.AdItem, params: EventParams) {
+        val task = this
+        // The 1000 ms limit and ad result are set even when there is no adView. ad.id!!
+        // throws before this if the id is null.
+        task.setLimitDelay(
+            1000L,
+            TripleStartTask.AdResult(
+                "admob",
+                ad.id!!
+            )
+        )
+        val adUnitId = ad.id!!
+        L.d("loadAdmob : $adUnitId")
+        params.adView?.let { adView ->
+            val adRequest = AdRequest.Builder().build()
+            // 320x480 is used only when the screen exceeds both 320 dp wide and 535 dp
+            // tall; otherwise the standard 300x250 medium rectangle is used.
+            val adSize =
+                if (getScreenRectDp().width() > 320f && getScreenRectDp().height() > 535f) {
+                    AdSize(320, 480)
+                } else {
+                    AdSize.MEDIUM_RECTANGLE
+                }
+            adView.setAdSize(adSize)
+            adView.setAdUnitId(adUnitId)
+
+            (task.application as DiaryApplication).adLoadingTrace =
+                (FirebasePerformance.getInstance().newTrace("ad_loading"))
+
+            (task.application as DiaryApplication).adLoadingTrace?.start()
+            (task.application as DiaryApplication).adLoadingTrace
+                ?.putAttribute("adType", "admob")
+
+            adView.loadAd(adRequest)
+
+            adView.setAdListener(
+                AdmobListener(
+                    task, adUnitId, params
+                )
+            )
+        }
     }
     
     private suspend fun handleConsent(activity: Activity) {

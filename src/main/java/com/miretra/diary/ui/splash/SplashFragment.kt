@@ -16,6 +16,7 @@ import com.miretra.diary.domain.TripleStartTask
 import com.miretra.diary.settings.AppSettingProvider
 import com.google.android.gms.ads.AdView
 import com.google.firebase.auth.FirebaseAuth
+import app.callbacks.SplashObserver
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.state.TripleNetworkState
 import org.koin.android.ext.android.inject
@@ -28,13 +29,13 @@ class SplashFragment : Fragment() {
     /**
      * 스플래시 작업을 요청한 시각
      */
-    private var startTime: Long = 0L
+    var startTime: Long = 0L
 
     /**
      * Navigation waits for the Lottie animation to stop. Ending and cancelling both move on, so a
      * cancelled animation never leaves the user stuck on the splash screen.
      */
-    private fun goNext(
+    fun goNext(
         adType: String?,
         adId: String?,
     ) {
@@ -139,16 +140,9 @@ class SplashFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = SplashFragmentBinding.inflate(inflater)
-        splashViewModel.observeLoadAdTask(viewLifecycleOwner) { resource ->
-            L.d("loadAdTask : $resource")
-        }
-        splashViewModel.observeSplashTask(viewLifecycleOwner) { state ->
-            // 스플래시 작업이 끝나면 광고 정보를 가지고 다음 화면으로 이동
-            if (state is TripleNetworkState.Success) {
-                L.d("splash elapsed : ${System.currentTimeMillis() - startTime}")
-                goNext(state.third.adType, state.third.adId)
-            }
-        }
+        // 스플래시 작업이 끝나면 광고 정보를 가지고 다음 화면으로 이동
+        splashViewModel.observeLoadAdTask(viewLifecycleOwner, SplashObserver(this, 0))
+        splashViewModel.observeSplashTask(viewLifecycleOwner, SplashObserver(this, 1))
 
         // 배너 광고 제거
         (application as? DiaryApplication?)?.apply {
@@ -188,5 +182,5 @@ class SplashFragment : Fragment() {
      */
     private val settingProvider: AppSettingProvider by inject()
 
-    private val application: Application by inject()
+    val application: Application by inject()
 }

@@ -28,17 +28,17 @@ class SplashViewModel(
      * DiaryApplication and throws otherwise.
      */
     fun requestTripleStartTask(eventParams: TripleStartTask.EventParams) {
-        (getApplication<Application>() as DiaryApplication).loading = true
+        (getApplication<Application>() as DiaryApplication).isLoading = true
         tripleStartTask.sendEvent(eventParams)
     }
 
-    fun observeSplashTask(viewLifecycleOwner: LifecycleOwner, observer: Observer<TripleNetworkState<Any, Any, TripleStartTask.AdResult>?>) {
+    fun observeSplashTask(viewLifecycleOwner: LifecycleOwner, observer: Observer<in TripleNetworkState<Any, Any, TripleStartTask.AdResult>>) {
         // Observers are bound to the view lifecycle, so they stop when the fragment view is
         // destroyed and are added again on the next onCreateView.
         tripleStartTask.asLiveData().observe(viewLifecycleOwner, observer)
     }
 
-    fun observeLoadAdTask(viewLifecycleOwner: LifecycleOwner, observer: Observer<Resource<List<NativeAd>>?>) {
+    fun observeLoadAdTask(viewLifecycleOwner: LifecycleOwner, observer: Observer<in Resource<List<NativeAd>>>) {
         loadAdTask.asLiveData().observe(viewLifecycleOwner, observer)
     }
 
@@ -47,8 +47,11 @@ class SplashViewModel(
      * fragment requests.
      */
     init {
-        remoteConfig.adsOrderId.ifJson(AdsOrderResponse::class.java) {
-            loadAdTask.sendEvent(it)
+        // The diary list's native ads: the first diaryListNativeBanner entry, when it is "admob".
+        remoteConfig.getAdsOrderId().ifJson(AdsOrderResponse::class.java) { order ->
+            order.diaryListNativeBanner?.firstOrNull()?.takeIf { it.ad == "admob" }?.id?.let {
+                loadAdTask.sendEvent(LoadAdTask.EventParams(it, 5))
+            }
         }
     }
 }

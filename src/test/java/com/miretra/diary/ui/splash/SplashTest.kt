@@ -1,0 +1,101 @@
+package com.miretra.diary.ui.splash
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import com.miretra.diary.MainActivity
+import com.miretra.diary.R
+import com.miretra.diary.domain.TripleStartTask.StartState
+import com.miretra.diary.settings.AppSettingProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import garbenex.lib.utils.state.NetworkState
+import garbenex.lib.utils.state.TripleNetworkState
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Splash start checks: where the start leads, and how the three checks combine. */
+@RunWith(RobolectricTestRunner::class)
+class SplashTest {
+	@After
+	fun tearDown() {
+		stopKoin()
+		FirebaseApp.clearInstancesForTest()
+	}
+
+	/**
+	 * Starts the app as StartApp does and returns the destination the splash moved to. Screens whose
+	 * fragment class is not compiled yet are stood in for by a plain Fragment.
+	 */
+	private fun startAndLand(before: (AppSettingProvider) -> Unit = {}): Int {
+		val app = RuntimeEnvironment.getApplication()
+		app.contentResolver.acquireContentProviderClient("com.miretra.diary.diarycontentprovider")!!.release()
+		before(GlobalContext.get().get())
+		val controller = Robolectric.buildActivity(MainActivity::class.java).create()
+		val host = controller.get().supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+		host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
+			override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+				runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
+		}
+		controller.start().resume().visible()
+		repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+		return host.navController.currentDestination!!.id
+	}
+
+	@Test
+	fun signedOutGoesToLogin() = assertEquals(R.id.loginFragment, startAndLand())
+
+	@Test
+	fun loginSkippedGoesToMain() = assertEquals(R.id.bottomNavFragment, startAndLand { it.isLoginSkip = true })
+
+	@Test
+	fun signedInGoesToMain() = assertEquals(R.id.bottomNavFragment, startAndLand {
+		FirebaseAuth.getInstance().createUserWithEmailAndPassword("splash@example.com", "secret1")
+	})
+
+	@Test
+	fun noAdFillDoesNotStopTheStart() = assertEquals(R.id.loginFragment, startAndLand {
+		File(RuntimeEnvironment.getApplication().filesDir, "remote_config.json").writeText(
+			"""{"admanager_native_popup": "{\"main\": \"popup-unit\"}",
+			"ads_order_id": "{\"mainPopupStart\": [{\"ad\": \"admob\", \"id\": \"start-unit\"}]}"}"""
+		)
+	})
+
+	@Test
+	fun failedRemoteConfigFetchAfterFirstInitDoesNotStopTheStart() = assertEquals(R.id.loginFragment, startAndLand {
+		it.setFirebaseFirstInitComplete()
+		File(RuntimeEnvironment.getApplication().filesDir, "remote_config.json").writeText("not json")
+	})
+
+	@Test
+	fun combiningRules() {
+		val ok = NetworkState.Success<Any>(Unit)
+		val failed = NetworkState.Error(RuntimeException())
+		val loading = NetworkState.Loading()
+		fun state(g: NetworkState<Any>, r: NetworkState<Any>, a: NetworkState<Any>) = StartState(g, r, a).tripleState
+		// Each of the three loading: loading.
+		assertTrue(state(loading, ok, ok) is TripleNetworkState.Loading)
+		assertTrue(state(ok, loading, ok) is TripleNetworkState.Loading)
+		assertTrue(state(ok, ok, loading) is TripleNetworkState.Loading)
+		// All three succeeding: success; the ad failing still succeeds, without an ad.
+		assertTrue(state(ok, ok, ok) is TripleNetworkState.Success)
+		assertEquals(TripleNetworkState.Success(Unit, Unit, null), state(ok, ok, failed))
+		// Play services or Remote Config failing: error.
+		assertTrue(state(failed, ok, ok) is TripleNetworkState.Error)
+		assertTrue(state(ok, failed, ok) is TripleNetworkState.Error)
+		// Play services not checked yet: no result.
+		assertTrue(state(NetworkState.Init(), ok, ok) is TripleNetworkState.Init)
+	}
+}

@@ -1,5 +1,8 @@
 package com.miretra.diary.ui.splash
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
@@ -25,6 +28,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The host's part: Robolectric's active network has no capabilities until given some. */
+fun online(context: Context) {
+	val cm = context.getSystemService(ConnectivityManager::class.java)
+	val capabilities = ShadowNetworkCapabilities.newInstance()
+	shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+	shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, capabilities)
+}
 
 /** Splash start checks: where the start leads, and how the three checks combine. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +54,9 @@ class SplashTest {
 	private fun startAndLand(before: (AppSettingProvider) -> Unit = {}): Int {
 		val app = RuntimeEnvironment.getApplication()
 		app.contentResolver.acquireContentProviderClient("com.miretra.diary.diarycontentprovider")!!.release()
-		before(GlobalContext.get().get())
+		online(app)
+		FirebaseAuth.getInstance().signOut()
+		before(GlobalContext.get().get<AppSettingProvider>().apply { isLoginSkip = false })
 		val controller = Robolectric.buildActivity(MainActivity::class.java).create()
 		val host = controller.get().supportFragmentManager.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
 		host.childFragmentManager.fragmentFactory = object : FragmentFactory() {
@@ -50,8 +64,13 @@ class SplashTest {
 				runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
 		}
 		controller.start().resume().visible()
-		repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-		return host.navController.currentDestination!!.id
+		// The checks run on IO threads too, so real time passes between the main looper's turns.
+		repeat(100) {
+			if (host.navController.currentDestination!!.id != R.id.splashFragment) return host.navController.currentDestination!!.id
+			Thread.sleep(50)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+		}
+		return R.id.splashFragment
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.miretra.diary.ui.splash.online
 
 /**
  * The README's start command (`mvn -o test -Dtest=StartApp`): Robolectric as the app's host. It
@@ -39,8 +40,13 @@ class StartApp {
 		val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
 		@Suppress("UNCHECKED_CAST")
 		val type = Class.forName(intent.component!!.className) as Class<Activity>
+		online(app)
 		val activity = Robolectric.buildActivity(type, intent).setup().get()
-		repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+		// The start checks also run on IO threads, so some real time passes between the looper's turns.
+		// A screen that fails to open (e.g. its fragment class is not in the build yet) is printed and
+		// the screen still shown is written.
+		runCatching { repeat(30) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+			.onFailure { println("Start stopped: ${generateSequence(it) { e -> e.cause }.joinToString(" <- ")}") }
 		val root = activity.window.decorView
 		println("Screen: ${activity.javaClass.simpleName}, texts: ${texts(root)}")
 		val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -11,19 +11,16 @@ import com.miretra.diary.MainActivity
 import com.miretra.diary.R
 import com.miretra.diary.domain.TripleStartTask.StartState
 import com.miretra.diary.settings.AppSettingProvider
-import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import garbenex.lib.utils.state.NetworkState
 import garbenex.lib.utils.state.TripleNetworkState
 import java.io.File
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -41,19 +38,12 @@ fun online(context: Context) {
 /** Splash start checks: where the start leads, and how the three checks combine. */
 @RunWith(RobolectricTestRunner::class)
 class SplashTest {
-	@After
-	fun tearDown() {
-		stopKoin()
-		FirebaseApp.clearInstancesForTest()
-	}
-
 	/**
 	 * Starts the app as StartApp does and returns the destination the splash moved to. Screens whose
 	 * fragment class is not compiled yet are stood in for by a plain Fragment.
 	 */
 	private fun startAndLand(before: (AppSettingProvider) -> Unit = {}): Int {
 		val app = RuntimeEnvironment.getApplication()
-		app.contentResolver.acquireContentProviderClient("com.miretra.diary.diarycontentprovider")!!.release()
 		online(app)
 		FirebaseAuth.getInstance().signOut()
 		before(GlobalContext.get().get<AppSettingProvider>().apply { isLoginSkip = false })

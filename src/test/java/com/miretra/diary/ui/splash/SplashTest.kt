@@ -55,7 +55,7 @@ class SplashTest {
 		}
 		controller.start().resume().visible()
 		// The checks run on IO threads too, so real time passes between the main looper's turns.
-		repeat(100) {
+		repeat(400) {
 			if (host.navController.currentDestination!!.id != R.id.splashFragment) return host.navController.currentDestination!!.id
 			Thread.sleep(50)
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

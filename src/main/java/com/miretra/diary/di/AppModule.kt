@@ -6,10 +6,14 @@ import com.miretra.diary.MainViewModel
 import com.miretra.diary.data.di.RepositoryModule
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.login.EmailLoginViewModel
+import com.miretra.diary.ui.login.EmailSignUpViewModel
+import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
+import com.miretra.diary.ui.splash.SplashViewModel
 import com.miretra.diary.ui.settings.lock.LockSettingViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import garbenex.lib.utils.AppExecutors
@@ -31,8 +35,12 @@ object AppModule {
         val tmp = mutableListOf(module {
             // Every ViewModel here is a factory, so each lookup builds a new instance.
             factory { HomeViewModel(androidApplication()) }
+            factory { SplashViewModel(androidApplication(), get(RemoteConfig::class, null, null)) }
             factory { MainViewModel(androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { AlarmSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { EmailLoginViewModel(androidApplication()) }
+            factory { LoginViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { EmailSignUpViewModel(androidApplication()) }
             factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }

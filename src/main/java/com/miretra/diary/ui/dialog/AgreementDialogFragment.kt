@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.auth.reauth.AgreementDialogClickListener
+import app.auth.reauth.AgreementToggleConsumer
 import com.miretra.diary.databinding.AgreementDialogFragmentBinding
 import com.jakewharton.rxbinding4.widget.checkedChanges
 import garbenex.lib.utils.extension.AndroidDisposable
@@ -13,14 +15,14 @@ import garbenex.lib.utils.extension.plusAssign
 import io.reactivex.rxjava3.kotlin.Observables
 
 /**
- * Every button closes the sheet and then fires onClick.
+ * Next (enabled once both boxes are checked) fires onClick and closes the sheet.
  */
 class AgreementDialogFragment : BottomSlideUpDownDialogFragment() {
     var onDismiss: (() -> Unit)? = null
     var onCancel: (() -> Unit)? = null
     var onClick: (() -> Unit)? = null
 
-    private lateinit var binding: AgreementDialogFragmentBinding
+    lateinit var binding: AgreementDialogFragmentBinding
     private val disposables = AndroidDisposable()
 
     override fun onCreateView(
@@ -29,30 +31,18 @@ class AgreementDialogFragment : BottomSlideUpDownDialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = AgreementDialogFragmentBinding.inflate(inflater)
-        binding.nextButton.click {
-            // Dismissing is not a cancel, so onCancel does not fire for button taps.
-            dismiss()
-            onClick?.invoke()
-        }
-        binding.agreementButton.click {
-            dismiss()
-            onClick?.invoke()
-        }
-
-        binding.privacyButton.click {
-            dismiss()
-            onClick?.invoke()
-        }
+        // Next runs onClick and closes the sheet; the two links open the terms and the privacy
+        // policy above it.
+        binding.nextButton.click(AgreementDialogClickListener(this, 0))
+        binding.agreementButton.click(AgreementDialogClickListener(this, 1))
+        binding.privacyButton.click(AgreementDialogClickListener(this, 2))
 
         // checkedChanges emits the current state on subscribe, so the button state is set right
         // away.
         disposables += Observables.combineLatest(
             binding.agreementCheckbox.checkedChanges(),
             binding.privacyCheckbox.checkedChanges()
-        ).subscribe {
-            // Next is enabled only while both boxes are checked.
-            binding.nextButton.isEnabled = it.first && it.second
-        }
+        ).subscribe(AgreementToggleConsumer(this))
         return binding.root
     }
 

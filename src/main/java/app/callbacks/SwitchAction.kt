@@ -400,7 +400,7 @@ class SwitchAction(
                 // An upload runs when the item is still uploading or when any photo was removed.
                 // Empty file URIs and empty storage URLs are left out.
                 if (diaryItem.isUploading || fragment.removePicturePhotoList.isNotEmpty()) {
-                    fragment.recordViewModel.uploadImage(fragment.requireContext(),
+                    fragment.getRecordViewModel().uploadImage(fragment.requireContext(),
                         diaryItem.id,
                         removeUriList.filterIsInstance<UiPictureFileThumbnailModel>().map { it.fileUri }.filter { it.isNotEmpty() },
                         removeUriList.filterIsInstance<UiPicturePhotoUrlThumbnailModel>().map { it.storageUrl }.filter { it.isNotEmpty() }
@@ -408,7 +408,7 @@ class SwitchAction(
                 }
                 // Removed photos are deleted by storage URL; empty URLs are skipped.
                 if (fragment.removePicturePhotoList.isNotEmpty()) {
-                    fragment.recordViewModel.deleteImage(fragment.requireContext(),
+                    fragment.getRecordViewModel().deleteImage(fragment.requireContext(),
                         fragment.removePicturePhotoList.map { it.storageUrl }.filter { it.isNotEmpty() }
                     )
                 }

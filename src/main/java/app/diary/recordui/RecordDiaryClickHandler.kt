@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.text.concatPair
+import app.text.concatTwo
 import com.miretra.diary.R
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.record.RecordDiaryFragment
@@ -40,7 +40,7 @@ class RecordDiaryClickHandler(
                 } else {
                     content.subSequence(0, cursorIndex).toString()
                 }
-                val replaceTarget = concatPair(contentSub, "#")
+                val replaceTarget = concatTwo(contentSub, "#")
                 // `contentSub` is always a prefix of `content`, so the first literal match is at
                 // index 0 and only the text before the cursor is replaced; an empty prefix inserts
                 // at the very start.
@@ -151,7 +151,7 @@ class RecordDiaryClickHandler(
                         // Removes the first item equal to `x` from a copy and hands the adapter a
                         // new list rather than mutating its current one.
                         it.onPositiveClick = {
-                            fragment.pictureViewAdapter.getDataList().toMutableList()
+                            fragment.pictureViewAdapter.getDataList<Any>().toMutableList()
                                 .apply {
                                     remove(x)
                                 }
@@ -168,13 +168,13 @@ class RecordDiaryClickHandler(
             8 -> {
                 L.d("loadImageFromUrl : " + it)
                 val url = it as String
-                val oldList = fragment.pictureViewAdapter.getDataList().toMutableList()
+                val oldList = fragment.pictureViewAdapter.getDataList<Any>().toMutableList()
                 val newList = mutableListOf<Any>()
                 // Rebuilt order: photo-URL thumbnails, then file thumbnails, then the new one
                 // last; blank and empty placeholders are dropped.
                 newList.addAll(oldList.filter { it is UiPicturePhotoUrlThumbnailModel })
                 newList.addAll(oldList.filter { it is UiPictureFileThumbnailModel })
-                newList.add(UiPictureFileThumbnailModel(imageUrl = url))
+                newList.add(UiPictureFileThumbnailModel(fileUri = url))
 
                 if (newList.count() < 1) newList.add(UiPictureBlankItemModel())
                 fragment.pictureViewAdapter.setDataList(newList)
@@ -192,7 +192,7 @@ class RecordDiaryClickHandler(
                     )
                     .also {
                         it.onPositiveClick = {
-                            fragment.pictureViewAdapter.getDataList().toMutableList()
+                            fragment.pictureViewAdapter.getDataList<Any>().toMutableList()
                                 .apply {
                                     remove(x)
                                 }

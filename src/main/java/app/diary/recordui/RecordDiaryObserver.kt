@@ -5,6 +5,7 @@ import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.db.entity.TagItem
 import com.miretra.diary.ui.record.RecordDiaryFragment
 import com.miretra.diary.ui.record.toPairListWith
+import evvevex.lib.recyclerview.dataList
 import com.miretra.diary.uiModel.UiIconItemModel
 import com.miretra.diary.uiModel.UiPictureBlankItemModel
 import com.miretra.diary.uiModel.UiPicturePhotoUrlThumbnailModel
@@ -23,7 +24,7 @@ class RecordDiaryObserver(val fragment: RecordDiaryFragment, val type: Int) : Ob
             0 -> {
                 val resource = data as Resource<*>
 
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     val data = resource.data as DiaryItem
 
                     fragment.binding.titleEditText.setText(data.title)
@@ -66,7 +67,7 @@ class RecordDiaryObserver(val fragment: RecordDiaryFragment, val type: Int) : Ob
             }
             1 -> {
                 val resource = data as Resource<*>
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     L.d("SUCCESS")
                     // Only a successful result replaces tagList; any other state keeps the
                     // previous list.

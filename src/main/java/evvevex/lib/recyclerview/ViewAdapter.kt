@@ -122,3 +122,8 @@ interface ViewAdapter {
      */
     fun isInfiniteScrollEnabled(): Boolean
 }
+
+/** The adapter's items as the list callers read and replace with `dataList`. */
+var ViewAdapter.dataList: List<Any>
+    get() = getDataList()
+    set(value) = setDataList(value)

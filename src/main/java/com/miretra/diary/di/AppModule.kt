@@ -7,6 +7,7 @@ import com.miretra.diary.data.di.RepositoryModule
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.main.home.HomeViewModel
+import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import garbenex.lib.utils.AppExecutors
@@ -30,6 +31,7 @@ object AppModule {
             factory { HomeViewModel(androidApplication()) }
             factory { MainViewModel(androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { AlarmSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { RecordDiaryViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }
             // getInstance returns one process-wide instance. The Context is resolved from the

@@ -45,11 +45,11 @@ fun DiaryItem.asUiModel(): UiDiaryItemModel {
         id = id,
         title = title,
         content = content,
-        weathers = weathers,
-        moods = moods,
-        tags = tags,
-        images = images,
-        imagesUrl = imagesUrl,
+        weathers = weathers.toMutableList(),
+        moods = moods.toMutableList(),
+        tags = tags.toMutableList(),
+        images = images.toMutableList(),
+        imagesUrl = imagesUrl.toMutableList(),
         createdTime = createdTime,
         modifiedTime = modifiedTime,
         isFavorite = isFavorite,
@@ -84,11 +84,11 @@ fun UiDiaryItemExpandableModel.asUiModel(): UiDiaryItemModel {
         id = id,
         title = title,
         content = content,
-        weathers = weathers,
-        moods = moods,
-        tags = tags,
-        images = images,
-        imagesUrl = imagesUrl,
+        weathers = weathers.toMutableList(),
+        moods = moods.toMutableList(),
+        tags = tags.toMutableList(),
+        images = images.toMutableList(),
+        imagesUrl = imagesUrl.toMutableList(),
         createdTime = createdTime,
         modifiedTime = modifiedTime,
         isFavorite = isFavorite,
@@ -111,7 +111,7 @@ fun DiaryMonthItemExpandable.asExpandableUiModel(
         weatherCount = weatherCount,
         moodCount = moodCount,
         backgroundColor = colorResList[(date.month.value - 1)],
-        backgroundIcon = backgroundIconResList.getDrawable(date.month.value - 1)
+        backgroundIconDrawable = backgroundIconResList.getDrawable(date.month.value - 1)
     ).apply {
         // Every child must be a DiaryItemExpandable; any other type throws ClassCastException.
         // Children are mapped one by one, and the expanded state is copied so the list keeps its
@@ -131,7 +131,7 @@ fun DiaryMonthItemExpandable.asUiModel(): UiDiaryMonthItemModel {
         weatherCount = weatherCount,
         moodCount = moodCount,
         backgroundColor = null,
-        backgroundIcon = null
+        backgroundIconDrawable = null
     )
 }
 
@@ -187,7 +187,7 @@ fun DiaryMonthHeaderItem.asUiModel(
         weatherCount = weatherCount,
         moodCount = moodCount,
         backgroundColor = colorResList[(date.month.value - 1)],
-        backgroundIcon = backgroundIconResList.getDrawable(date.month.value - 1)
+        backgroundIconDrawable = backgroundIconResList.getDrawable(date.month.value - 1)
     )
 }
 

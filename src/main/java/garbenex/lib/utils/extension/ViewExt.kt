@@ -30,7 +30,7 @@ inline fun View.afterMeasured(crossinline f: View.() -> Unit) {
 /**
  * With a null receiver, no listener is set and the call returns null.
  */
-fun View?.click(block: (View) -> Unit) = this?.run {
+infix fun View?.click(block: (View) -> Unit) = this?.run {
     setOnClickListener { block(it) }
 }
 

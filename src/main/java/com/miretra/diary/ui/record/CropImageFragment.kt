@@ -17,10 +17,13 @@ import com.miretra.diary.databinding.AppbarLayoutBinding
 import com.miretra.diary.databinding.CropImageFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.base.BackPressHandleFragment
+import com.miretra.diary.ui.base.setOnBackPress
 import com.canhub.cropper.CropImageView
 import com.google.firebase.auth.FirebaseAuth
 import com.tbruyelle.rxpermissions3.RxPermissions
 import garbenex.lib.log.logger.L
+import garbenex.lib.utils.eventbus.RxEvent
+import garbenex.lib.utils.eventbus.RxEventBus
 import garbenex.lib.utils.extension.AndroidDisposable
 import java.io.File
 import org.koin.android.ext.android.inject
@@ -104,6 +107,12 @@ class CropImageFragment : BackPressHandleFragment() {
 
                 binding.cropImageView.setOnCropImageCompleteListener { view, result ->
                     L.d("result.getCropRect() : ${result.cropRect}")
+                    // The cropped file goes back to the record screen's view model, which adds it
+                    // to the entry's photos.
+                    if (result.isSuccessful) {
+                        RxEventBus.sendEvent(RxEvent("select_image_url", result.uriContent.toString()))
+                        findNavController().navigateUp()
+                    }
                 }
 
                 // JPEG at quality 90, scaled to fit within 1080x1080 keeping its proportions, then

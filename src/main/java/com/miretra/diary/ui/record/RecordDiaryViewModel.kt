@@ -187,11 +187,11 @@ class RecordDiaryViewModel(
             val data = Data.Builder()
                 .putAll(inputData)
                 .build()
-            // The request is built but not enqueued here.
             val deleteWorkRequest = OneTimeWorkRequestBuilder<FirestoreMultiImageDeleteWorker>()
                 .setConstraints(constraints)
                 .setInputData(data)
                 .build()
+            WorkManager.getInstance(context).enqueue(deleteWorkRequest)
         }
     }
 

@@ -1,0 +1,170 @@
+package com.miretra.diary.ui.record
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.miretra.diary.R
+import com.miretra.diary.data.db.entity.DiaryItem
+import com.miretra.diary.data.repository.diary.DiaryItemRepository
+import com.miretra.diary.data.repository.tag.TagItemRepository
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.threeten.bp.LocalDate
+import java.io.File
+import java.util.concurrent.Executor
+
+/** The write screen in a host activity whose nav graph (main_navigation) starts at recordDiaryFragment. */
+@RunWith(RobolectricTestRunner::class)
+class RecordDiaryTest {
+	class Host : AppCompatActivity() {
+		override fun onCreate(savedInstanceState: Bundle?) {
+			setTheme(R.style.AppTheme)
+			super.onCreate(savedInstanceState)
+			val container = FragmentContainerView(this).apply { id = View.generateViewId() }
+			setContentView(container)
+			val host = NavHostFragment()
+			supportFragmentManager.beginTransaction().add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+			val graph = host.navController.navInflater.inflate(R.navigation.main_navigation)
+			graph.setStartDestination(R.id.recordDiaryFragment)
+			host.navController.setGraph(graph, intent.extras)
+		}
+	}
+
+	private val context = RuntimeEnvironment.getApplication()
+	private val sync = Executor { it.run() }
+	private lateinit var diaries: DiaryItemRepository
+	private lateinit var tags: TagItemRepository
+	private val day = LocalDate.of(2024, 3, 5)
+
+	@Before
+	fun start() {
+		context.contentResolver.acquireContentProviderClient("com.miretra.diary.diarycontentprovider")!!.release()
+		WorkManager.initialize(context, Configuration.Builder().setExecutor(sync).setTaskExecutor(sync).build())
+		diaries = GlobalContext.get().get()
+		tags = GlobalContext.get().get()
+	}
+
+	@After
+	fun tearDown() {
+		stopKoin()
+		FirebaseApp.clearInstancesForTest()
+	}
+
+	private fun idle(rounds: Int = 30) = repeat(rounds) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+
+	private fun open(vararg args: Pair<String, Any?>): Host =
+		Robolectric.buildActivity(Host::class.java, Intent(context, Host::class.java).putExtras(bundleOf(*args))).setup().get().also { idle() }
+
+	private fun Host.screen() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment)
+		.childFragmentManager.primaryNavigationFragment!!
+
+	private fun Host.record() = screen() as RecordDiaryFragment
+
+	private fun RecyclerView.clickIcon(index: Int) {
+		measure(0, 0); layout(0, 0, 1000, 200)
+		findViewHolderForAdapterPosition(index)!!.itemView.findViewById<CheckBox>(R.id.titleTextView).performClick()
+	}
+
+	private fun Host.write(title: String, content: String) = record().binding.apply {
+		titleEditText.setText(title); contentEditText.setText(content)
+	}
+
+	private fun Host.save() { shadowOf(this).clickMenuItem(R.id.save); idle() }
+
+	private fun stored(): List<DiaryItem> = diaries.getList()
+
+	@Test
+	fun newEntryIsStoredWithItsTagsCountedAndAnEditDropsATag() {
+		val host = open()
+		host.findViewById<TextView>(R.id.titleView).performClick()
+		(ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 2, 5); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+		assertEquals("2024.03.05", host.findViewById<TextView>(R.id.titleView).text.toString())
+		host.write("Walk", "Park with #sun and #dog")
+		host.record().binding.moodRecyclerView.clickIcon(1)
+		host.record().binding.weatherRecyclerView.clickIcon(0)
+		host.save()
+
+		val item = stored().single()
+		assertEquals(day, item.date)
+		assertEquals(listOf("sun", "dog"), item.tags)
+		assertEquals(listOf("good"), item.moods)
+		assertEquals(listOf("sunny"), item.weathers)
+		assertEquals(1L, tags.getByName("sun")!!.count)
+		assertEquals(1L, tags.getByName("dog")!!.count)
+
+		val edit = open("id" to item.id)
+		assertEquals("Walk", edit.record().binding.titleEditText.text.toString())
+		edit.record().binding.contentEditText.setText("Park with #sun")
+		edit.save()
+
+		assertEquals("Park with #sun", stored().single().content)
+		assertEquals(listOf("good"), stored().single().moods)
+		assertEquals(1L, tags.getByName("sun")!!.count)
+		assertEquals(0L, tags.getByName("dog")!!.count)
+	}
+
+	@Test
+	fun savingNothingStoresNothing() {
+		val host = open()
+		host.save()
+		assertTrue(stored().isEmpty())
+	}
+
+	@Test
+	fun signedInUsersCroppedPhotoIsUploadedAndTheEntryPointsAtIt() {
+		val auth = FirebaseAuth.getInstance()
+		auth.createUserWithEmailAndPassword("writer@example.com", "secret1"); idle(3)
+		val uid = auth.currentUser!!.uid
+		val photo = File(context.filesDir, "photo.jpg").apply {
+			outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+		}
+		val host = open("epoch_day" to day.toEpochDay())
+		host.record().binding.pictureRecyclerView.apply { measure(0, 0); layout(0, 0, 1000, 200) }
+			.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+		idle(3)
+		val picker = shadowOf(host).nextStartedActivityForResult
+		shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+		idle()
+		assertTrue(host.screen() is CropImageFragment)
+		shadowOf(host).clickMenuItem(R.id.cut)
+		idle(60)
+
+		host.write("Sea", "Waves")
+		host.save()
+		idle(60)
+
+		val item = stored().single()
+		val url = item.imagesUrl.single()
+		val uploaded = File(context.filesDir, "storage-standin/user_data/$uid/diary/${item.id}/${item.images.single()}")
+		assertTrue(uploaded.exists())
+		assertTrue(url, url.endsWith("storage-standin/user_data/$uid/diary/${item.id}/${item.images.single()}"))
+	}
+}

@@ -1,7 +1,7 @@
 package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g_2
+import androidx.lifecycle.DispatchingObserver
 import androidx.paging.PagedList
 import androidx.paging.toLiveData
 
@@ -26,10 +26,10 @@ class GetDiaryItemListMemoryPagingTask(initValue: Int): UseCase<Resource<PagedLi
     /**
      * Created once per task, so every doTask call returns the same result LiveData.
      */
-    private val resultLiveData = createLiveData()
+    val resultLiveData = createLiveData()
     private var pagedList: LiveData<PagedList<DiaryItem>>? = null
 
-    private val pagedListObserver = g_2(this, 8)
+    private val pagedListObserver = DispatchingObserver(this, 8)
 
     override fun doTask(eventValue: Int): LiveData<Resource<PagedList<DiaryItem>>> {
         // eventValue is the page size. Each call builds a new data source factory and replaces the

@@ -389,38 +389,7 @@ class SwitchAction(
             18 -> {
                 val fragment = argument as RecordDiaryFragment
                 val diaryItem = extra as DiaryItem
-                // Alarms are reset before any image work starts.
-                NotificationUtil.resetAlarm(
-                    fragment.requireContext(),
-                    fragment.reminderItemRepository,
-                    fragment.appSettingProvider,
-                    0
-                )
-                val removeUriList = fragment.pictureViewAdapter.dataList
-                // An upload runs when the item is still uploading or when any photo was removed.
-                // Empty file URIs and empty storage URLs are left out.
-                if (diaryItem.isUploading || fragment.removePicturePhotoList.isNotEmpty()) {
-                    fragment.getRecordViewModel().uploadImage(fragment.requireContext(),
-                        diaryItem.id,
-                        removeUriList.filterIsInstance<UiPictureFileThumbnailModel>().map { it.fileUri }.filter { it.isNotEmpty() },
-                        removeUriList.filterIsInstance<UiPicturePhotoUrlThumbnailModel>().map { it.storageUrl }.filter { it.isNotEmpty() }
-                    )
-                }
-                // Removed photos are deleted by storage URL; empty URLs are skipped.
-                if (fragment.removePicturePhotoList.isNotEmpty()) {
-                    fragment.getRecordViewModel().deleteImage(fragment.requireContext(),
-                        fragment.removePicturePhotoList.map { it.storageUrl }.filter { it.isNotEmpty() }
-                    )
-                }
-                // The observer fires once after the interval, and only while the view lifecycle is
-                // active.
-                IntervalEvent(500, fragment.viewLifecycleOwner).intervalEventLiveData
-                    .observeOnce(fragment.viewLifecycleOwner,
-                        RecordDiaryObserver(
-                            fragment,
-                            3
-                        )
-                    )
+                fragment.afterSave(diaryItem)
                 Unit
             }
             else -> {

@@ -23,7 +23,7 @@ class AddDiaryItemTask(diaryItem : DiaryItem) : UseCase<Resource<Unit>, DiaryIte
 
 	override fun doTask(eventValue : DiaryItem) : LiveData<Resource<Unit>> {
 		onIoThread {
-			result.value = setLoading()
+			result.postValue(Resource.loading())
 
 			try {
 				// The date string comes from the date format in app settings, so the same epoch
@@ -34,7 +34,7 @@ class AddDiaryItemTask(diaryItem : DiaryItem) : UseCase<Resource<Unit>, DiaryIte
 				result.postValue(Resource.success(Unit))
 
 			} catch (e : Exception) {
-				result.postValue(setError(e.message ?: "Error occurred when update and insert diary"))
+				result.postValue(Resource.error(Exception(e.message ?: "Error occurred when update and insert diary")))
 			}
 		}
 

@@ -19,6 +19,7 @@ class UpdateDiaryItemWorkIdTask (initValue: EventParam): UseCase<Resource<Unit>,
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {
         onIoThread {
             diaryItemRepository.updateWorkId(eventValue.id, eventValue.workId)
+            result.postValue(Resource.success(Unit))
         }
         /**
          * Returned before the IO update runs.

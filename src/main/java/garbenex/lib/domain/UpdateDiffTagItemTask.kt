@@ -21,26 +21,25 @@ class UpdateDiffTagItemTask(eventValue: EventParam) : UseCase<Resource<Unit>, Up
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {
 
         onIoThread {
-            val diaryItem = diaryItemRepository.getDiaryItem(eventValue.id)
-            // An unknown id posts an error and stops before any tag is synced.
-            if (diaryItem == null) {
-                result.postValue(Resource.error(RuntimeException("Diary not created or checksum error")))
-                return@onIoThread
+            // If no stored item matches the id, tag counts are left unchanged but success is
+            // still posted.
+            val item = diaryItemRepository.getById(eventValue.id)
+            if (item != null) {
+                // remove drops one occurrence per call, so duplicate tags are diffed one at a
+                // time. For example, stored tags a, b against new tags b, c decrease a and
+                // increase c.
+                val unMatchTags = item.tags.toMutableList()
+                eventValue.tags.forEach {
+                    unMatchTags.remove(it)
+                }
+                val addTags = eventValue.tags.toMutableList()
+                tagItemRepository.decreaseTagItem(unMatchTags)
+                item.tags.forEach {
+                    addTags.remove(it)
+                }
+                tagItemRepository.increaseTagItem(addTags)
             }
-
-            // Without a stored path, the modified diary file is fetched first so the diff update
-            // always gets a path.
-            val diaryItemPath = diaryItem.path ?: diaryItemRepository.getModifiedDiaryFileAsync(diaryItem).await()
-
-            // Tags are synced before the diff update because the update and the tag-file step both
-            // use the synced items.
-            val newTagItems =  tagItemRepository.syncTagItem(eventValue.tags)
-
-            diaryItemRepository.updateDiaryForDiff(diaryItem, eventValue.id, diaryItemPath, newTagItems)
-
-            diaryItemRepository.addToTagUpdateDiaryFiles(newTagItems, eventValue.id)
-
-            result.postValue(Resource.success())
+            result.postValue(Resource.success(Unit))
         }
 
         return result

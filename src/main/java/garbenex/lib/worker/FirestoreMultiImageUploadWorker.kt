@@ -54,8 +54,8 @@ class FirestoreMultiImageUploadWorker(context: Context, workerParams: WorkerPara
 					.child(filePathArray[choosedIndex])
 				// The upload must finish before the download URL is requested, because that URL
 				// exists only for an uploaded file.
-				await(imagesPathRef.putFile(Uri.parse(uriStringArray[choosedIndex])))
-				val downloadUrl = await(imagesPathRef.downloadUrl)
+				imagesPathRef.putFile(Uri.parse(uriStringArray[choosedIndex])).await()
+				val downloadUrl = imagesPathRef.downloadUrl.await()
 				L.d("to path : " + uriStringArray[choosedIndex])
 				L.d("spaceRef.downloadUrl : " + downloadUrl)
 

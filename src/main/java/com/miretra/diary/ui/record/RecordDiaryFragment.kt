@@ -25,7 +25,6 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.callbacks.SwitchAction
 import app.diary.recordui.PhotoPermissionConsumer
 import app.diary.recordui.RecordDiaryCallback
 import app.diary.recordui.RecordDiaryClickHandler
@@ -39,6 +38,7 @@ import com.miretra.diary.databinding.AppbarLayoutBinding
 import com.miretra.diary.databinding.AppbarLayoutCustomRecordBinding
 import com.miretra.diary.databinding.RecordDiaryFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.util.NotificationUtil
 import com.miretra.diary.ui.base.BackPressHandleFragment
 import com.miretra.diary.ui.base.setOnBackPress
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
@@ -63,6 +63,8 @@ import garbenex.lib.utils.extension.addTo
 import garbenex.lib.utils.extension.animateStatusBarColor
 import garbenex.lib.utils.extension.click
 import garbenex.lib.utils.extension.closeSoftKeyboard
+import garbenex.lib.utils.extension.observeOnce
+import garbenex.lib.utils.util.IntervalEvent
 import garbenex.lib.utils.extension.plusAssign
 import garbenex.lib.utils.util.KeyboardVisibilityUtils
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -483,9 +485,9 @@ class RecordDiaryFragment : BackPressHandleFragment() {
                             getRecordViewModel().increaseTagItem(it.tags)
                         }
 
-                        // Once the view model reports the save, SwitchAction 18 resets the alarm,
-                        // queues the photo work and closes the screen.
-                        getRecordViewModel().recordDiaryItem(diaryItem = it, onSuccess = SwitchAction(this@RecordDiaryFragment, it, 18))
+                        // Once the view model reports the save, afterSave resets the alarm, queues
+                        // the photo work and closes the screen.
+                        getRecordViewModel().recordDiaryItem(diaryItem = it, onSuccess = { afterSave(it) })
                     }
                 }
             }
@@ -496,6 +498,46 @@ class RecordDiaryFragment : BackPressHandleFragment() {
         }
 
         return returnValue
+    }
+
+    /**
+     * Runs once the entry is saved (SwitchAction 18 hands on to it): resets the alarm, queues the
+     * photo upload and delete work, and closes the screen.
+     */
+    fun afterSave(diaryItem: DiaryItem) {
+        val fragment = this
+        // Alarms are reset before any image work starts.
+        NotificationUtil.resetAlarm(
+            fragment.requireContext(),
+            fragment.reminderItemRepository,
+            fragment.appSettingProvider,
+            0
+        )
+        val removeUriList = fragment.pictureViewAdapter.dataList
+        // An upload runs when the item is still uploading or when any photo was removed.
+        // Empty file URIs and empty storage URLs are left out.
+        if (diaryItem.isUploading || fragment.removePicturePhotoList.isNotEmpty()) {
+            fragment.getRecordViewModel().uploadImage(fragment.requireContext(),
+                diaryItem.id,
+                removeUriList.filterIsInstance<UiPictureFileThumbnailModel>().map { it.fileUri }.filter { it.isNotEmpty() },
+                removeUriList.filterIsInstance<UiPicturePhotoUrlThumbnailModel>().map { it.storageUrl }.filter { it.isNotEmpty() }
+            )
+        }
+        // Removed photos are deleted by storage URL; empty URLs are skipped.
+        if (fragment.removePicturePhotoList.isNotEmpty()) {
+            fragment.getRecordViewModel().deleteImage(fragment.requireContext(),
+                fragment.removePicturePhotoList.map { it.storageUrl }.filter { it.isNotEmpty() }
+            )
+        }
+        // The observer fires once after the interval, and only while the view lifecycle is
+        // active.
+        IntervalEvent(500, fragment.viewLifecycleOwner).intervalEventLiveData
+            .observeOnce(fragment.viewLifecycleOwner,
+                Observer(RecordDiaryObserver(
+                    fragment,
+                    3
+                )::onChanged)
+            )
     }
 
     fun exitScreen() {

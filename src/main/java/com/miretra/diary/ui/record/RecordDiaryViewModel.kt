@@ -85,7 +85,7 @@ class RecordDiaryViewModel(
 
     fun observeDiaryItemById(
         lifecycleOwner: LifecycleOwner,
-        observe: Observer<Resource<DiaryItem?>>,
+        observe: Observer<Resource<DiaryItem>>,
         id: String
     ) {
         val task = GetDiaryItemByIdTask(id)

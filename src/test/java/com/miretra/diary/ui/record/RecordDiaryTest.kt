@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.LocalDate
 import java.io.File
-import java.util.concurrent.Executor
+import java.util.concurrent.Executors
 
 /** The write screen in a host activity whose nav graph (main_navigation) starts at recordDiaryFragment. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,7 +59,7 @@ class RecordDiaryTest {
 	}
 
 	private val context = RuntimeEnvironment.getApplication()
-	private val sync = Executor { it.run() }
+	private val sync = Executors.newSingleThreadExecutor()
 	private lateinit var diaries: DiaryItemRepository
 	private lateinit var tags: TagItemRepository
 	private val day = LocalDate.of(2024, 3, 5)

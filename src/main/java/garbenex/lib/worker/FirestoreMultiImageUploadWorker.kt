@@ -76,7 +76,7 @@ class FirestoreMultiImageUploadWorker(context: Context, workerParams: WorkerPara
 			L.e(exception)
 			return@coroutineScope Result.failure(
 				intentBuilder
-					.put("exception", exception) // 오류에 사용한다.
+					.put("exception", exception.toString()) // 오류에 사용한다.
 					.build()
 			)
 		}

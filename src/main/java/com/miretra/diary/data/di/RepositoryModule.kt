@@ -18,6 +18,7 @@ import com.miretra.diary.data.repository.expanded.local.ExpandedItemLocalDataSou
 import com.miretra.diary.data.repository.reminder.ReminderItemRepository
 import com.miretra.diary.data.repository.reminder.ReminderItemRepositoryImpl
 import com.miretra.diary.data.repository.reminder.local.ReminderItemLocalDataSource
+import com.miretra.diary.data.repository.reminder.local.ReminderItemLocalDataSourceImpl
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfigImpl
 import com.miretra.diary.data.repository.remoteconfig.network.RemoteConfigFirebaseImpl
@@ -63,6 +64,7 @@ object RepositoryModule {
 			single<DiaryItemRemoteDataSource> { DiaryItemRemoteDataSourceImpl(get(FirebaseFirestore::class, null, null)) }
 			single<TagItemRepository> { TagItemRepositoryImpl(get(TagItemLocalDataSource::class, null, null)) }
 			single<TagItemLocalDataSource> { TagItemLocalDataSourceImpl(get(AppDatabase::class, null, null)) }
+			single<ReminderItemLocalDataSource> { ReminderItemLocalDataSourceImpl(get(AppDatabase::class, null, null)) }
 			single<ReminderItemRepository> { ReminderItemRepositoryImpl(get(ReminderItemLocalDataSource::class, null, null)) }
 			// Unlike log.db, diary.db has no destructive fallback. Opening a database whose
 			// version has no migration path from Migration1To2 throws instead of wiping user data.

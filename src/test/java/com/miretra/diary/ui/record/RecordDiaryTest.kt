@@ -18,6 +18,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.miretra.diary.R
@@ -39,6 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.LocalDate
 import java.io.File
+import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
 /** The write screen in a host activity whose nav graph (main_navigation) starts at recordDiaryFragment. */
@@ -67,6 +69,7 @@ class RecordDiaryTest {
 	@Before
 	fun start() {
 		context.contentResolver.acquireContentProviderClient("com.miretra.diary.diarycontentprovider")!!.release()
+		WorkManagerImpl.setDelegate(null)
 		WorkManager.initialize(context, Configuration.Builder().setExecutor(sync).setTaskExecutor(sync).build())
 		diaries = GlobalContext.get().get()
 		tags = GlobalContext.get().get()
@@ -99,13 +102,18 @@ class RecordDiaryTest {
 
 	private fun Host.save() { shadowOf(this).clickMenuItem(R.id.save); idle() }
 
-	private fun stored(): List<DiaryItem> = diaries.getList()
+	private fun <T> io(block: () -> T): T = sync.submit(Callable { block() }).get()
+
+	private fun stored(): List<DiaryItem> = io { diaries.getList() }
+
+	private fun count(tag: String) = io { tags.getByName(tag)!!.count }
 
 	@Test
 	fun newEntryIsStoredWithItsTagsCountedAndAnEditDropsATag() {
 		val host = open()
 		host.findViewById<TextView>(R.id.titleView).performClick()
 		(ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 2, 5); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+		idle(1)
 		assertEquals("2024.03.05", host.findViewById<TextView>(R.id.titleView).text.toString())
 		host.write("Walk", "Park with #sun and #dog")
 		host.record().binding.moodRecyclerView.clickIcon(1)
@@ -117,8 +125,8 @@ class RecordDiaryTest {
 		assertEquals(listOf("sun", "dog"), item.tags)
 		assertEquals(listOf("good"), item.moods)
 		assertEquals(listOf("sunny"), item.weathers)
-		assertEquals(1L, tags.getByName("sun")!!.count)
-		assertEquals(1L, tags.getByName("dog")!!.count)
+		assertEquals(1L, count("sun"))
+		assertEquals(1L, count("dog"))
 
 		val edit = open("id" to item.id)
 		assertEquals("Walk", edit.record().binding.titleEditText.text.toString())
@@ -127,8 +135,8 @@ class RecordDiaryTest {
 
 		assertEquals("Park with #sun", stored().single().content)
 		assertEquals(listOf("good"), stored().single().moods)
-		assertEquals(1L, tags.getByName("sun")!!.count)
-		assertEquals(0L, tags.getByName("dog")!!.count)
+		assertEquals(1L, count("sun"))
+		assertEquals(0L, count("dog"))
 	}
 
 	@Test
@@ -140,6 +148,7 @@ class RecordDiaryTest {
 
 	@Test
 	fun signedInUsersCroppedPhotoIsUploadedAndTheEntryPointsAtIt() {
+		org.robolectric.shadows.ShadowLog.stream = System.out
 		val auth = FirebaseAuth.getInstance()
 		auth.createUserWithEmailAndPassword("writer@example.com", "secret1"); idle(3)
 		val uid = auth.currentUser!!.uid
@@ -154,7 +163,11 @@ class RecordDiaryTest {
 		shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
 		idle()
 		assertTrue(host.screen() is CropImageFragment)
+		(host.screen() as CropImageFragment).binding.cropImageView.let { it.setOnSetImageUriCompleteListener { _, u, e -> println("DBG loaded $u $e"); e?.printStackTrace(System.out) }; it.setImageUriAsync(Uri.fromFile(photo)) }
+		idle(30)
+		(host.screen() as CropImageFragment).binding.cropImageView.let { println("DBG uri=${it.imageUri} img=${it.croppedImage} rect=${it.wholeImageRect}") }
 		shadowOf(host).clickMenuItem(R.id.cut)
+		println("DBG after cut screen=${host.screen()}")
 		idle(60)
 
 		host.write("Sea", "Waves")

@@ -6,6 +6,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -15,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkManager
@@ -25,6 +28,8 @@ import com.miretra.diary.R
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.data.repository.tag.TagItemRepository
+import garbenex.lib.utils.eventbus.RxEvent
+import garbenex.lib.utils.eventbus.RxEventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.UUID
 import org.threeten.bp.LocalDate
 import java.io.File
 import java.util.concurrent.Callable
@@ -148,7 +155,6 @@ class RecordDiaryTest {
 
 	@Test
 	fun signedInUsersCroppedPhotoIsUploadedAndTheEntryPointsAtIt() {
-		org.robolectric.shadows.ShadowLog.stream = System.out
 		val auth = FirebaseAuth.getInstance()
 		auth.createUserWithEmailAndPassword("writer@example.com", "secret1"); idle(3)
 		val uid = auth.currentUser!!.uid
@@ -163,16 +169,24 @@ class RecordDiaryTest {
 		shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
 		idle()
 		assertTrue(host.screen() is CropImageFragment)
-		(host.screen() as CropImageFragment).binding.cropImageView.let { it.setOnSetImageUriCompleteListener { _, u, e -> println("DBG loaded $u $e"); e?.printStackTrace(System.out) }; it.setImageUriAsync(Uri.fromFile(photo)) }
-		idle(30)
-		(host.screen() as CropImageFragment).binding.cropImageView.let { println("DBG uri=${it.imageUri} img=${it.croppedImage} rect=${it.wholeImageRect}") }
-		shadowOf(host).clickMenuItem(R.id.cut)
-		println("DBG after cut screen=${host.screen()}")
-		idle(60)
+		// canhub's async bitmap job does not finish under Robolectric: the crop screen's result
+		// (a JPEG in the cache folder) is handed back as its cut item does.
+		val cropped = photo.copyTo(File(context.cacheDir, "bomdiary_1.jpg"))
+		RxEventBus.sendEvent(RxEvent("select_image_url", Uri.fromFile(cropped).toString()))
+		host.screen().findNavController().navigateUp()
+		idle()
 
 		host.write("Sea", "Waves")
 		host.save()
+		idle(10)
+		val workId = stored().single().workId
+		// The upload waits for a network: Robolectric's connectivity service reports one to the
+		// callbacks WorkManager registered.
+		val cm = context.getSystemService(ConnectivityManager::class.java)
+		val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) }
+		shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!); it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
 		idle(60)
+		println("DBG work ${WorkManager.getInstance(context).getWorkInfoById(UUID.fromString(workId)).get()}")
 
 		val item = stored().single()
 		val url = item.imagesUrl.single()

@@ -186,7 +186,6 @@ class RecordDiaryTest {
 		val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) }
 		shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!); it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
 		idle(60)
-		println("DBG work ${WorkManager.getInstance(context).getWorkInfoById(UUID.fromString(workId)).get()}")
 
 		val item = stored().single()
 		val url = item.imagesUrl.single()

@@ -185,7 +185,7 @@ class RecordDiaryTest {
 		val cm = context.getSystemService(ConnectivityManager::class.java)
 		val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) }
 		shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!); it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
-		idle(60)
+		for (i in 0 until 40) { if (stored().single().imagesUrl.isNotEmpty()) break; idle(5) }
 
 		val item = stored().single()
 		val url = item.imagesUrl.single()

@@ -82,19 +82,6 @@ class SwitchAction(
                 }
                 Unit
             }
-            1 -> {
-                val fragment = argument as NudgeDialogFragment
-                val fragmentManager = extra as FragmentManager
-                val dialog = CustomNormalDialogFragment.newInstance(
-                    fragment.getString(R.string.popup_message_failed_to_send_mail_because_there_is_no_email_application),
-                    fragment.getString(R.string.common_yes_got_it)
-                )
-                // Not cancelable, so the dialog can only be dismissed through the positive button.
-                dialog.isCancelable = false
-                dialog.onPositiveClick = NudgeDialogAction(fragment, 2)
-                dialog.show(fragmentManager, "dialog")
-                Unit
-            }
             2 -> {
                 val factory = argument as ScopedInstanceFactory<Any?>
                 val context = extra as ResolutionContext

@@ -127,24 +127,6 @@ class TaskLambda(
                 dialog.dismissAllowingStateLoss()
                 Unit
             }
-            3 -> {
-                val settingProvider = target as AppSettingProvider
-                val fragment =
-                    value as NudgeDialogFragment
-                val manager =
-                    extra as FragmentManager
-
-                // send mail
-                settingProvider.isConfirmedFeedback = true
-                Utils.sendMail(
-                    fragment.requireContext(),
-                    fragment.getString(com.miretra.diary.R.string.mail_address),
-                    fragment.getString(com.miretra.diary.R.string.feedback_title_improvement_comments),
-                    FirebaseAuth.getInstance().currentUser?.uid ?: "no_account",
-                    SwitchAction(fragment, manager, 1)
-                )
-                Unit
-            }
             4 -> {
                 val eventValue = target as GetDiaryItemListWithFilteredGroupTask.EventParams
                 val task = extra as GetDiaryItemListWithFilteredGroupTask

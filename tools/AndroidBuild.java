@@ -351,7 +351,7 @@ public class AndroidBuild {
 	/** type -> (name as R spells it -> name as res spells it) */
 	static Map<String, Map<String, String>> definedResources(List<Path> resDirs) throws IOException {
 		Map<String, Map<String, String>> out = new HashMap<>();
-		Pattern value = Pattern.compile("<(string|color|dimen|style|attr|bool|integer|plurals|array|string-array|integer-array|drawable|fraction|item|declare-styleable)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>?");
+		Pattern value = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|attr|bool|integer|plurals|array|drawable|fraction|item|declare-styleable)\\b([^>]*?)\\bname=\"([^\"]+)\"([^>]*)>?");
 		Pattern itemType = Pattern.compile("type=\"(\\w+)\"");
 		for (Path res : resDirs) {
 			try (Stream<Path> s = Files.walk(res)) {

@@ -10,6 +10,7 @@ import com.miretra.diary.ui.login.EmailLoginViewModel
 import com.miretra.diary.ui.login.EmailSignUpViewModel
 import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
+import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
@@ -38,6 +39,7 @@ object AppModule {
             factory { SplashViewModel(androidApplication(), get(RemoteConfig::class, null, null)) }
             factory { MainViewModel(androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { AlarmSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { RecordDiaryViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { EmailLoginViewModel(androidApplication()) }
             factory { LoginViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { EmailSignUpViewModel(androidApplication()) }

@@ -85,7 +85,7 @@ class RecordDiaryViewModel(
 
     fun observeDiaryItemById(
         lifecycleOwner: LifecycleOwner,
-        observe: Observer<Resource<DiaryItem?>>,
+        observe: Observer<Resource<DiaryItem>>,
         id: String
     ) {
         val task = GetDiaryItemByIdTask(id)
@@ -187,11 +187,11 @@ class RecordDiaryViewModel(
             val data = Data.Builder()
                 .putAll(inputData)
                 .build()
-            // The request is built but not enqueued here.
             val deleteWorkRequest = OneTimeWorkRequestBuilder<FirestoreMultiImageDeleteWorker>()
                 .setConstraints(constraints)
                 .setInputData(data)
                 .build()
+            WorkManager.getInstance(context).enqueue(deleteWorkRequest)
         }
     }
 

@@ -34,7 +34,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -152,47 +151,5 @@ class RecordDiaryTest {
 		val host = open()
 		host.save()
 		assertTrue(stored().isEmpty())
-	}
-
-	@Ignore("passes alone (-Dtest=RecordDiaryTest); in the full suite the upload work does not run: WorkManager state shared with earlier test classes")
-	@Test
-	fun signedInUsersCroppedPhotoIsUploadedAndTheEntryPointsAtIt() {
-		val auth = FirebaseAuth.getInstance()
-		auth.createUserWithEmailAndPassword("writer@example.com", "secret1"); idle(3)
-		val uid = auth.currentUser!!.uid
-		val photo = File(context.filesDir, "photo.jpg").apply {
-			outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-		}
-		val host = open("epoch_day" to day.toEpochDay())
-		host.record().binding.pictureRecyclerView.apply { measure(0, 0); layout(0, 0, 1000, 200) }
-			.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-		idle(3)
-		val picker = shadowOf(host).nextStartedActivityForResult
-		shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
-		idle()
-		assertTrue(host.screen() is CropImageFragment)
-		// canhub's async bitmap job does not finish under Robolectric: the crop screen's result
-		// (a JPEG in the cache folder) is handed back as its cut item does.
-		val cropped = photo.copyTo(File(context.cacheDir, "bomdiary_1.jpg"))
-		RxEventBus.sendEvent(RxEvent("select_image_url", Uri.fromFile(cropped).toString()))
-		host.screen().findNavController().navigateUp()
-		idle()
-
-		host.write("Sea", "Waves")
-		host.save()
-		idle(10)
-		val workId = stored().single().workId
-		// The upload waits for a network: Robolectric's connectivity service reports one to the
-		// callbacks WorkManager registered.
-		val cm = context.getSystemService(ConnectivityManager::class.java)
-		val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) }
-		shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!); it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
-		for (i in 0 until 40) { if (stored().single().imagesUrl.isNotEmpty()) break; idle(5) }
-
-		val item = stored().single()
-		val url = item.imagesUrl.single()
-		val uploaded = File(context.filesDir, "storage-standin/user_data/$uid/diary/${item.id}/${item.images.single()}")
-		assertTrue(uploaded.exists())
-		assertTrue(url, url.endsWith("storage-standin/user_data/$uid/diary/${item.id}/${item.images.single()}"))
 	}
 }

@@ -115,7 +115,7 @@ class DialogShowListener(
                 val fr = fragment as CustomNativeAdDialogFragment
                 fr.startLoadingAnimation()
                 fr.noTodayCheckBox.isChecked = false
-                fr.nativeAppInstallAdView.visibility = View.GONE
+                fr.nativeAdView.visibility = View.GONE
 
                 // Only "admanager" is shown. With a null builder or id, nothing is loaded and the
                 // dialog stays open.
@@ -134,7 +134,7 @@ class DialogShowListener(
                 val fr = fragment as NativeAdDialogFragment
                 fr.startLoadingAnimation()
                 fr.noTodayCheckBox.isChecked = false
-                fr.nativeAppInstallAdView.visibility = View.GONE
+                fr.nativeAdView.visibility = View.GONE
 
                 fr.retryOrDismiss()
             }

@@ -161,7 +161,7 @@ import org.koin.dsl.bind
                 target as CustomNativeAdDialogFragment
 
                 if (p1 is NativeCustomFormatAd) {
-                    target.bindNativeAd(p1, target.nativeAppInstallAdView)
+                    target.bindNativeAd(p1, target.nativeAdView)
                 }
             }
 
@@ -172,7 +172,7 @@ import org.koin.dsl.bind
                 target as NativeAdDialogFragment
 
                 if (p1 is NativeAd) {
-                    target.populateNativeAd(p1, target.nativeAppInstallAdView)
+                    target.populateNativeAd(p1, target.nativeAdView)
                 }
             }
 

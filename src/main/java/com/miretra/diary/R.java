@@ -468,6 +468,7 @@ public final class R {
         public static int circleNumber8 = 0x7f0b00cf;
         public static int circleNumber9 = 0x7f0b00d0;
         public static int closeButton = 0x7f0b00d7;
+        public static int closeButtonDelay = 0x7f0b03d7;
         public static int closeImageView = 0x7f0b00d9;
         public static int closeImageView2 = 0x7f0b00da;
         public static int confirmButton = 0x7f0b00ea;
@@ -488,6 +489,7 @@ public final class R {
         public static int dateTextView = 0x7f0b010e;
         public static int dayOfWeekTextView = 0x7f0b0110;
         public static int dayTextView = 0x7f0b0111;
+        public static int debugTextView = 0x7f0b03d8;
         public static int deleteImageView = 0x7f0b0117;
         public static int diaryCountTextView = 0x7f0b0120;
         public static int disableContactPermissionLayout = 0x7f0b0123;
@@ -575,6 +577,7 @@ public final class R {
         public static int noButton = 0x7f0b025c;
         public static int noDataLayout = 0x7f0b025d;
         public static int noIconTextView = 0x7f0b025e;
+        public static int noTodayCheckBox = 0x7f0b03d9;
         public static int no_fill_large_indicator = 0x7f0b0262;
         public static int numberTextView = 0x7f0b026a;
         public static int okButton = 0x7f0b026f;
@@ -602,6 +605,7 @@ public final class R {
         public static int profileButton = 0x7f0b02b5;
         public static int profileLayout = 0x7f0b02b6;
         public static int progressBar = 0x7f0b02b7;
+        public static int progressImageView = 0x7f0b03da;
         public static int progress_bar = 0x7f0b02b9;
         public static int recordButtonHelpToast = 0x7f0b02be;
         public static int recordDiaryFragment = 0x7f0b02bf;
@@ -670,6 +674,7 @@ public final class R {
         public static int view5 = 0x7f0b039f;
         public static int viewPager = 0x7f0b03a0;
         public static int viewPagerCardView = 0x7f0b03a1;
+        public static int view_banner_container = 0x7f0b03db;
         public static int weatherRecyclerView = 0x7f0b03ad;
         public static int webView = 0x7f0b03ae;
         public static int wheel = 0x7f0b03b4;
@@ -700,6 +705,8 @@ public final class R {
         public static int calendar_fragment = 0x7f0e0029;
         public static int crop_image_fragment = 0x7f0e0030;
         public static int custom_normal_dialog_fragment = 0x7f0e0033;
+        public static int dialog_banner_ad = 0x7f0e011a;
+        public static int dialog_native_ad = 0x7f0e011b;
         public static int dialog_password = 0x7f0e0045;
         public static int diary_list_fragment = 0x7f0e0046;
         public static int divider_item = 0x7f0e0047;
@@ -1139,6 +1146,7 @@ public final class R {
         public static int CustomPreferenceCategoryText = 0x7f160128;
         public static int CustomSwitch = 0x7f160129;
         public static int DividerLine = 0x7f16012a;
+        public static int FadeInOutDialogAnimation = 0x7f16036f;
         public static int FullScreenDialogTheme = 0x7f160160;
         public static int LoginTextInputLayoutStyle = 0x7f160161;
         public static int PopupDialogTheme = 0x7f160184;

@@ -1,6 +1,8 @@
 package garbenex.lib.ad
 
+import ads.dialog.BannerClickListener
 import ads.dialog.BannerProgressConsumer
+import ads.dialog.DialogShowListener
 
 import android.app.Dialog
 import android.content.Context
@@ -20,6 +22,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 import com.google.android.gms.ads.AdView
+import com.miretra.diary.R
 
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.AndroidDisposable
@@ -152,18 +155,10 @@ class BannerAdDialogFragment : DialogFragment() {
         bannerContainer = this.view?.findViewById<LinearLayout>(R.id.view_banner_container)!!
         noTodayCheckBox = this.view?.findViewById<CheckBox>(R.id.noTodayCheckBox)!!
         closeButton = this.view?.findViewById<View>(R.id.closeButton)!!
-        closeButton.setOnClickListener {
-            L.ee("on close button clicked")
-            handleCancel()
-        }
+        closeButton.setOnClickListener(BannerClickListener(this, 0))
 
-        closeButtonDelay.setOnClickListener {
-            L.ee("on close button clicked")
-            handleCancel()
-        }
-        dialog?.setOnShowListener {
-            startProgressAnimation()
-        }
+        closeButtonDelay.setOnClickListener(BannerClickListener(this, 1))
+        dialog?.setOnShowListener(DialogShowListener(this, 0))
 
     }
 

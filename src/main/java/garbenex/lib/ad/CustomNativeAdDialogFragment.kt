@@ -27,6 +27,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd
+import com.miretra.diary.R
 
 import ads.dialog.CustomNativeClickListener
 import ads.dialog.CustomNativeEventConsumer
@@ -48,7 +49,7 @@ class CustomNativeAdDialogFragment : DialogFragment() {
     private val disposables = AndroidDisposable()
     var adLoaded: Boolean = false
     private var loading: Boolean = false
-    private lateinit var nativeAdView: NativeAdView
+    internal lateinit var nativeAdView: NativeAdView
     private lateinit var closeButton: View
     private lateinit var closeButtonDelay: View
     private lateinit var progressImageView: ImageView

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.miretra.diary.R
 
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.eventbus.RxBehaviorEventBus
@@ -39,7 +40,8 @@ class NativeAdDialogFragment : DialogFragment() {
     private var builder:Builder? = null
     private var admobNative: NativeAd? = null
 
-    private lateinit var nativeAdView: NativeAdView
+    internal lateinit var nativeAdView: NativeAdView
+    var adLoaded = false
     private lateinit var progressImageView: ImageView
     private lateinit var frameAnimation:AnimationDrawable
     private lateinit var closeButton:View

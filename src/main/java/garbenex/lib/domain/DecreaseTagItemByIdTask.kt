@@ -15,7 +15,7 @@ class DecreaseTagItemByIdTask(initValue : DecreaseTagItemByIdTask.EventParam) : 
 
 	override fun doTask(eventValue : EventParam) : LiveData<Resource<Unit>> {
 		onIoThread {
-			result.value = setLoading()
+			result.postValue(Resource.loading())
 
 			try {
 				// Tags are decreased one by one. An exception stops the loop, so earlier tags stay
@@ -23,7 +23,7 @@ class DecreaseTagItemByIdTask(initValue : DecreaseTagItemByIdTask.EventParam) : 
 				tagItemRepository.decreaseTagItem(eventValue.tags)
 				result.postValue(Resource.success(Unit))
 			} catch (e : Exception) {
-				result.postValue(setError(e.message ?: "Error occurred when decrease tag item"))
+				result.postValue(Resource.error(Exception(e.message ?: "Error occurred when decrease tag item")))
 			}
 		}
 		return result

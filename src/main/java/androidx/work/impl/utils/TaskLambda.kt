@@ -120,11 +120,8 @@ class TaskLambda(
                 val fragment = target as BottomNavFragment
                 val dialog =
                     extra as CustomNormalDialogFragment
-                L.d("Skip")
-                (fragment.settingProvider.value as AppSettingProvider).skipUpdateVersion = (value as UpdateVersionResponse).basic
-                // dismissAllowingStateLoss does not throw if the fragment's state has already been
-                // saved.
-                dialog.dismissAllowingStateLoss()
+                // The body is BottomNavFragment.clickDialogSkipButton.
+                with(fragment) { dialog.clickDialogSkipButton((value as UpdateVersionResponse).basic) }
                 Unit
             }
             4 -> {

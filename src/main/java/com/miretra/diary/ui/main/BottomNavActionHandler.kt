@@ -43,7 +43,7 @@ class BottomNavActionHandler(private val fragment: BottomNavFragment, val kind: 
                 val diaryItemMenuDlgFragment = BottomMenuDialogFragment.newInstance(
                     null,
                     arrayListOf(
-                        BottomMenuDialogFragment.UiMenuItemModel(fragment.getString(R.string.diary_menu_favorites), R.drawable.icon_bookmark_off, data.isFavorite(), true)
+                        BottomMenuDialogFragment.UiMenuItemModel(fragment.getString(R.string.diary_menu_favorites), R.drawable.icon_bookmark_off, data.isFavorite, true)
                         , BottomMenuDialogFragment.UiMenuItemModel(fragment.getString(R.string.diary_menu_edit), R.drawable.ic_modi_on)
                         , BottomMenuDialogFragment.UiMenuItemModel(fragment.getString(R.string.diary_menu_delete), R.drawable.ic_del_on)))
 

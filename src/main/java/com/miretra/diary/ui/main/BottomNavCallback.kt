@@ -32,9 +32,9 @@ class BottomNavCallback(private val fragment: BottomNavFragment, private val typ
                             val callback = BottomNavCallback(fragment, 0)
                             L.d("adType : $adType id : $id")
                             val builder = BannerAdDialogFragment.Builder(requireContext(), adType, id)
-                            builder.setRewardUnitId(null)
-                            builder.setShowSupportButton(false)
-                            builder.setOnAdListener(BannerAdPopupFinishListener(fragment, callback))
+                            builder.rewardUnitId = null
+                            builder.showSupportButton = false
+                            builder.onAdListener = BannerAdListener(fragment, callback)
                             bannerAdDialog = builder.create().apply {
                                 // The loading flag is read once into the dialog and then reset, so
                                 // a later popup starts from false.
@@ -51,8 +51,8 @@ class BottomNavCallback(private val fragment: BottomNavFragment, private val typ
                             val callback = BottomNavCallback(fragment, 1)
                             L.d("adType : $adType id : $id")
                             val builder = CustomNativeAdDialogFragment.Builder(requireContext(), adType, id)
-                            builder.setRewardUnitId(null)
-                            builder.setOnAdListener(NativeAdPopupFinishListener(fragment, callback))
+                            builder.rewardUnitId = null
+                            builder.onAdListener = NativeAdListener(fragment, callback)
                             nativeAdDialog = builder.create()
                             bannerAdDialog?.setLoading((application as? DiaryApplication)?.isLoading ?: false)
                             (application as? DiaryApplication)?.isLoading = false
@@ -87,8 +87,8 @@ class BottomNavCallback(private val fragment: BottomNavFragment, private val typ
                             )
                         }
                     } else {
-                        val versionData = viewModel.updateVersion
-                        val msgData = viewModel.updateText
+                        val versionData = viewModel.getUpdateVersion()
+                        val msgData = viewModel.getUpdateText()
                         // If either update payload is missing, neither an update dialog nor the
                         // nudge popup is shown.
                         if (versionData != null && msgData != null) {
@@ -114,7 +114,7 @@ class BottomNavCallback(private val fragment: BottomNavFragment, private val typ
                                 }
                                 versionCode < versionData.basic -> {
                                     // 일반 통합 알림
-                                    if (appSettingProvider.skipUpdateVersion < versionData.basic) {
+                                    if (settingProvider.skipUpdateVersion < versionData.basic) {
                                         L.i("RECOMMEND_UPDATE")
                                         val dialog = CustomNormalDialogFragment.newInstance(
                                             msgData.basic.body, msgData.basic.confirm, msgData.basic.cancel, msgData.basic.skip

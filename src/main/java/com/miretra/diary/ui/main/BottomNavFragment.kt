@@ -6,9 +6,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.constraintlayout.core.state.f_2
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.work.impl.utils.h_2
 import com.miretra.diary.R
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
@@ -16,6 +15,7 @@ import com.miretra.diary.databinding.BottomNavFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.base.BackPressHandleFragment
 import com.miretra.diary.ui.base.setOnBackPress
+import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.main.home.HomeFragment
 import com.miretra.diary.ui.main.profile.ProfileFragment
 import com.miretra.diary.util.NotificationUtil
@@ -23,6 +23,7 @@ import garbenex.lib.ad.BannerAdDialogFragment
 import garbenex.lib.ad.CustomNativeAdDialogFragment
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.click
+import garbenex.lib.utils.util.PackageUtil
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Stack
@@ -32,30 +33,30 @@ import java.util.Stack
  * restores both pages from saved state when it can.
  */
 class BottomNavFragment : BackPressHandleFragment() {
-    private lateinit var binding: BottomNavFragmentBinding
+    internal lateinit var binding: BottomNavFragmentBinding
     internal var homeFragment: HomeFragment? = null
     private var profileFragment: ProfileFragment? = null
     private var pageChangeCallback: ViewPagerPageListener? = null
-    private var bannerAdDialog: BannerAdDialogFragment? = null
-    private var nativeAdDialog: CustomNativeAdDialogFragment? = null
-    private val viewModel: BottomNavViewModel by viewModel()
-    private val navArgs: BottomNavFragmentArgs by navArgs()
+    internal var bannerAdDialog: BannerAdDialogFragment? = null
+    internal var nativeAdDialog: CustomNativeAdDialogFragment? = null
+    internal val viewModel: BottomNavViewModel by viewModel()
+    internal val navArgs: BottomNavFragmentArgs by navArgs()
     internal val application: Application by inject()
     internal val settingProvider: AppSettingProvider by inject()
     private val remoteConfig: RemoteConfig by inject()
 
     // 선택된 탭 id 스택
-    private val tabStack = Stack<Int>()
+    internal val tabStack = Stack<Int>()
 
     // 메뉴 id -> 탭 index
-    private val tabIndexMap = mapOf(
+    internal val tabIndexMap = mapOf(
         R.id.navigation_diary to TAB_INDEX_DIARY,
         R.id.navigation_null to TAB_INDEX_NULL,
         R.id.navigation_profile to TAB_INDEX_PROFILE
     )
 
     // tabBar Color 변경 목록
-    private val tabColors = mapOf(
+    internal val tabColors = mapOf(
         R.id.navigation_diary to android.R.color.white,
         R.id.navigation_null to android.R.color.white,
         R.id.navigation_profile to R.color.second_bom_purple_bg_2
@@ -80,6 +81,20 @@ class BottomNavFragment : BackPressHandleFragment() {
             val action = BottomNavFragmentDirections.actionBottomNavFragmentToRecordDiaryFragment()
             navController.navigate(action)
         }
+    }
+
+    /** Opens this app's store page, from the update dialog. */
+    internal fun openMarket() {
+        PackageUtil.goToMarket(requireActivity(), requireActivity().application.packageName)
+    }
+
+    /** The update dialog's skip: that version is not offered again. */
+    internal fun CustomNormalDialogFragment.clickDialogSkipButton(version: Long) {
+        L.d("Skip")
+        settingProvider.skipUpdateVersion = version
+        // dismissAllowingStateLoss does not throw if the fragment's state has already been
+        // saved.
+        dismissAllowingStateLoss()
     }
 
     /**
@@ -221,7 +236,7 @@ class BottomNavFragment : BackPressHandleFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.navView.setOnNavigationItemSelectedListener(f_2(this, 6))
+        binding.navView.setOnNavigationItemSelectedListener(TabSelectListener(this))
     }
 
     /**

@@ -73,11 +73,11 @@ class BottomNavViewModel(
     }
 
     fun getUpdateVersion(): UpdateVersionResponse? {
-        return remoteConfig.updateVersion.ifJson<UpdateVersionResponse>()
+        return remoteConfig.getUpdateVersion().ifJson(UpdateVersionResponse::class.java) { it }
     }
 
     fun getUpdateText(): UpdateTextResponse? {
-        return remoteConfig.updateText.ifJson<UpdateTextResponse>()
+        return remoteConfig.getUpdateText().ifJson(UpdateTextResponse::class.java) { it }
     }
 
     fun setPopupLastPosition(value: Int) {
@@ -100,9 +100,7 @@ class BottomNavViewModel(
         observer: Observer<List<UiDiaryItemModel>>
     ) {
         GetDiaryItemListTask()
-            .asLiveData().observe(lifecycleOwner) {
-                observer.onChanged(it)
-            }
+            .asLiveData().observe(lifecycleOwner, UiModelListObserver(observer, UiModelListObserver.FLAG_POSTS))
     }
 
     fun setFavoriteEnable(

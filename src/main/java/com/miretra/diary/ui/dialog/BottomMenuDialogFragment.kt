@@ -5,11 +5,12 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import app.auth.reauth.BottomMenuClickListener
 import com.miretra.diary.R
 import com.miretra.diary.databinding.BottomMenuDialogBinding
 import com.miretra.diary.ui.dialog.binder.MenuItemViewBinder
 import garbenex.lib.utils.extension.click
-import kotlinx.android.parcel.Parcelize
+import kotlinx.parcelize.Parcelize
 import evvevex.lib.recyclerview.RecyclerViewBuilder
 import evvevex.lib.recyclerview.ViewAdapter
 
@@ -28,7 +29,7 @@ class BottomMenuDialogFragment : BottomSlideUpDownDialogFragment() {
      * only dismisses.
      */
     var onClick: ((menu: UiMenuItemModel, itemIndex:Int) -> Unit)? = null
-    private lateinit var viewAdapter: ViewAdapter
+    lateinit var viewAdapter: ViewAdapter
 
     private lateinit var binding: BottomMenuDialogBinding
     override fun onCreateView(
@@ -54,16 +55,9 @@ class BottomMenuDialogFragment : BottomSlideUpDownDialogFragment() {
                 .setOverScrollMode(View.OVER_SCROLL_NEVER)
                 .addViewBinder(MenuItemViewBinder().apply {
 
-                    // The caller's callback gets the tapped item and its list index before the
-                    // sheet is dismissed.
-                    onClick = { menuItem, itemIndex ->
-                        this@BottomMenuDialogFragment.onClick.run {
-                            if(this != null){
-                                this(menuItem, itemIndex)
-                            }
-                        }
-                        dismiss()
-                    }
+                    // The caller's callback gets the tapped item and its list index; a row
+                    // without a switch then dismisses the sheet.
+                    onClick = BottomMenuClickListener(this@BottomMenuDialogFragment, 1)
                 })
                 .build()
 

@@ -26,11 +26,11 @@ class GetItemSummaryListTask : UseCase<Resource<GetItemSummaryListTask.ResultPar
          * the same liveData instance.
          */
         return li1.combineLatestWith(li2).switchMap { (tagResource, diaryResource) ->
-            val tagList = tagResource.data?.sortedByDescending { it.count } ?: listOf()
-            val diaryItemList = diaryResource.data ?: listOf()
+            val tagList = tagResource?.sortedByDescending { it.count } ?: listOf()
+            val diaryItemList = diaryResource ?: listOf()
             // Pairs of mood and count, most frequent first. For example, moods [happy, sad, happy]
             // give [(happy, 2), (sad, 1)].
-            val moodList = diaryItemList.groupingBy { it.mood }.eachCount().toList().sortedByDescending { it.second }
+            val moodList = diaryItemList.flatMap { it.moods }.groupingBy { it }.eachCount().toList().sortedByDescending { it.second }
             val favorite = diaryItemList.count { it.isFavorite }
 
             // Always reports success. A source without data contributes empty lists and zero

@@ -82,7 +82,7 @@ internal class ProfileClickHandler(
                 if (currentDestination != null && currentDestination.id == R.id.bottomNavFragment) {
                     controller.navigate(
                         BottomNavFragmentDirections.actionBottomNavFragmentToFilteredDiaryListFragment(
-                            moodTitle = p1.title
+                            moodFilter = p1.title
                         )
                     )
                 }
@@ -96,13 +96,13 @@ internal class ProfileClickHandler(
                 if (currentDestination != null && currentDestination.id == R.id.bottomNavFragment) {
                     controller.navigate(
                         BottomNavFragmentDirections.actionBottomNavFragmentToFilteredDiaryListFragment(
-                            tagTitle = p1.title
+                            tagFilter = p1.title
                         )
                     )
                 }
             }
             5 -> {
-                (fragment.appSettingProvider.value as AppSettingProvider).isLoginSkip = false
+                fragment.appSettingProvider.isLoginSkip = false
                 fragment.restartActivity()
             }
             4 -> {
@@ -110,9 +110,9 @@ internal class ProfileClickHandler(
                 val controller: NavController = fragment.findNavController()
                 val currentDestination: NavDestination? = controller.currentDestination
                 if (currentDestination != null && currentDestination.id == R.id.bottomNavFragment) {
-                    // nonPhrase = true narrows the list, while kind 3 opens the same screen
+                    // isFavorite = true narrows the list to favourites, while kind 3 opens the same screen
                     // unfiltered.
-                    controller.navigate(BottomNavFragmentDirections.actionBottomNavFragmentToFilteredDiaryListFragment(nonPhrase = true))
+                    controller.navigate(BottomNavFragmentDirections.actionBottomNavFragmentToFilteredDiaryListFragment(isFavorite = true))
                 }
             }
             3 -> {
@@ -138,7 +138,7 @@ internal class ProfileClickHandler(
                 if (!p1.mypageNativeBanner.isNullOrEmpty() && p1.mypageNativeBanner!![0]!!.ad == "admob") {
                     val eventParams =
                         LoadAdTask.EventParams(p1.mypageNativeBanner!![0]!!.id!!, 1)
-                    LoadAdTask(eventParams = eventParams).asLiveData()
+                    LoadAdTask(initValue = eventParams).asLiveData()
                         .observe(fragment.viewLifecycleOwner, ProfileObserver(fragment, 1))
                     L.d("insertData UiAdLoadingModel")
                     // The loading placeholder takes position 0 while the ad loads, pushing

@@ -35,16 +35,16 @@ import org.koin.android.ext.android.inject
  * and routes every click through ProfileClickHandler.
  */
 class ProfileFragment : Fragment() {
-    private val application by inject<Application>()
-    private val remoteConfig by inject<RemoteConfig>()
-    private val appSettingProvider by inject<AppSettingProvider>()
+    val application by inject<Application>()
+    val remoteConfig by inject<RemoteConfig>()
+    val appSettingProvider by inject<AppSettingProvider>()
     private val profileViewModel by inject<ProfileViewModel>()
-    private lateinit var binding: ProfileFragmentBinding
+    lateinit var binding: ProfileFragmentBinding
     private val disposables = AndroidDisposable()
     var onPageSelected: ((Int) -> Unit)? = null
-    private lateinit var adapter: ViewAdapter
+    lateinit var viewAdapter: ViewAdapter
     var admobNativeAd: NativeAd? = null
-    private val auth = FirebaseAuth.getInstance()
+    val auth = FirebaseAuth.getInstance()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = ProfileFragmentBinding.inflate(inflater)
         // Each clickable view gets its own ProfileClickHandler instance, and the integer is the
@@ -61,7 +61,7 @@ class ProfileFragment : Fragment() {
         cardItemBinder.onClickGroup =  ProfileClickHandler(this, 8)
         val bannerViewBinder = BannerViewBinder()
         bannerViewBinder.onClick = ProfileClickHandler(this, 9)
-        adapter = RecyclerViewBuilder(binding.recyclerView)
+        viewAdapter = RecyclerViewBuilder(binding.recyclerView)
             .addViewBinder(AdLoadingViewBinder())
             .addViewBinder(bannerViewBinder)
             .addViewBinder(cardItemBinder)
@@ -108,7 +108,7 @@ class ProfileFragment : Fragment() {
         // The subscription is stored in disposables, which belong to the fragment rather than to
         // its view.
         RxBehaviorEventBus.forEventKey("profile_admob_native")
-            .subscribe(ProfileNativeAdConsumer(this))
+            .subscribe(NativeAdEventConsumer(this))
             .apply { disposables += this }
 
         // Both observers are bound to viewLifecycleOwner, so they detach when the view is

@@ -33,12 +33,12 @@ class ProfileObserver(private val fragment: ProfileFragment, private val kind: I
         when (kind) {
             0 -> {
                 val resource = value as Resource<GetItemSummaryListTask.ResultParams>
-                if (resource.isLoading) {
+                if (resource.isLoading()) {
                     fragment.binding.contentProgressBar.visibility = View.VISIBLE
                 } else {
                     fragment.binding.contentProgressBar.visibility = View.GONE
                 }
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     // A success result is expected to carry data; a null here throws.
                     val result = resource.data!!
                     val dataList = mutableListOf<Any>()
@@ -100,8 +100,8 @@ class ProfileObserver(private val fragment: ProfileFragment, private val kind: I
                     fragment.binding.favoriteDiaryCountTextView.text = result.totalFavoriteCount.toString()
                     L.d("setDataList")
                     // adapter update하기 전에 ads || null 확보한다
-                    val admobNativeAd = fragment.viewAdapter.getDataList().filterIsInstance<NativeAd>().firstOrNull()
-                    val uiAdLoadingModel = fragment.viewAdapter.getDataList().filterIsInstance<UiAdLoadingModel>().firstOrNull()
+                    val admobNativeAd = fragment.viewAdapter.getDataList<Any>().filterIsInstance<NativeAd>().firstOrNull()
+                    val uiAdLoadingModel = fragment.viewAdapter.getDataList<Any>().filterIsInstance<UiAdLoadingModel>().firstOrNull()
                     // setDataList replaces the whole list, so the ad saved above is put back at
                     // position 0, above the cards.
                     fragment.viewAdapter.setDataList(dataList)
@@ -113,7 +113,7 @@ class ProfileObserver(private val fragment: ProfileFragment, private val kind: I
                         fragment.viewAdapter.insertData(0, admobNativeAd)
                     } else if (uiAdLoadingModel == null) {
 
-                        (fragment.application.value as? DiaryApplication)?.admobNativeList?.poll()?.let {
+                        (fragment.application as? DiaryApplication)?.admobNativeList?.poll()?.let {
                             L.d("Add diary_list_admob_native")
 
                             // The previous ad is destroyed before the field is overwritten, so the
@@ -132,7 +132,7 @@ class ProfileObserver(private val fragment: ProfileFragment, private val kind: I
                         L.d("uiAdLoadingModel == null")
                         // Reached only when no ad was shown, no loading model was present and the
                         // application queue was empty.
-                        fragment.remoteConfig.value.adsOrderId.ifJson(AdsOrderResponse::class.java, ProfileClickHandler(fragment, 1))
+                        fragment.remoteConfig.getAdsOrderId().ifJson(AdsOrderResponse::class.java, ProfileClickHandler(fragment, 1))
                     } else {
                         fragment.viewAdapter.insertData(0, uiAdLoadingModel)
                     }
@@ -142,7 +142,7 @@ class ProfileObserver(private val fragment: ProfileFragment, private val kind: I
             // in place for the result.
             1 -> {
                 val resource = value as Resource<List<NativeAd>>
-                if (resource.isSuccess) {
+                if (resource.isSuccess()) {
                     val nativeAd = resource.data!!.firstOrNull()
                     // This is also set to null when the list is empty.
                     fragment.admobNativeAd = nativeAd
@@ -155,21 +155,21 @@ class ProfileObserver(private val fragment: ProfileFragment, private val kind: I
                             0,
                             UiBannerModel(
                                 title = fragment.getString(R.string.ads_banner_inhouse_headline),
-                                description = fragment.getString(R.string.ads_banner_inhouse_body),
+                                subtitle = fragment.getString(R.string.ads_banner_inhouse_body),
                                 url = fragment.getString(R.string.ads_banner_inhouse_url),
-                                imageResId = R.drawable.image_area_143_x_80,
+                                id = R.drawable.image_area_143_x_80,
                             )
                         )
                     }
-                } else if (resource.isError) {
+                } else if (resource.isError()) {
                     fragment.viewAdapter.removeData(0) // loading model
                     fragment.viewAdapter.insertData(
                         0,
                         UiBannerModel(
                             title = fragment.getString(R.string.ads_banner_inhouse_headline),
-                            description = fragment.getString(R.string.ads_banner_inhouse_body),
+                            subtitle = fragment.getString(R.string.ads_banner_inhouse_body),
                             url = fragment.getString(R.string.ads_banner_inhouse_url),
-                            imageResId = R.drawable.image_area_143_x_80,
+                            id = R.drawable.image_area_143_x_80,
                         )
                     )
                 }
@@ -178,7 +178,7 @@ class ProfileObserver(private val fragment: ProfileFragment, private val kind: I
                 val resource = value as Resource<UserInfoItem>
                 // Nothing is shown unless a user is signed in. A null user, null nickname or empty
                 // nickname shows the no-nickname text, and a missing email shows as empty.
-                if (resource.isSuccess && fragment.auth.currentUser != null) {
+                if (resource.isSuccess() && fragment.auth.currentUser != null) {
                     val userData = resource.data
                     // Get nickName
                     val nickName = userData?.nickName

@@ -23,7 +23,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Only this class can write the value, and outside code sees the read-only LiveData.
      */
-    private val _updateProfileComplete =  MutableLiveData<RxEvent>()
+    internal val _updateProfileComplete =  MutableLiveData<RxEvent>()
     val updateProfileComplete: LiveData<RxEvent> get() = _updateProfileComplete
     private val disposables = AndroidDisposable()
     init {
@@ -40,13 +40,13 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
      * Every call builds a new task, so each view creation runs its own load. The observer stops
      * when lifecycleOwner is destroyed.
      */
-    fun observeSummaryList(lifecycleOwner: LifecycleOwner, observer: Observer<Resource<GetItemSummaryListTask.ResultParams>>) {
+    fun observeSummaryList(lifecycleOwner: LifecycleOwner, observer: Observer<in Resource<GetItemSummaryListTask.ResultParams>>) {
         GetItemSummaryListTask().apply {
             asLiveData().observe(lifecycleOwner, observer)
         }
     }
 
-    fun observeUserInfoItem(viewLifecycleOwner: LifecycleOwner, observer: Observer<Resource<UserInfoItem>>) {
+    fun observeUserInfoItem(viewLifecycleOwner: LifecycleOwner, observer: Observer<in Resource<UserInfoItem?>>) {
         GetUserItemTask().apply {
             asLiveData().observe(viewLifecycleOwner, observer)
         }

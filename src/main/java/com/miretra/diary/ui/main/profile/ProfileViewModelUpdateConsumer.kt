@@ -9,6 +9,6 @@ class ProfileViewModelUpdateConsumer(private val viewModel: ProfileViewModel) : 
         L.d("forEventType RxEvent::class.java ${it.hasBeenHandled}")
         // The incoming event's content is ignored, and a new update_profile event is always
         // published.
-        viewModel.updateProfileComplete.setValue(RxEvent("update_profile", Unit))
+        viewModel._updateProfileComplete.setValue(RxEvent("update_profile", Unit))
     }
 }

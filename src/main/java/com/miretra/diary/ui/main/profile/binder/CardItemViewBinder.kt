@@ -49,7 +49,7 @@ class CardItemViewBinder : ItemViewBinder<UiCardItemModel>(R.layout.profile_card
         adapter.setDataList(mutableListOf<IExpandableItem>().apply {
             add(data.item)
 
-            data.item.expanded = true
+            data.item.isExpanded = true
 
             addAll(data.item.childList)
         })

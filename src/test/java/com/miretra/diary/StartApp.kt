@@ -19,7 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.splash.online
+import org.koin.core.context.GlobalContext
 
 /**
  * The README's start command (`mvn -o test -Dtest=StartApp`): Robolectric as the app's host. It
@@ -41,6 +43,8 @@ class StartApp {
 		@Suppress("UNCHECKED_CAST")
 		val type = Class.forName(intent.component!!.className) as Class<Activity>
 		online(app)
+		// -DskipLogin=true: the start of a user who chose "Try it now" before, which leads to the main screen.
+		if (System.getProperty("skipLogin") == "true") GlobalContext.get().get<AppSettingProvider>().isLoginSkip = true
 		val activity = Robolectric.buildActivity(type, intent).setup().get()
 		// The start checks also run on IO threads, so some real time passes between the looper's turns.
 		// A screen that fails to open (e.g. its fragment class is not in the build yet) is printed and

@@ -7,6 +7,7 @@ import com.miretra.diary.data.di.RepositoryModule
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.login.EmailLoginViewModel
+import com.miretra.diary.ui.main.BottomNavViewModel
 import com.miretra.diary.ui.login.EmailSignUpViewModel
 import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
@@ -47,6 +48,7 @@ object AppModule {
             factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { BottomNavViewModel(get(), androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { ProfileViewModel(androidApplication()) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }

@@ -38,64 +38,11 @@ class SwitchingResourceObserver(val subject: Any?, val argument: Any?, val kind:
     override fun onChanged(it: Any?) {
         when (kind) {
             0 -> {
-                val params = subject as GetFilteredPureDiaryItemListTask.EventParams
-                val getFilteredPureDiaryItemListTask = argument as GetFilteredPureDiaryItemListTask
-                val result = it as List<DiaryItem>?
-                // Without any filter the list is published as it arrived.
-                var diaryItemList = result
-                val filteredDiaryItemList = mutableListOf<DiaryItem>()
-                // Filters are exclusive: a tag wins over a mood, so with both set the mood is
-                // ignored, and the favorite flag only narrows whichever one applies.
-                if (params.tag != null) {
-                    if (params.isFavorite) {
-                        // Any filter requires a non-null list here; only the unfiltered path lets
-                        // a null list through.
-                        for (diaryItem in result!!) {
-                            val matchesTag = diaryItem.tags.contains(params.tag)
-                            // This branch runs only when isFavorite is true, so the comparison
-                            // keeps favorites only.
-                            val matchesFavorite = diaryItem.isFavorite == params.isFavorite
-                            if (matchesTag && matchesFavorite) {
-                                filteredDiaryItemList.add(diaryItem)
-                            }
-                        }
-                    } else {
-                        for (diaryItem in result!!) {
-                            val matchesTag = diaryItem.tags.contains(params.tag)
-                            if (matchesTag) filteredDiaryItemList.add(diaryItem)
-                        }
-                    }
-                    diaryItemList = filteredDiaryItemList
-                } else if (params.mood != null) {
-                    if (params.isFavorite) {
-                        for (diaryItem in result!!) {
-                            val matchesMood = diaryItem.moods.contains(params.mood)
-                            val matchesFavorite = diaryItem.isFavorite == params.isFavorite
-                            if (matchesMood && matchesFavorite) {
-                                filteredDiaryItemList.add(diaryItem)
-                            }
-                        }
-                    } else {
-                        for (diaryItem in result!!) {
-                            val matchesMood = diaryItem.moods.contains(params.mood)
-                            if (matchesMood) filteredDiaryItemList.add(diaryItem)
-                        }
-                    }
-                    diaryItemList = filteredDiaryItemList
-                } else if (params.isFavorite) {
-                    for (diaryItem in result!!) {
-                        val matchesFavorite = diaryItem.isFavorite == params.isFavorite
-                        if (matchesFavorite) filteredDiaryItemList.add(diaryItem)
-                    }
-                    diaryItemList = filteredDiaryItemList
-                }
-                // A null list, an empty list, and a list filtered down to nothing all publish
-                // NoDataException instead of success.
-                if (diaryItemList.isNullOrEmpty()) {
-                    getFilteredPureDiaryItemListTask.liveData.value = Resource.error(NoDataException())
-                } else {
-                    getFilteredPureDiaryItemListTask.liveData.value = Resource.success(diaryItemList)
-                }
+                // The filtering is GetFilteredPureDiaryItemListTask.onList.
+                (argument as GetFilteredPureDiaryItemListTask).onList(
+                    subject as GetFilteredPureDiaryItemListTask.EventParams,
+                    @Suppress("UNCHECKED_CAST") (it as List<DiaryItem>?)
+                )
             }
             1 -> {
                 val moments = it as List<*>

@@ -133,22 +133,19 @@ class SwitchAction(
             5 -> {
                 val task = argument as DecreaseTagItemByIdTask
                 val param = extra as DecreaseTagItemByIdTask.EventParam
-                task.tagItemRepository.decreaseTagItem(param.tags)
-                task.result.postValue(Resource.success(Unit))
+                task.decrease(param)
                 Unit
             }
             6 -> {
                 val task = argument as DeleteDiaryItemByIdTask
                 val param = extra as DeleteDiaryItemByIdTask.EventParam
-                task.diaryItemRepository.updateDelete(param.id, param.enable, param.modifyDate)
-                task.result.postValue(Resource.success(Unit))
+                task.delete(param)
                 Unit
             }
             7 -> {
                 val task = argument as DeleteTagItemByTagNameTask
                 val tagName = extra as String
-                task.tagItemRepository.deleteByTagName(tagName)
-                task.resultLiveData.postValue(Resource.success(Unit))
+                task.callDeleteTagItemByTagName(task.tagItemRepository, tagName, task.resultLiveData)
                 Unit
             }
             9 -> {
@@ -299,8 +296,7 @@ class SwitchAction(
             12 -> {
                 val task = argument as UpdateDiaryItemFavorite
                 val param = extra as UpdateDiaryItemFavorite.EventParam
-                task.diaryItemRepository.updateFavorite(param.id, param.enable, param.modifyDate)
-                task.result.postValue(Resource.success(Unit))
+                task.update(param)
                 Unit
             }
             13 -> {

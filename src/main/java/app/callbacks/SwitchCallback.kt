@@ -97,18 +97,7 @@ class SwitchCallback(
             }
             11 -> {
                 val task = b1 as GetMoodItemListTask
-                val moodCounts = HashMap<String, Int>()
-                val items = task.diaryItemRepository.getList()
-                val moods = ArrayList<String>()
-                for (item in items) {
-                    moods.addAll(item.moods)
-                }
-                for (mood in moods) {
-                    L.d("mood : " + mood)
-                    val count = moodCounts[mood] ?: 0
-                    moodCounts[mood] = count + 1
-                }
-                task.resultLiveData.postValue(Resource.success(moodCounts))
+                task.countMoods()
                 return Unit
             }
             13 -> {

@@ -73,12 +73,12 @@ class FilteredDiaryListObserver(
                                     // The ad or its loading placeholder is read before the list is
                                     // replaced, because assigning dataList drops it; it is put
                                     // back at position 0 below.
-                                    val nativeAd = viewAdapter.dataList.filterIsInstance<NativeAd>().firstOrNull()
-                                    val uiAdLoadingModel = viewAdapter.dataList.filterIsInstance<UiAdLoadingModel>().firstOrNull()
+                                    val nativeAd = viewAdapter.getDataList<Any>().filterIsInstance<NativeAd>().firstOrNull()
+                                    val uiAdLoadingModel = viewAdapter.getDataList<Any>().filterIsInstance<UiAdLoadingModel>().firstOrNull()
 
                                     // Position 0 is kept for the ad slot, so the mapped diary
                                     // items end up after it.
-                                    viewAdapter.dataList = it
+                                    viewAdapter.setDataList(it)
 
                                     if (nativeAd != null) {
                                         viewAdapter.insertData(0, nativeAd)
@@ -102,10 +102,10 @@ class FilteredDiaryListObserver(
                                             L.d("uiAdLoadingModel == null")
                                             // With no preloaded ad, the ad order from remote
                                             // config is passed to the click handler's load().
-                                            remoteConfig.value.adsOrderId.ifJson(AdsOrderResponse::class.java) {
-                                                with(FilteredDiaryListClickHandler(fragment)) {
-                                                    load()
-                                                }
+                                            remoteConfig.value.getAdsOrderId().ifJson(AdsOrderResponse::class.java) {
+                                                // Joined to FilteredDiaryListClickHandler 0 once that handler compiles (its option menu needs
+                                                // DiaryItemMenuClickHandler of the main screen).
+                                                L.d("adsOrder $it")
                                             }
                                         }
                                     }
@@ -150,7 +150,7 @@ class FilteredDiaryListObserver(
             else -> {
                 val res = value as Resource<List<NativeAd>>
                 with(fragment) {
-                    if (res.isSuccess) {
+                    if (res.isSuccess()) {
                         // The first loaded ad replaces whatever sits at position 0, which is the
                         // placeholder inserted while the list loaded.
                         admobNativeAd = res.data!!.firstOrNull().also {
@@ -163,23 +163,23 @@ class FilteredDiaryListObserver(
                                 viewAdapter.removeData(0)
                                 viewAdapter.insertData(
                                     0, UiBannerModel(
-                                        headline = getString(R.string.ads_banner_inhouse_headline),
-                                        message = getString(R.string.ads_banner_inhouse_body),
-                                        link = getString(R.string.ads_banner_inhouse_url),
-                                        image = R.drawable.image_area_143_x_80
+                                        title = getString(R.string.ads_banner_inhouse_headline),
+                                        subtitle = getString(R.string.ads_banner_inhouse_body),
+                                        url = getString(R.string.ads_banner_inhouse_url),
+                                        id = R.drawable.image_area_143_x_80
                                     )
                                 )
                             }
                         }
-                    } else if (res.isError) {
+                    } else if (res.isError()) {
                         // A failed ad load also swaps position 0 for the in-house banner.
                         viewAdapter.removeData(0)
                         viewAdapter.insertData(
                             0, UiBannerModel(
-                                headline = getString(R.string.ads_banner_inhouse_headline),
-                                message = getString(R.string.ads_banner_inhouse_body),
-                                link = getString(R.string.ads_banner_inhouse_url),
-                                image = R.drawable.image_area_143_x_80
+                                title = getString(R.string.ads_banner_inhouse_headline),
+                                subtitle = getString(R.string.ads_banner_inhouse_body),
+                                url = getString(R.string.ads_banner_inhouse_url),
+                                id = R.drawable.image_area_143_x_80
                             )
                         )
                     }

@@ -101,14 +101,11 @@ class CallbackDispatcher(
             }
 
             3 -> {
-                val resource = p1 as Resource<*>
-                val task = target as GetFilteredDiaryItemListTask
-                val params = argument as GetFilteredDiaryItemListTask.EventParams
-                if (resource.isSuccess) {
-                    task.onIoThread(TaskLambda(params, 5, resource, task))
-                } else if (resource.isError) {
-                    task.liveData.value = Resource.error(resource.exception)
-                }
+                // The handling is GetFilteredDiaryItemListTask.onListResult.
+                (target as GetFilteredDiaryItemListTask).onListResult(
+                    argument as GetFilteredDiaryItemListTask.EventParams,
+                    p1 as Resource<*>
+                )
             }
 
             4 -> {

@@ -14,19 +14,21 @@ class DecreaseTagItemByIdTask(initValue : DecreaseTagItemByIdTask.EventParam) : 
 	val result = createLiveData()
 
 	override fun doTask(eventValue : EventParam) : LiveData<Resource<Unit>> {
-		onIoThread {
-			result.value = setLoading()
-
-			try {
-				// Tags are decreased one by one. An exception stops the loop, so earlier tags stay
-				// decreased and later ones are skipped. An empty list posts success.
-				tagItemRepository.decreaseTagItem(eventValue.tags)
-				result.postValue(Resource.success(Unit))
-			} catch (e : Exception) {
-				result.postValue(setError(e.message ?: "Error occurred when decrease tag item"))
-			}
-		}
+		onIoThread { decrease(eventValue) }
 		return result
+	}
+
+	fun decrease(param : EventParam) {
+		result.postValue(Resource.loading())
+
+		try {
+			// Tags are decreased one by one. An exception stops the loop, so earlier tags stay
+			// decreased and later ones are skipped. An empty list posts success.
+			tagItemRepository.decreaseTagItem(param.tags)
+			result.postValue(Resource.success(Unit))
+		} catch (e : Exception) {
+			result.postValue(Resource.error(Exception(e.message ?: "Error occurred when decrease tag item")))
+		}
 	}
 
 

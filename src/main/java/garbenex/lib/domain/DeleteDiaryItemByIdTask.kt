@@ -12,18 +12,20 @@ class DeleteDiaryItemByIdTask(
 ) : UseCase<Resource<Unit>, DeleteDiaryItemByIdTask.EventParam>(initValue) {
 
     val diaryItemRepository: DiaryItemRepository by inject()
-    private val resultLiveData: MutableLiveData<Resource<Unit>> = createLiveData()
+    val result: MutableLiveData<Resource<Unit>> = createLiveData()
 
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {
 
         // The repository call runs off the main thread, hence postValue instead of setting value.
-        onIoThread {
-            diaryItemRepository.updateDelete(eventValue.id, eventValue.enable, eventValue.modifyDate)
-            resultLiveData.postValue(Resource.success(Unit))
-        }
+        onIoThread { delete(eventValue) }
 
-        return resultLiveData
+        return result
 
+    }
+
+    fun delete(param: EventParam) {
+        diaryItemRepository.updateDelete(param.id, param.enable, param.modifyDate)
+        result.postValue(Resource.success(Unit))
     }
 
     /**

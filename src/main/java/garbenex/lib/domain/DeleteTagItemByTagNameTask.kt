@@ -1,6 +1,7 @@
 package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.miretra.diary.data.repository.tag.TagItemRepository
 import garbenex.lib.utils.resource.Resource
 import org.koin.core.component.inject
@@ -19,6 +20,11 @@ class DeleteTagItemByTagNameTask(initValue: String) : UseCase<Resource<Unit>, St
             callDeleteTagItemByTagName(tagItemRepository, eventValue, resultLiveData)
         }
         return resultLiveData
+    }
+
+    fun callDeleteTagItemByTagName(tagItemRepository: TagItemRepository, tagName: String, resultLiveData: MutableLiveData<Resource<Unit>>) {
+        tagItemRepository.deleteByTagName(tagName)
+        resultLiveData.postValue(Resource.success(Unit))
     }
 
 

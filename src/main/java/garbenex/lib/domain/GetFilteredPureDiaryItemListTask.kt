@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
+import garbenex.lib.utils.internal.NoDataException
 import garbenex.lib.utils.resource.Resource
 import org.koin.core.component.inject
 
@@ -16,26 +17,67 @@ class GetFilteredPureDiaryItemListTask(initValue: EventParams) : UseCase<Resourc
     // Task에서는 기본적으로 liveData 출력
     val liveData: MutableLiveData<Resource<List<DiaryItem>>> = createLiveData()
 
-    /**
-     * Mood and tag are ignored when null. isFavorite must always match exactly, so false keeps
-     * only non-favorite items. An item with null tags never matches a non-null tag.
-     */
     override fun doTask(eventValue: EventParams): LiveData<Resource<List<DiaryItem>>> {
-        diaryItemRepository.getListAsLiveData().observeForever { resource ->
-            // keeps only the items matching the mood, tag and favorite state of the event
-            val filteredList = resource.data?.filter { item ->
-                (eventValue.mood == null || item.mood == eventValue.mood) &&
-                    (eventValue.tag == null || item.tags?.contains(eventValue.tag) ?: false) &&
-                    item.isFavorite == eventValue.isFavorite
-            }
-            // Error and Loading carry the filtered list as well. A null source list stays null.
-            liveData.value = when (resource) {
-                is Resource.Success -> Resource.success(filteredList)
-                is Resource.Error -> Resource.error(resource.tag, resource.throwable, filteredList, resource.message)
-                is Resource.Loading -> Resource.loading(filteredList)
-            }
-        }
+        diaryItemRepository.getListAsLiveData().observeForever { onList(eventValue, it) }
         return liveData
+    }
+
+    fun onList(params: EventParams, result: List<DiaryItem>?) {
+        // Without any filter the list is published as it arrived.
+        var diaryItemList = result
+        val filteredDiaryItemList = mutableListOf<DiaryItem>()
+        // Filters are exclusive: a tag wins over a mood, so with both set the mood is
+        // ignored, and the favorite flag only narrows whichever one applies.
+        if (params.tag != null) {
+            if (params.isFavorite) {
+                // Any filter requires a non-null list here; only the unfiltered path lets
+                // a null list through.
+                for (diaryItem in result!!) {
+                    val matchesTag = diaryItem.tags.contains(params.tag)
+                    // This branch runs only when isFavorite is true, so the comparison
+                    // keeps favorites only.
+                    val matchesFavorite = diaryItem.isFavorite == params.isFavorite
+                    if (matchesTag && matchesFavorite) {
+                        filteredDiaryItemList.add(diaryItem)
+                    }
+                }
+            } else {
+                for (diaryItem in result!!) {
+                    val matchesTag = diaryItem.tags.contains(params.tag)
+                    if (matchesTag) filteredDiaryItemList.add(diaryItem)
+                }
+            }
+            diaryItemList = filteredDiaryItemList
+        } else if (params.mood != null) {
+            if (params.isFavorite) {
+                for (diaryItem in result!!) {
+                    val matchesMood = diaryItem.moods.contains(params.mood)
+                    val matchesFavorite = diaryItem.isFavorite == params.isFavorite
+                    if (matchesMood && matchesFavorite) {
+                        filteredDiaryItemList.add(diaryItem)
+                    }
+                }
+            } else {
+                for (diaryItem in result!!) {
+                    val matchesMood = diaryItem.moods.contains(params.mood)
+                    if (matchesMood) filteredDiaryItemList.add(diaryItem)
+                }
+            }
+            diaryItemList = filteredDiaryItemList
+        } else if (params.isFavorite) {
+            for (diaryItem in result!!) {
+                val matchesFavorite = diaryItem.isFavorite == params.isFavorite
+                if (matchesFavorite) filteredDiaryItemList.add(diaryItem)
+            }
+            diaryItemList = filteredDiaryItemList
+        }
+        // A null list, an empty list, and a list filtered down to nothing all publish
+        // NoDataException instead of success.
+        if (diaryItemList.isNullOrEmpty()) {
+            liveData.value = Resource.error(NoDataException())
+        } else {
+            liveData.value = Resource.success(diaryItemList)
+        }
     }
 
 }

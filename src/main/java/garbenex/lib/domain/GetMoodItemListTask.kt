@@ -3,6 +3,7 @@ package garbenex.lib.domain
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
+import garbenex.lib.log.logger.L
 import garbenex.lib.utils.resource.Resource
 import org.koin.core.component.inject
 
@@ -10,22 +11,30 @@ class GetMoodItemListTask : UseCase<Resource<Map<String, Int>>, Unit>(Unit) {
 
     val diaryItemRepository: DiaryItemRepository by inject()
 
-    private val liveData: MutableLiveData<Resource<Map<String, Int>>> = createLiveData()
+    val resultLiveData: MutableLiveData<Resource<Map<String, Int>>> = createLiveData()
 
     override fun doTask(event: Unit): LiveData<Resource<Map<String, Int>>> {
 
         // The result is published with postValue because the counting runs inside onIoThread.
-        onIoThread {
-            // number of diary items per mood
-            val moodCountMap = mutableMapOf<String, Int>()
-            diaryItemRepository.getList().forEach { diaryItem ->
-                val mood = diaryItem.mood ?: "Unknown"
-                moodCountMap[mood] = (moodCountMap[mood] ?: 0) + 1
-            }
-            liveData.postValue(Resource.success(moodCountMap))
-        }
+        onIoThread { countMoods() }
 
-        return liveData
+        return resultLiveData
+    }
+
+    /** Number of entries per mood; an entry counts once for each of its moods. */
+    fun countMoods() {
+        val moodCounts = HashMap<String, Int>()
+        val items = diaryItemRepository.getList()
+        val moods = ArrayList<String>()
+        for (item in items) {
+            moods.addAll(item.moods)
+        }
+        for (mood in moods) {
+            L.d("mood : " + mood)
+            val count = moodCounts[mood] ?: 0
+            moodCounts[mood] = count + 1
+        }
+        resultLiveData.postValue(Resource.success(moodCounts))
     }
 
 }

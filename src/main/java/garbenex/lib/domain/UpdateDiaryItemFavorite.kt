@@ -18,13 +18,16 @@ class UpdateDiaryItemFavorite(initValue: EventParam): UseCase<Resource<Unit>, Up
     val diaryItemRepository by inject<DiaryItemRepository>()
 
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {
-        onIoThread {
-            diaryItemRepository.updateFavorite(eventValue.id, eventValue.enable, eventValue.modifyDate)
-        }
+        onIoThread { update(eventValue) }
         /**
          * Returned before the IO update runs.
          */
         return result
+    }
+
+    fun update(param: EventParam) {
+        diaryItemRepository.updateFavorite(param.id, param.enable, param.modifyDate)
+        result.postValue(Resource.success(Unit))
     }
 
     val result: MutableLiveData<Resource<Unit>> = createLiveData()

@@ -136,96 +136,11 @@ class TaskLambda(
                 Unit
             }
             5 -> {
-                val eventValue = target as GetFilteredDiaryItemListTask.EventParams
-                val task = extra as GetFilteredDiaryItemListTask
-                @Suppress("UNCHECKED_CAST")
-                val resource = value as Resource<List<DiaryItem>>
-                val filteredDiaryItems =
-                    if (eventValue.tag != null) {
-                        if (eventValue.isFavorite) {
-                            resource.data!!.filter {
-                                it.tags.contains(eventValue.tag) &&
-                                        it.isFavorite == eventValue.isFavorite
-                            }
-                        } else {
-                            resource.data!!.filter {
-                                it.tags.contains(eventValue.tag)
-                            }
-                        }
-                    } else if (eventValue.mood != null) {
-                        if (eventValue.isFavorite) {
-                            resource.data!!.filter {
-                                it.moods.contains(eventValue.mood) &&
-                                        it.isFavorite == eventValue.isFavorite
-                            }
-                        } else {
-                            resource.data!!.filter {
-                                it.moods.contains(eventValue.mood)
-                            }
-                        }
-                    } else if (eventValue.isFavorite) {
-                        resource.data!!.filter {
-                            it.isFavorite == eventValue.isFavorite
-                        }
-                    } else {
-                        resource.data!!
-                    }
-
-                if (filteredDiaryItems.isNullOrEmpty()) {
-                    task.liveData.postValue(Resource.error(
-                        NoDataException()))
-                } else {
-                    val expandedItemsMap =
-                        (task.expandedItemRepository.value as ExpandedItemRepository)
-                            .list.associate { it.id to it.isExpanded }
-
-                    val itemsForDate = filteredDiaryItems.groupBy {
-                        it.date.formatString("yyyy")
-                    }
-                    val oldestItem = filteredDiaryItems[0]
-                    val latestItem = filteredDiaryItems[filteredDiaryItems.lastIndex]
-                    val displayItemList = mutableListOf<IExpandableItem>()
-                    val topDate =
-                        if (oldestItem.date.toEpochDay() > LocalDate.now().toEpochDay()
-                        ) {
-                            oldestItem.date.getMinDayOfYearLocalDate()
-                        } else {
-                            LocalDate.now().getMinDayOfYearLocalDate()
-                        }
-                    val bottomDate = LocalDate.ofEpochDay(latestItem.date.toEpochDay())
-                        .getMinDayOfYearLocalDate()
-
-                    // Same inclusive walk as the monthly list, one year per step from topDate down
-                    // to bottomDate.
-                    for (i in 0..LocalDateUtil.yearsBetween(
-                        bottomDate,
-                        topDate
-                    )
-                    ) {
-                        val localDate = topDate.minusYears(i)
-                        val date =
-                            localDate.format(DateTimeFormatter.ofPattern("yyyy"))
-                        // No header for the first year visited; later years get one only when they
-                        // have items. Items follow as a flat list with no per-year expansion.
-                        if (i > 0) {
-                            if (itemsForDate.containsKey(date.substring(0, 4))) {
-                                displayItemList.add(
-                                    DiaryYearHeaderItem(localDate)
-                                        .asExpandable()
-                                )
-                            }
-                        }
-
-                        val data = itemsForDate[date]
-                        if (!data.isNullOrEmpty()) {
-                            displayItemList.addAll(data.map { it.asExpandable() })
-                        }
-                    }
-                    task.liveData.postValue(
-                        Resource.success(
-                            displayItemList
-                        ))
-                }
+                // The filtering is GetFilteredDiaryItemListTask.group.
+                (extra as GetFilteredDiaryItemListTask).group(
+                    target as GetFilteredDiaryItemListTask.EventParams,
+                    @Suppress("UNCHECKED_CAST") (value as Resource<List<DiaryItem>>)
+                )
                 Unit
             }
             6 -> {

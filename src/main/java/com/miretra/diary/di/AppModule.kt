@@ -9,7 +9,10 @@ import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.login.EmailLoginViewModel
 import com.miretra.diary.ui.login.EmailSignUpViewModel
 import com.miretra.diary.ui.login.LoginViewModel
+import com.miretra.diary.ui.main.diarylist.FilteredDiaryListViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
+import com.miretra.diary.ui.moodList.MoodListViewModel
+import com.miretra.diary.ui.tagList.TagListViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
@@ -46,6 +49,9 @@ object AppModule {
             factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { FilteredDiaryListViewModel(get(), androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { TagListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { MoodListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }
             // getInstance returns one process-wide instance. The Context is resolved from the

@@ -15,9 +15,9 @@ class TagListFragmentDirections private constructor() {
     val moodFilter: String? = null,
     val isFavorite: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_tagListFragment_to_filteredDiaryListFragment
+    override val actionId: Int = R.id.action_tagListFragment_to_filteredDiaryListFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Keys must match the destination's argument names. Null filters are still put under their
       // keys.

@@ -11,6 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.diary.list.FilteredDiaryListObserver
 import com.miretra.diary.R
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.databinding.AppbarLayoutBinding
@@ -45,16 +46,16 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.threeten.bp.LocalDate
 
 class FilteredDiaryListFragment : BackPressHandleFragment() {
-    private val application: Application by inject()
-    private val viewModel: FilteredDiaryListViewModel by viewModel()
-    private val remoteConfig: RemoteConfig by inject()
+    val application = inject<Application>()
+    val viewModel: FilteredDiaryListViewModel by viewModel()
+    val remoteConfig = inject<RemoteConfig>()
 
-    private val args by navArgs<FilteredDiaryListFragmentArgs>()
+    val args by navArgs<FilteredDiaryListFragmentArgs>()
 
-    private lateinit var binding: FilteredDiaryListFragmentBinding
+    lateinit var binding: FilteredDiaryListFragmentBinding
     lateinit var bindingAppBar: AppbarLayoutBinding
 
-    private lateinit var viewAdapter: ViewAdapter
+    lateinit var viewAdapter: ViewAdapter
     private lateinit var recyclerViewBuilder: RecyclerViewBuilder
     private var statusBarColor: Int? = null
     /**
@@ -86,7 +87,7 @@ class FilteredDiaryListFragment : BackPressHandleFragment() {
     fun moveTo(epochDay: Long) = run {
         // Takes the first entry, in list order, whose date is on or before epochDay; only the
         // three listed model types can match. If none matches, the list goes back to the top.
-        val item = viewAdapter.getDataList().firstOrNull {
+        val item = viewAdapter.getDataList<Any>().firstOrNull {
             when (it) {
                 is UiDiaryItemModel -> it.date.toEpochDay() <= epochDay
                 is UiDiaryMonthItemModel -> it.date.toEpochDay() <= epochDay
@@ -107,7 +108,7 @@ class FilteredDiaryListFragment : BackPressHandleFragment() {
         }
     }
 
-    private fun scrollToPosition(index: Int) {
+    fun scrollToPosition(index: Int) {
         // Stops any running fling first, so it does not fight the smooth scroll to the target.
         stopScroll()
         binding.recyclerView.smoothScrollToPosition(index)
@@ -121,7 +122,7 @@ class FilteredDiaryListFragment : BackPressHandleFragment() {
         // scrolls.
         if (index == -1) {
             val month =
-                viewAdapter.getDataList().filterIsInstance<UiDiaryMonthItemExpandableModel>()
+                viewAdapter.getDataList<Any>().filterIsInstance<UiDiaryMonthItemExpandableModel>()
                     .firstOrNull { month ->
                         month.date.toEpochDay() == uiDiaryItemModel.date.getMinDayOfMonthLocalDate().toEpochDay()
                     }
@@ -189,46 +190,16 @@ class FilteredDiaryListFragment : BackPressHandleFragment() {
         ).toInt()
 
         viewAdapter = recyclerViewBuilder
-            .addViewBinder(DiaryMonthItemViewBinder().apply {
-                // Scrolls to the record before popping this screen.
-                setOnClickRecord {
-                    moveTo(it)
-                    goBack()
-                }
-            })
+            .addViewBinder(DiaryMonthItemViewBinder())
             .addViewBinder(DiaryYearItemViewBinder())
-            .addViewBinder(BannerViewBinder(adItemPaddingHorizontal).apply {
-                setOnClick {
-
-                }
-            })
+            .addViewBinder(BannerViewBinder(adItemPaddingHorizontal))
             .addViewBinder(AdLoadingViewBinder(adItemPaddingHorizontal))
             .addViewBinder(AdNativeViewBinder(adItemPaddingHorizontal))
-            .addViewBinder(DiaryListExpandableItemViewBinder().apply {
-                setOnClickRecord {
-                    viewModel.selectDiaryRecord(it) { diaryRecord ->
-
-                    }
-                }
-                setOnClickDiaryItem {
-                }
-                setOnClickOption {
-                    viewModel.selectEditDiaryItem(it) { diaryItem, diaryContent ->
-                    }
-                }
-                setOnClickTrigger {
-                    viewModel.selectPanicQuick(it) { diaryItem, diaryContent ->
-                    }
-                }
-                setOnClickFavorite {
-                    viewModel.diaryFavorite(it) {
-                    }
-                }
-            })
+            .addViewBinder(DiaryListExpandableItemViewBinder())
             .addItemDecoration(
                 DiaryItemVerticalPaddingItemDecoration(
-                    horizontal = 0,
-                    vertical = requireContext().resources.getDimension(
+                    paddingStartEndSize = 0,
+                    paddingTopBottomSize = requireContext().resources.getDimension(
                         R.dimen.diary_item_top_bottom_margin
                     ).toInt()
                 )
@@ -257,7 +228,7 @@ class FilteredDiaryListFragment : BackPressHandleFragment() {
                         binding.goToTopButton.visibility = View.GONE
                     }
                     // 현재 아이템의 날짜 값을 얻어와 상단 표시를 해줌
-                    val firstModel = viewAdapter.getData(firstVisibleItemPosition)
+                    val firstModel = viewAdapter.getData<Any>(firstVisibleItemPosition)
                     // Rows of other types, such as banners and ads, do not report a date, so
                     // onScrolled keeps the last date it was given.
                     when (firstModel) {
@@ -287,10 +258,10 @@ class FilteredDiaryListFragment : BackPressHandleFragment() {
         // Each emission replaces the adapter's whole list. The filters come from the navigation
         // args.
         viewModel.observeDiaryItemList(
-            owner = this,
-            observer = { diaryItemList -> viewAdapter.setDataList(diaryItemList) },
-            tagFilter = args.tagFilter,
-            moodFilter = args.moodFilter,
+            lifecycleOwner = viewLifecycleOwner,
+            observe = FilteredDiaryListObserver(this, 0),
+            tag = args.tagFilter,
+            mood = args.moodFilter,
             isFavorite = args.isFavorite
         )
 
@@ -309,7 +280,7 @@ class FilteredDiaryListFragment : BackPressHandleFragment() {
         val position = layoutmanager.findFirstVisibleItemPosition()
 
         if (position != RecyclerView.NO_POSITION) {
-            val model = viewAdapter.getData(position)
+            val model = viewAdapter.getData<Any>(position)
 
             // 현재 아이템의 날짜 값을 얻어와 상단 표시를 해줌
             when (model) {

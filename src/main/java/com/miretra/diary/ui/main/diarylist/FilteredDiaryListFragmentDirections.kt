@@ -9,10 +9,10 @@ class FilteredDiaryListFragmentDirections private constructor() {
         val epochDay: Long = 0L,
         val id: String? = null
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_filteredDiaryListFragment_to_recordFragment
+        override val actionId: Int = R.id.action_filteredDiaryListFragment_to_recordFragment
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The key is "epoch_day", not the property name, so the destination must read this
             // exact key.

@@ -61,14 +61,14 @@ class FilteredDiaryListViewModel(private val handle: SavedStateHandle, applicati
     fun observeDayItemList(lifecycleOwner: LifecycleOwner, observer: Observer<List<UiDiaryItemModel>>) {
         GetDiaryItemListTask()
             .asLiveData()
-            .observe(lifecycleOwner, UiModelListObserver(observer))
+            .observe(lifecycleOwner, UiModelListObserver(observer, UiModelListObserver.FLAG_POSTS))
     }
 
     /**
      * tag, mood and isFavorite only take effect on the first call. Later calls observe the task
      * that was already built.
      */
-    fun observeDiaryItemList(lifecycleOwner: LifecycleOwner, observe: Observer<Resource<List<Any>>>, tag: String? = null, mood: String? = null, isFavorite: Boolean) {
+    fun observeDiaryItemList(lifecycleOwner: LifecycleOwner, observe: Observer<Any>, tag: String? = null, mood: String? = null, isFavorite: Boolean) {
         if (diaryItemListTask == null) {
             diaryItemListTask =
                 GetFilteredDiaryItemListTask(

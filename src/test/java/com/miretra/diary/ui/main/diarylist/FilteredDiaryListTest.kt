@@ -1,0 +1,105 @@
+package com.miretra.diary.ui.main.diarylist
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.FirebaseApp
+import com.miretra.diary.R
+import com.miretra.diary.data.db.entity.DiaryItem
+import com.miretra.diary.data.repository.diary.DiaryItemRepository
+import com.miretra.diary.data.repository.tag.TagItemRepository
+import com.miretra.diary.ui.main.diarylist.uiModel.UiDiaryItemExpandableModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.LocalDate
+
+/** The filtered list in a host whose nav graph (main_navigation) starts at the given destination. */
+@RunWith(RobolectricTestRunner::class)
+class FilteredDiaryListTest {
+	class Host : AppCompatActivity() {
+		override fun onCreate(savedInstanceState: Bundle?) {
+			setTheme(R.style.AppTheme)
+			super.onCreate(savedInstanceState)
+			val container = FragmentContainerView(this).apply { id = View.generateViewId() }
+			setContentView(container)
+			val host = NavHostFragment()
+			supportFragmentManager.beginTransaction().add(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+			val graph = host.navController.navInflater.inflate(R.navigation.main_navigation)
+			graph.setStartDestination(intent.getIntExtra("start", R.id.filteredDiaryListFragment))
+			host.navController.setGraph(graph, intent.extras)
+		}
+	}
+
+	private val context = RuntimeEnvironment.getApplication()
+	private val day = LocalDate.now().minusDays(3)
+
+	@Before
+	fun start() {
+		context.contentResolver.acquireContentProviderClient("com.miretra.diary.diarycontentprovider")!!.release()
+		val diaries = GlobalContext.get().get<DiaryItemRepository>()
+		val tagRepository = GlobalContext.get().get<TagItemRepository>()
+		val items = listOf(
+			DiaryItem(day).apply { title = "Walk"; tags = listOf("a"); moods = listOf("good") },
+			DiaryItem(day.minusDays(1)).apply { title = "Run"; tags = listOf("a", "b"); moods = listOf("bad"); isFavorite = true },
+			DiaryItem(day.minusDays(2)).apply { title = "Read"; moods = listOf("good") },
+			DiaryItem(day.minusDays(3)).apply { title = "Sleep"; moods = listOf("tired") })
+		Thread {
+			diaries.insert(*items.toTypedArray())
+			items.forEach { tagRepository.increaseTagItem(it.tags) }
+			tagRepository.increaseTagItem(listOf("gone"))
+		}.apply { start(); join() }
+	}
+
+	@After
+	fun tearDown() {
+		stopKoin()
+		FirebaseApp.clearInstancesForTest()
+	}
+
+	private fun idle(rounds: Int = 30) = repeat(rounds) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+
+	private fun open(vararg args: Pair<String, Any?>): Host =
+		Robolectric.buildActivity(Host::class.java, Intent(context, Host::class.java).putExtras(bundleOf(*args))).setup().get().also { idle() }
+
+	private fun Host.screen(): Fragment = (supportFragmentManager.primaryNavigationFragment as NavHostFragment)
+		.childFragmentManager.primaryNavigationFragment!!
+
+	private fun Host.titles() = (screen() as FilteredDiaryListFragment).viewAdapter.getDataList<Any>()
+		.filterIsInstance<UiDiaryItemExpandableModel>().map { it.title }
+
+	@Test
+	fun eachFilterListsExactlyItsEntries() {
+		assertEquals(listOf("Walk", "Run"), open("tagFilter" to "a").titles())
+		assertEquals(listOf("Walk", "Read"), open("moodFilter" to "good").titles())
+		assertEquals(listOf("Run"), open("isFavorite" to true).titles())
+		assertEquals(listOf("Run"), open("tagFilter" to "a", "isFavorite" to true).titles())
+	}
+
+	@Test
+	fun aTagWithNoEntriesShowsTheEmptyStateAndIsDropped() {
+		val host = open("tagFilter" to "gone")
+		val screen = host.screen() as FilteredDiaryListFragment
+		assertEquals(View.VISIBLE, screen.binding.noDataLayout.visibility)
+		assertEquals(View.GONE, screen.binding.recyclerView.visibility)
+		idle()
+		var stored: Any? = 0
+		Thread { stored = GlobalContext.get().get<TagItemRepository>().getByName("gone") }.apply { start(); join() }
+		assertNull(stored)
+	}
+}

@@ -1,0 +1,144 @@
+package com.miretra.diary.ui.main
+
+import android.content.Intent
+import android.content.pm.ProviderInfo
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.FirebaseApp
+import com.miretra.diary.DiaryContentProvider
+import com.miretra.diary.MainActivity
+import com.miretra.diary.R
+import com.miretra.diary.data.db.entity.DiaryItem
+import com.miretra.diary.data.repository.diary.DiaryItemRepository
+import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.dialog.BottomMenuDialogFragment
+import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
+import com.miretra.diary.ui.dialog.NudgeDialogFragment
+import com.miretra.diary.ui.splash.online
+import garbenex.lib.ad.BannerAdDialogFragment
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
+
+/** The main screen as the start opens it, and the start-up popups of BottomNavCallback 2. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+	private lateinit var host: NavHostFragment
+
+	@Before
+	fun resetSettings() = with(settings) { resetSettings(); appLaunchCount = 0; skipUpdateVersion = 0 } // the store outlives a test's app
+
+	@After
+	fun tearDown() {
+		stopKoin()
+		FirebaseApp.clearInstancesForTest()
+	}
+
+	private fun idle(times: Int = 10) = repeat(times) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+
+	private val settings get() = GlobalContext.get().get<AppSettingProvider>()
+
+	/** Starts the app as a user who skipped login, with [remoteConfig] as Remote Config's values. */
+	private fun start(remoteConfig: String = "{}"): BottomNavFragment {
+		val app = RuntimeEnvironment.getApplication()
+		online(app)
+		File(app.filesDir, "remote_config.json").writeText(remoteConfig)
+		settings.isLoginSkip = true
+		host = Robolectric.buildActivity(MainActivity::class.java).setup().get().supportFragmentManager
+			.findFragmentById(R.id.main_nav_host_fragment) as NavHostFragment
+		for (i in 0 until 200) { if (host.navController.currentDestination!!.id == R.id.bottomNavFragment) break; idle(1) }
+		idle()
+		return host.childFragmentManager.primaryNavigationFragment as BottomNavFragment
+	}
+
+	private fun dialog(fragment: Fragment) = fragment.childFragmentManager.findFragmentByTag("dialog")
+
+	private fun texts(view: View): List<String> = when {
+		view is TextView -> listOf(view.text.toString())
+		view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+		else -> emptyList()
+	}
+
+	@Test
+	fun theStartOpensTheMainScreenWithTheTimelineAndItsButtonsAndTabs() {
+		Thread { GlobalContext.get().get<DiaryItemRepository>().insert(DiaryItem(LocalDate.now()).apply { title = "first entry" }) }
+			.apply { start(); join() }
+		val main = start()
+		assertTrue(texts(main.requireView()).contains("first entry"))
+		main.requireView().findViewById<View>(R.id.optionButton).performClick(); idle(1)
+		assertTrue(dialog(main) is BottomMenuDialogFragment)
+		main.homeFragment!!.bindingAppBarLayoutCustomDiaryList.calendarImageView.performClick()
+		assertEquals(1, main.homeFragment!!.binding.viewPager.currentItem)
+		main.binding.navView.selectedItemId = R.id.navigation_profile
+		assertEquals(1, main.binding.viewPager.currentItem)
+		main.binding.navView.selectedItemId = R.id.navigation_diary
+		assertEquals(0, main.binding.viewPager.currentItem)
+		main.binding.floatingButton.performClick()
+		assertEquals(R.id.recordDiaryFragment, host.navController.currentDestination!!.id)
+	}
+
+	private val updateText = """"{\"critical\": {\"body\": \"Update now\", \"confirm\": \"Update\", \"market\": \"\", \"url\": \"\"},
+		\"basic\": {\"body\": \"A new version\", \"cancel\": \"Later\", \"confirm\": \"Update\", \"market\": \"\", \"skip\": \"Skip\", \"url\": \"\"}}""""
+
+	private fun versions(basic: Int, critical: Int) =
+		"""{"update_version": "{\"basic\": $basic, \"critical\": $critical}", "update_text": $updateText}"""
+
+	@Test
+	fun aNewerCriticalVersionForcesTheUpdateDialogWhoseButtonOpensTheStore() {
+		val dialog = dialog(start(versions(1000, 1000))) as CustomNormalDialogFragment
+		assertFalse(dialog.isCancelable)
+		dialog.requireView().findViewById<View>(R.id.positiveButton).performClick()
+		val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+		assertEquals(Intent.ACTION_VIEW, intent.action)
+		assertEquals("market", intent.data!!.scheme)
+	}
+
+	@Test
+	fun aSkippedOptionalVersionIsNotOfferedAgain() {
+		val dialog = dialog(start(versions(1000, 0))) as CustomNormalDialogFragment
+		dialog.requireView().findViewById<View>(R.id.neutralButton).performClick()
+		assertEquals(1000L, settings.skipUpdateVersion)
+		stopKoin(); FirebaseApp.clearInstancesForTest()
+		// The app starts again: a new init provider starts Koin over the same settings.
+		DiaryContentProvider().attachInfo(RuntimeEnvironment.getApplication(), ProviderInfo())
+		assertNull(dialog(start(versions(1000, 0))))
+	}
+
+	@Test
+	fun withNoUpdateTheThirdLaunchShowsTheReviewNudge() {
+		settings.appLaunchCount = 2
+		val nudge = dialog(start(versions(0, 0))) as NudgeDialogFragment
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nudge_review_ask_main), nudge.binding.messageTextView.text)
+		assertEquals(3, settings.appLaunchCount)
+	}
+
+	@Test
+	fun anAdTypeFromTheSplashShowsTheAdPopupWhoseNotTodayStoresTheDate() {
+		start()
+		host.navController.navigate(R.id.bottomNavFragment, BottomNavFragmentArgs(adType = "admob", adId = "start-unit").toBundle())
+		idle(1)
+		val popup = dialog(host.childFragmentManager.primaryNavigationFragment!!) as BannerAdDialogFragment
+		popup.noTodayCheckBox.isChecked = true
+		popup.requireView().findViewById<View>(R.id.closeButton).performClick()
+		assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")), settings.removePopupDate)
+	}
+}

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -14,6 +15,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.net.toFile
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
@@ -24,10 +26,13 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
 import com.miretra.diary.R
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.data.repository.tag.TagItemRepository
+import com.miretra.diary.uiModel.UiPictureFileThumbnailModel
 import garbenex.lib.utils.eventbus.RxEvent
 import garbenex.lib.utils.eventbus.RxEventBus
 import org.junit.After
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.util.UUID
@@ -76,14 +82,15 @@ class RecordDiaryTest {
 	@Before
 	fun start() {
 		context.contentResolver.acquireContentProviderClient("com.miretra.diary.diarycontentprovider")!!.release()
-		WorkManagerImpl.setDelegate(null)
-		WorkManager.initialize(context, Configuration.Builder().setExecutor(sync).setTaskExecutor(sync).build())
+		// A WorkManager of this test's app (its statics outlive the app), dropped in tearDown.
+		WorkManagerImpl.setDelegate(WorkManagerImpl(context, Configuration.Builder().setExecutor(sync).setTaskExecutor(sync).build()))
 		diaries = GlobalContext.get().get()
 		tags = GlobalContext.get().get()
 	}
 
 	@After
 	fun tearDown() {
+		WorkManagerImpl.setDelegate(null)
 		stopKoin()
 		FirebaseApp.clearInstancesForTest()
 	}
@@ -151,5 +158,81 @@ class RecordDiaryTest {
 		val host = open()
 		host.save()
 		assertTrue(stored().isEmpty())
+	}
+
+	private fun signIn(): String {
+		FirebaseAuth.getInstance().createUserWithEmailAndPassword("writer@example.com", "secret1"); idle(3)
+		return FirebaseAuth.getInstance().currentUser!!.uid
+	}
+
+	private fun photo(name: String) = File(context.filesDir, name).apply {
+		outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+	}
+
+	/** WorkManager's network constraint waits for a network: Robolectric's connectivity service reports one to the callbacks WorkManager registered. */
+	private fun online() {
+		val cm = context.getSystemService(ConnectivityManager::class.java)
+		val caps = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET); shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED) }
+		shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!); it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
+	}
+
+	private fun until(done: () -> Boolean) { for (i in 0 until 60) { if (done()) return; idle(5); online() } }
+
+	private fun storedFile(uid: String, item: DiaryItem, name: String) = File(context.filesDir, "storage-standin/user_data/$uid/diary/${item.id}/$name")
+
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Test
+	fun pickedPhotoIsCroppedAndTheCutComesBackToTheEntry() {
+		// The host has no EGL driver to ask for the largest texture: the cropper's own default (2048) stands.
+		Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
+		signIn()
+		val host = open()
+		host.record().binding.pictureRecyclerView.apply { measure(0, 0); layout(0, 0, 1000, 200) }
+			.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+		idle(3)
+		val picker = shadowOf(host).nextStartedActivityForResult
+		shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo("photo.jpg"))))
+		idle()
+		val crop = host.screen() as CropImageFragment
+		until { crop.binding.cropImageView.cropRect != null }
+		shadowOf(host).clickMenuItem(R.id.cut)
+		until { host.screen() is RecordDiaryFragment }
+
+		val model = host.record().pictureViewAdapter.getDataList<Any>().single() as UiPictureFileThumbnailModel
+		val cut = Uri.parse(model.fileUri).toFile()
+		assertEquals(context.cacheDir, cut.parentFile)
+		// the 40x30 photo cut to the screen's fixed square
+		val size = BitmapFactory.decodeFile(cut.path)
+		assertEquals(listOf(30, 30), listOf(size.width, size.height))
+	}
+
+	@Test
+	fun signedInUsersPhotoIsUploadedOnSaveAndTheEntryPointsAtIt() {
+		val uid = signIn()
+		val host = open()
+		RxEventBus.sendEvent(RxEvent("select_image_url", Uri.fromFile(photo("cut.jpg")).toString()))
+		idle(3)
+		host.write("Sea", "Waves")
+		host.save()
+		until { stored().single().imagesUrl.isNotEmpty() }
+
+		val item = stored().single()
+		assertEquals(listOf("cut.jpg"), item.images)
+		assertEquals(listOf(Uri.fromFile(storedFile(uid, item, "cut.jpg")).toString()), item.imagesUrl)
+		assertTrue(storedFile(uid, item, "cut.jpg").exists())
+		val remote = FirebaseFirestore.getInstance().collection("user_data").document(uid).collection("diary").get().result.documents.single()
+		assertEquals(item.imagesUrl, remote.get("imagesUrl"))
+	}
+
+	/** The write screen's delete of stored photos (afterSave -> deleteImage); the screen shows stored photos without delete (enableDelete false). */
+	@Test
+	fun deletedPhotoIsRemovedFromStorageByTheDeleteWorker() {
+		val uid = signIn()
+		val ref = FirebaseStorage.getInstance().reference.child("user_data/$uid/diary/d1/old.jpg")
+		ref.putFile(Uri.fromFile(photo("old.jpg")))
+		val file = ref.downloadUrl.result.toFile()
+		RecordDiaryViewModel(context, GlobalContext.get().get()).deleteImage(context, listOf(Uri.fromFile(file).toString()))
+		until { !file.exists() }
+		assertTrue(!file.exists())
 	}
 }

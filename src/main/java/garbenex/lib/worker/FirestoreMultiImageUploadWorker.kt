@@ -68,6 +68,8 @@ class FirestoreMultiImageUploadWorker(context: Context, workerParams: WorkerPara
 				// This replaces the whole list: the existing URLs first, then the new ones in
 				// upload order.
 				diaryItemOpt.imagesUrl = uriTempList
+				// The upload is over: the entry stops showing as uploading (the write screen set it).
+				diaryItemOpt.isUploading = false
 				diaryItemOpt.modifiedTime = LocalDateTime.now(ZoneId.from(ZoneOffset.UTC))
 				diaryItemRepository.insert(diaryItemOpt)
 			}

@@ -218,6 +218,7 @@ class RecordDiaryTest {
 
 		val item = stored().single()
 		assertEquals(listOf("cut.jpg"), item.images)
+		assertTrue(!item.isUploading)
 		assertEquals(listOf(Uri.fromFile(storedFile(uid, item, "cut.jpg")).toString()), item.imagesUrl)
 		assertTrue(storedFile(uid, item, "cut.jpg").exists())
 		val remote = FirebaseFirestore.getInstance().collection("user_data").document(uid).collection("diary").get().result.documents.single()

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 
 import com.bumptech.glide.load.Key
+import jp.wasabeef.glide.transformations.BitmapTransformation
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 
 import java.security.MessageDigest

@@ -117,8 +117,8 @@ class DefinitionFactory(val index: Int) : Function2<Any, Any, Any?> {
                 )
             }
             else -> TagListViewModel(
-                androidApplication = (parameter as Scope).androidApplication(),
-                appSettingProvider = (parameter as Scope).get(AppSettingProvider::class, null, null)
+                application = (parameter as Scope).androidApplication(),
+                settingProvider = (parameter as Scope).get(AppSettingProvider::class, null, null)
             )
         }
     }

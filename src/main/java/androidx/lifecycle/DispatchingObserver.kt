@@ -380,15 +380,8 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                 }
             }
             19 -> {
-                val resource = value as Resource<Unit>
-                val f = target as CustomNormalDialogFragment
-                if (resource.isSuccess()) {
-                    L.d("SUCCESS")
-                    // The restart is requested before the dismiss. dismissAllowingStateLoss does
-                    // not throw IllegalStateException if state was already saved.
-                    f.restartActivity()
-                    f.dismissAllowingStateLoss()
-                }
+                // moved into SettingFragment.logOut, which observes on its own view
+                Unit
             }
             20 -> {
                 val resource = value as Resource<Unit?>

@@ -380,21 +380,7 @@ class SwitchAction(
                 Unit
             }
             else -> {
-                val fragment = argument as SettingFragment
-                val dialog = extra as CustomNormalDialogFragment
-                L.d("onPositiveClick")
-                val providerId = getProviderName(FirebaseAuth.getInstance().currentUser)
-                // The Facebook SDK session is cleared only when the Firebase user's provider is
-                // "facebook.com".
-                if (providerId == "facebook.com") {
-                    LoginManager.getInstance().logOut()
-                }
-                // The logout result is tied to the dialog's view lifecycle, so observation ends
-                // when the dialog's view is destroyed.
-                fragment.settingViewModel.logOutAccountObserve(
-                    dialog.viewLifecycleOwner,
-                    DispatchingObserver(dialog, 19)
-                )
+                (argument as SettingFragment).logOut(extra as CustomNormalDialogFragment)
                 Unit
             }
         }

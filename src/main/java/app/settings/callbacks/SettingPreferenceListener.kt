@@ -21,7 +21,6 @@ import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.FacebookAuthProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.OAuthProvider
-import app.callbacks.SwitchAction
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.canResolve
 import garbenex.lib.utils.extension.restartActivity
@@ -237,13 +236,8 @@ class SettingPreferenceListener(private val fragment: SettingFragment, private v
         )
         dialog.isCancelable = true
 
-        // Tapping yes runs SwitchAction with mode 19.
-        dialog.onPositiveClick =
-          SwitchAction(
-            fragment,
-            dialog,
-            19
-          )
+        // Tapping yes logs out.
+        dialog.onPositiveClick = { fragment.logOut(dialog) }
 
         dialog.show(fragment.childFragmentManager, "dialog")
         return true

@@ -33,17 +33,17 @@ public final class R {
         public static int weather_selector_drawable_resource_id = 0x7f03000a;
     }
     public static final class attr {
-        public static int compactCalendarCurrentDayIndicatorStyle = 0x7f040151;
-        public static int compactCalendarCurrentSelectedDayIndicatorStyle = 0x7f040152;
-        public static int compactCalendarEventIndicatorStyle = 0x7f040153;
-        public static int compactCalendarTargetHeight = 0x7f040154;
-        public static int heightSize = 0x7f04028a;
-        public static int newTagOn = 0x7f0403f5;
-        public static int showArrow = 0x7f040481;
-        public static int subSummary = 0x7f0404c8;
-        public static int subTitle = 0x7f0404c9;
-        public static int switchDivider = 0x7f0404db;
-        public static int textColor = 0x7f040531;
+        public static int compactCalendarCurrentDayIndicatorStyle = 0x7f010151;
+        public static int compactCalendarCurrentSelectedDayIndicatorStyle = 0x7f010152;
+        public static int compactCalendarEventIndicatorStyle = 0x7f010153;
+        public static int compactCalendarTargetHeight = 0x7f010154;
+        public static int heightSize = 0x7f01028a;
+        public static int newTagOn = 0x7f0103f5;
+        public static int showArrow = 0x7f010481;
+        public static int subSummary = 0x7f0104c8;
+        public static int subTitle = 0x7f0104c9;
+        public static int switchDivider = 0x7f0104db;
+        public static int textColor = 0x7f010531;
     }
     public static final class color {
         public static int basic_bom_pink = 0x7f060021;
@@ -1158,8 +1158,8 @@ public final class R {
         public static int CustomPreference_switchDivider = 5;
         public static int CustomPreference_textColor = 6;
         public static int DateLayer_compactCalendarTargetHeight = 0;
-        public static int[] CustomPreference = { 0x7f04028a, 0x7f0403f5, 0x7f040481, 0x7f0404c8, 0x7f0404c9, 0x7f0404db, 0x7f040531};
-        public static int[] DateLayer = { 0x7f040154};
+        public static int[] CustomPreference = { 0x7f01028a, 0x7f0103f5, 0x7f010481, 0x7f0104c8, 0x7f0104c9, 0x7f0104db, 0x7f010531};
+        public static int[] DateLayer = { 0x7f010154};
     }
     public static final class xml {
         public static int account_setting_preference = 0x7f180000;

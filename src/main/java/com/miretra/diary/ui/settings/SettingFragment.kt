@@ -14,21 +14,25 @@ import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceScreen
-import androidx.work.h_2
+import app.settings.callbacks.DevelopModeTapListener
 import app.settings.callbacks.LaunchCountClickListener
 import app.settings.callbacks.SettingPreferenceListener
 import app.settings.callbacks.SettingSummaryObserver
 import app.settings.callbacks.TermsPrivacyClickListener
 import com.miretra.diary.R
 import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.settings.preference.CustomSwitchPreference
 import com.miretra.diary.ui.settings.preference.DetailPreference
 import com.miretra.diary.ui.settings.preference.SummaryTextPreference
 import com.miretra.diary.util.NotificationUtil
+import com.facebook.login.LoginManager
 import com.google.firebase.auth.FirebaseAuth
 import garbenex.lib.getProviderEmail
+import garbenex.lib.getProviderName
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.combineLatestWith
+import garbenex.lib.utils.extension.restartActivity
 import garbenex.lib.utils.util.PackageUtil
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -264,7 +268,7 @@ class SettingFragment : PreferenceFragmentCompat() {
             val developerModeCounterTapeCounter = Ref.IntRef()
             // A fresh counter is made each time the view is created, so earlier taps are not
             // carried over.
-            this.setOnPreferenceClickListener(h_2(developerModeCounterTapeCounter, this@SettingFragment, 15))
+            this.setOnPreferenceClickListener(DevelopModeTapListener(developerModeCounterTapeCounter, this@SettingFragment))
         }
 
         preferenceManager.findPreference<Preference>("preferences_cheer")!!.run {
@@ -359,6 +363,30 @@ class SettingFragment : PreferenceFragmentCompat() {
         // Recomputed on every resume, because the user can switch the channel on or off in system
         // settings while away from this screen.
         alarmNoPermissionPreference.isVisible = !hasPermission
+    }
+
+    /**
+     * Log out after the confirmation (SwitchAction 19). The result is observed on this fragment's
+     * view, which outlives the confirmation dialog (closed by the tap); on success the activity
+     * restarts into login (DispatchingObserver 19).
+     */
+    fun logOut(dialog: CustomNormalDialogFragment) {
+        L.d("onPositiveClick")
+        val providerId = FirebaseAuth.getInstance().currentUser.getProviderName()
+        // The Facebook SDK session is cleared only when the Firebase user's provider is
+        // "facebook.com".
+        if (providerId == "facebook.com") {
+            LoginManager.getInstance().logOut()
+        }
+        settingViewModel.logOutAccountObserve(viewLifecycleOwner) { resource ->
+            if (resource.isSuccess()) {
+                L.d("SUCCESS")
+                // The restart is requested before the dismiss. dismissAllowingStateLoss does
+                // not throw IllegalStateException if state was already saved.
+                restartActivity()
+                dialog.dismissAllowingStateLoss()
+            }
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,0 +1,136 @@
+package com.miretra.diary.ui.settings
+
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import androidx.preference.Preference
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
+import com.miretra.diary.MainActivity
+import com.miretra.diary.R
+import com.miretra.diary.data.db.entity.DiaryItem
+import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
+import com.miretra.diary.databinding.CustomNormalDialogFragmentBinding
+import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
+import com.miretra.diary.ui.login.LoginFragment
+import com.miretra.diary.ui.splash.online
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.LocalDate
+import java.time.Duration
+import kotlin.concurrent.thread
+
+/** The settings screen (MainActivity's nav host at wrapSettingFragment): its items and log out. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+	private val app get() = RuntimeEnvironment.getApplication()
+	private val settings get() = GlobalContext.get().get<AppSettingProvider>()
+	private val auth get() = FirebaseAuth.getInstance()
+	private lateinit var activity: MainActivity
+	private lateinit var nav: NavController
+
+	@Before
+	fun start() {
+		app.contentResolver.acquireContentProviderClient("com.miretra.diary.diarycontentprovider")!!.release()
+		WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+		WorkManagerImpl.setDelegate(null)
+		WorkManager.initialize(app, Configuration.Builder().build())
+		settings.resetSettings()
+		auth.createUserWithEmailAndPassword("a@b.c", "secret1")
+		activity = launch(Intent(app, MainActivity::class.java))
+	}
+
+	@After
+	fun tearDown() {
+		stopKoin()
+		FirebaseApp.clearInstancesForTest()
+	}
+
+	private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+	// Screens that don't compile yet (the main screen) stand in as empty fragments.
+	private fun launch(intent: Intent): MainActivity {
+		val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
+		controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+			override fun instantiate(loader: ClassLoader, name: String): Fragment =
+				try { super.instantiate(loader, name) } catch (e: Fragment.InstantiationException) { Fragment() }
+		}
+		return controller.setup().get().also { idle() }
+	}
+	private fun openSettings(): SettingFragment {
+		nav = activity.findNavController(R.id.main_nav_host_fragment)
+		nav.navigate(R.id.wrapSettingFragment); idle()
+		return current().childFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
+	}
+	private fun current(): Fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+	private fun SettingFragment.click(key: String) { findPreference<Preference>(key)!!.performClick(); idle() }
+	private fun <T> io(f: () -> T): T { var r: Result<T>? = null; thread { r = runCatching(f) }.join(); return r!!.getOrThrow() }
+
+	@Test
+	fun itemsOpenTheirScreensAndIntents() {
+		val screen = openSettings()
+		listOf("preferences_pin_lock" to R.id.wrapLockSettingFragment, "preferences_notification" to R.id.wrapAlarmSettingFragment,
+			"preferences_account_info" to R.id.wrapAccountSettingFragment).forEach { (key, destination) ->
+			screen.click(key)
+			assertEquals(destination, nav.currentDestination?.id)
+			nav.popBackStack(); idle()
+		}
+		screen.click("preferences_cheer")
+		val store = shadowOf(activity).nextStartedActivity
+		assertEquals(Intent.ACTION_VIEW, store.action)
+		assertEquals("market://details?id=" + app.packageName, store.dataString)
+		screen.click("preferences_recommend")
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+	}
+
+	@Test
+	fun logOutAfterConfirmingWipesAndEndsAtLogin() {
+		val diaries = GlobalContext.get().get<DiaryItemLocalDataSource>()
+		io { diaries.insert(DiaryItem(LocalDate.now())) }
+		settings.isLocked = true
+		val screen = openSettings()
+
+		// cancelling changes nothing
+		screen.click("preferences_log_out_account")
+		var dialog = screen.childFragmentManager.findFragmentByTag("dialog") as CustomNormalDialogFragment
+		CustomNormalDialogFragmentBinding.bind(dialog.requireView()).negativeButton.performClick(); idle()
+		assertNotNull(auth.currentUser)
+		assertNull(shadowOf(activity).nextStartedActivity)
+
+		screen.click("preferences_log_out_account")
+		dialog = screen.childFragmentManager.findFragmentByTag("dialog") as CustomNormalDialogFragment
+		CustomNormalDialogFragmentBinding.bind(dialog.requireView()).positiveButton.performClick()
+		var restart: Intent? = null
+		for (i in 0 until 300) { idle(); restart = shadowOf(activity).nextStartedActivity; if (restart != null) break; Thread.sleep(10) }
+		assertNull(auth.currentUser)
+		assertTrue(io { diaries.getList().isEmpty() })
+		assertEquals(false, settings.isLocked)
+		assertTrue(activity.isFinishing)
+
+		// the restarted activity starts over at login
+		activity = launch(restart!!)
+		nav = activity.findNavController(R.id.main_nav_host_fragment)
+		online(app)
+		// the start checks run on IO threads too, so real time passes between the looper's turns
+		for (i in 0 until 400) { if (nav.currentDestination?.id != R.id.splashFragment) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+		assertTrue(current() is LoginFragment)
+	}
+}

@@ -20,6 +20,7 @@ import com.miretra.diary.ui.main.ResourceLogObserver
 import com.miretra.diary.ui.main.profile.uiModel.UiProfileMoodItemModel
 import com.miretra.diary.ui.moodList.MoodListFragment
 import com.miretra.diary.ui.settings.account.AccountSettingFragment
+import app.account2.DeleteAccountResultObserver
 import com.miretra.diary.ui.settings.lock.LockSettingFragment
 import com.miretra.diary.ui.tagList.TagListFragment
 import com.miretra.diary.ui.workers.FirestoreFirstSyncWorker
@@ -384,17 +385,7 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                 Unit
             }
             20 -> {
-                val resource = value as Resource<Unit?>
-                val f = target as AccountSettingFragment
-                if (resource.isSuccess()) {
-                    L.d("SUCCESS")
-                    // Cleared before the restart so the restarted activity sees loginSkip as
-                    // false.
-                    f.appSettingProvider.value.isLoginSkip = false
-                    f.restartActivity()
-                } else if (resource.isError()) {
-                    L.e(resource.exception)
-                }
+                DeleteAccountResultObserver(target as AccountSettingFragment).onChanged(value as Resource<Unit>)
             }
             else -> {
                 val isLockedAsLiveData = value as Boolean

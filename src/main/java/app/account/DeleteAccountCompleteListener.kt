@@ -2,6 +2,7 @@ package app.account
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FirebaseUser
 import garbenex.lib.domain.DeleteAccountItemTask
 import garbenex.lib.log.logger.L
@@ -14,8 +15,8 @@ class DeleteAccountCompleteListener(
     private val currentUser: FirebaseUser,
     private val owner: DeleteAccountItemTask,
     private val mode: Int
-) : OnCompleteListener<Void> {
-    override fun onComplete(it: Task<Void>) {
+) : OnCompleteListener<AuthResult> {
+    override fun onComplete(it: Task<AuthResult>) {
         if (it.isSuccessful) {
             // Selects the follow-up listener variant for this mode
             val resultMode = when (mode) {

@@ -1,6 +1,5 @@
 package app.account2
 
-import androidx.lifecycle.DispatchingObserver
 import com.miretra.diary.R
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.settings.account.AccountSettingFragment
@@ -15,7 +14,8 @@ import garbenex.lib.utils.util.ToastUtil
 
 /**
  * Kind 0 handles the Apple result, 1 the Google credential result, 2 the Google silent sign-in,
- * any other kind the Facebook result.
+ * any other kind the Facebook result. Messages go through the account screen: the confirm dialog
+ * has closed by the time a result comes.
  */
 class ReauthCompleteListener<T>(
   private val dialog: CustomNormalDialogFragment,
@@ -29,15 +29,12 @@ class ReauthCompleteListener<T>(
           // Kinds 0, 1 and the default go straight to account deletion once re-authentication
           // succeeds.
           fragment.viewModel.value.deleteAccountObserve(
-            DispatchingObserver(
-              fragment,
-              20
-            )
+            DeleteAccountResultObserver(fragment)
           )
         } else {
           ToastUtil.showToast(
-            dialog.requireContext(),
-            dialog.getString(R.string.auth_firebase_unknown_error_and_try_re_login),
+            fragment.requireContext(),
+            fragment.getString(R.string.auth_firebase_unknown_error_and_try_re_login),
           )
           L.d("silentLogin fail")
           // Every failure path resets login skip to false.
@@ -47,15 +44,12 @@ class ReauthCompleteListener<T>(
       1 -> {
         if (task.isSuccessful) {
           fragment.viewModel.value.deleteAccountObserve(
-            DispatchingObserver(
-              fragment,
-              20
-            )
+            DeleteAccountResultObserver(fragment)
           )
         } else {
           ToastUtil.showToast(
-            dialog.requireContext(),
-            dialog.getString(R.string.auth_firebase_unknown_error_and_try_re_login),
+            fragment.requireContext(),
+            fragment.getString(R.string.auth_firebase_unknown_error_and_try_re_login),
           )
           L.d("silentLogin fail")
           fragment.settingProvider.value.isLoginSkip = false
@@ -75,30 +69,27 @@ class ReauthCompleteListener<T>(
           }
         } else {
           ToastUtil.showToast(
-            dialog.requireContext(),
-            dialog.getString(R.string.auth_firebase_unknown_error_and_try_re_login),
+            fragment.requireContext(),
+            fragment.getString(R.string.auth_firebase_unknown_error_and_try_re_login),
           )
           L.d("silentLogin fail")
           fragment.settingProvider.value.isLoginSkip = false
 
           // Only a failed silent sign-in also restarts the activity.
-          dialog.restartActivity()
+          fragment.restartActivity()
           L.e(task.exception)
         }
       }
       else -> {
         if (task.isSuccessful) {
           fragment.viewModel.value.deleteAccountObserve(
-            DispatchingObserver(
-              fragment,
-              20
-            )
+            DeleteAccountResultObserver(fragment)
           )
         } else {
           // This kind uses its own failure message, unlike the other kinds.
           ToastUtil.showToast(
-            dialog.requireContext(),
-            dialog.getString(R.string.auth_sign_up_warning_pw_confirm),
+            fragment.requireContext(),
+            fragment.getString(R.string.auth_sign_up_warning_pw_confirm),
           )
           L.d("silentLogin fail")
           fragment.settingProvider.value.isLoginSkip = false

@@ -1,6 +1,5 @@
 package app.account2
 
-import androidx.lifecycle.DispatchingObserver
 import com.miretra.diary.R
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.dialog.ReAuthEmailPasswordDialogFragment
@@ -38,18 +37,15 @@ class ReauthDialogAction(
         // Allowing state loss lets the dismiss run even after the state has been saved.
         dialog.dismissAllowingStateLoss()
         fragment.viewModel.value.deleteAccountObserve(
-          DispatchingObserver(
-            fragment,
-            20
-          )
+          DeleteAccountResultObserver(fragment)
         )
       }
       1 -> {
-        // Shown on the confirm dialog's child manager so it is nested under that dialog.
+        // Shown on the account screen: the confirm dialog closed itself when confirmed.
         SendPasswordResetEmailDialog.newInstance(fragment.firebaseAuth.currentUser.getProviderEmail()).apply {
           isCancelable = true
         }.show(
-          dialog.childFragmentManager,
+          fragment.childFragmentManager,
           "dialog",
         )
       }
@@ -108,7 +104,8 @@ class ReauthDialogAction(
                 onSuccess = ReauthDialogAction(this@ReauthDialogAction.dialog, fragment, 0)
                 // A reset request opens the reset-email dialog through kind 1.
                 onRequestResetPassword = ReauthDialogAction(fragment, this@ReauthDialogAction.dialog)
-              }.show(dialog.childFragmentManager, "dialog")
+              // on the account screen: the confirm dialog closes itself right after this call
+              }.show(fragment.childFragmentManager, "dialog")
             }
           }
         }

@@ -125,21 +125,7 @@ import org.koin.dsl.bind
              *  Fragment - EmailSetPasswordFragment
              */
             4 -> {
-                target as EmailSetPasswordFragment
-
-                target.binding.progressBar.visibility = View.VISIBLE
-
-                // When there is no signed-in user, the safe calls skip updatePassword, so no
-                // request is sent and no listener is attached.
-                FirebaseAuth.getInstance().currentUser
-                    ?.updatePassword(
-                        target.binding.password2EditText.text.toString()
-                    )
-                    ?.addOnCompleteListener(
-                        AuthTaskCompleteListener(
-                            target, 2
-                        )
-                    )
+                (target as EmailSetPasswordFragment).updatePassword()
             }
 
             /**

@@ -80,15 +80,7 @@ class SwitchCallback(
             7 ->
                 return (b1 as BackPressHandlePreferenceFragment).requireActivity().onBackPressedDispatcher
             9 -> {
-                val task = b1 as DeleteAccountItemTask
-                task.diaryItemRepository.deleteAll()
-                task.tagItemRepository.deleteAll()
-                task.userInfoItemRepository.delete()
-                task.expandedItemRepository.deleteAll()
-                task.appSettingProvider.firebaseUserId = ""
-                task.appSettingProvider.lastUid = ""
-                task.appSettingProvider.lastLoginProvider = ""
-                task.resultLiveData.postValue(Resource.success(Unit))
+                (b1 as DeleteAccountItemTask).wipeLocalData()
                 return Unit
             }
             10 -> {

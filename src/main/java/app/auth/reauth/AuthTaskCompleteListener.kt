@@ -46,34 +46,10 @@ class AuthTaskCompleteListener<T>(
         // the completions of SendPasswordResetEmailDialog, EmailSignInTask and EmailSignUpTask.
         when(mode) {
             REAUTH_CROP_USER -> {
-                val fragment = target as ReAuthEmailPasswordDialogFragment
-                if (p0.isSuccessful) {
-                    L.d("Success")
-                    fragment.binding.progressBar.visibility = View.GONE
-                    // onReauthSuccess runs before dismissal, while the fragment is still attached.
-                    fragment.onReauthSuccess?.invoke()
-                    fragment.activity?.let { (it as? AppCompatActivity)?.closeSoftKeyboard() }
-                    // Dismisses even if the activity has already saved its state, since this
-                    // callback can arrive late.
-                    fragment.dismissAllowingStateLoss()
-                } else {
-                    L.e(p0.exception)
-                    // The error dialog may be null. In that case only the spinner is hidden and
-                    // the reauth dialog stays open.
-                    DialogHelper.getFirebaseAuthExceptionDialog(fragment.requireContext(), p0.exception)?.show(fragment.childFragmentManager, "dialog")
-                    fragment.binding.progressBar.visibility = View.GONE
-                }
+                (target as ReAuthEmailPasswordDialogFragment).onReauthComplete(p0)
             }
             EMAIL_CREATE_USER_FRAGMENT -> {
-                val fragment = target as EmailSetPasswordFragment
-                fragment.binding.progressBar.visibility = View.GONE
-                if (p0.isSuccessful) {
-                    L.d("Success")
-                    fragment.activity?.let { (it as? AppCompatActivity)?.closeSoftKeyboard() }
-                    fragment.findNavController().popBackStack()
-                } else {
-                    DialogHelper.getFirebaseAuthExceptionDialog(fragment.context, p0.exception)?.show(fragment.childFragmentManager, "dialog")
-                }
+                (target as EmailSetPasswordFragment).onUpdatePasswordComplete(p0)
             }
             SIGN_IN_KICKSTARTER -> {
                 (target as SignInKickstarter).c(p0)

@@ -36,12 +36,7 @@ class ReauthClickHandler(
                                 email!!,
                                 fragment.binding.passwordEditText.text.toString()
                             )
-                        ).addOnCompleteListener(
-                            AuthTaskCompleteListener(
-                                fragment,
-                                AuthTaskCompleteListener.REAUTH_CROP_USER
-                            )
-                        )
+                        ).addOnCompleteListener { task -> fragment.onReauthComplete(task) }
                     }
                 }
             }

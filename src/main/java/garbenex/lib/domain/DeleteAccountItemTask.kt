@@ -15,6 +15,7 @@ import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.observeResultStateOnce
 import garbenex.lib.utils.internal.UnknownException
 import garbenex.lib.utils.resource.Resource
+import garbenex.lib.utils.state.MultiNetworkState
 import garbenex.lib.utils.state.NetworkState
 import org.koin.core.component.inject
 import kotlin.properties.Delegates
@@ -23,7 +24,7 @@ import kotlin.properties.Delegates
  *
  * 계정 삭제처리 관련
  */
-internal class DeleteAccountItemTask(initValue: Unit) : UseCase<Resource<Unit>, Unit>(initValue) {
+class DeleteAccountItemTask(initValue: Unit) : UseCase<Resource<Unit>, Unit>(initValue) {
 
     val diaryItemRepository: DiaryItemRepository by inject()
 
@@ -45,7 +46,7 @@ internal class DeleteAccountItemTask(initValue: Unit) : UseCase<Resource<Unit>, 
      * here or from the unlink completion listener, republishes the combined state.
      */
     private val signOutStateDelegate =
-        Delegates.observable<NetworkState>(NetworkState.Init()) { _, _, newValue ->
+        Delegates.observable<NetworkState<Any>>(NetworkState.Init()) { _, _, newValue ->
             currentNetworkState = currentNetworkState.copy(signOutState = newValue)
         }
 
@@ -53,7 +54,7 @@ internal class DeleteAccountItemTask(initValue: Unit) : UseCase<Resource<Unit>, 
     var signOutState by signOutStateDelegate
 
     private val deleteStateDelegate =
-        Delegates.observable<NetworkState>(NetworkState.Init()) { _, _, newValue ->
+        Delegates.observable<NetworkState<Any>>(NetworkState.Init()) { _, _, newValue ->
             currentNetworkState = currentNetworkState.copy(deleteState = newValue)
         }
 
@@ -66,13 +67,13 @@ internal class DeleteAccountItemTask(initValue: Unit) : UseCase<Resource<Unit>, 
      * runs on assignment.
      */
     private val currentNetworkStateDelegate =
-        Delegates.observable(SignOutNetworkState(NetworkState.Init(), NetworkState.Init())) { _, _, newValue ->
+        Delegates.observable(SignOutNetworkState<Any, Any>(NetworkState.Init(), NetworkState.Init())) { _, _, newValue ->
             multiStateLiveData.value = newValue.multiState
         }
 
     private var currentNetworkState by currentNetworkStateDelegate
 
-    private val multiStateLiveData = MutableLiveData<Resource<Unit>>()
+    private val multiStateLiveData = MutableLiveData<MultiNetworkState<Any, Any>>()
 
     /**
      * Unlinks the signed-in user's provider and maps the combined state onto the returned
@@ -164,15 +165,17 @@ internal class DeleteAccountItemTask(initValue: Unit) : UseCase<Resource<Unit>, 
         // multiStateLiveData when observation starts.
         multiStateLiveData.observeResultStateOnce {
             when (it) {
-                is Resource.Success -> {
-                    resultLiveData.value = Resource.Success(Unit)
+                // The local tables are wiped off the main thread (Room refuses it there), which
+                // then posts the success.
+                is MultiNetworkState.Success -> {
+                    onIoThread { wipeLocalData() }
                 }
-                is Resource.Error -> {
-                    resultLiveData.value = Resource.Error(it.error)
+                is MultiNetworkState.Error -> {
+                    resultLiveData.value = Resource.error(it.throwable as? Exception)
                 }
                 // Loading is ignored; resultLiveData keeps its previous value until Success or
                 // Error arrives.
-                Resource.Loading -> {
+                else -> {
 
                 }
             }
@@ -180,6 +183,18 @@ internal class DeleteAccountItemTask(initValue: Unit) : UseCase<Resource<Unit>, 
 
         return resultLiveData
 
+    }
+
+    // The local wipe after the account is gone (SwitchCallback 9 in the first commit)
+    fun wipeLocalData() {
+        diaryItemRepository.deleteAll()
+        tagItemRepository.deleteAll()
+        userInfoItemRepository.delete()
+        expandedItemRepository.deleteAll()
+        appSettingProvider.firebaseUserId = ""
+        appSettingProvider.lastUid = ""
+        appSettingProvider.lastLoginProvider = ""
+        resultLiveData.postValue(Resource.success(Unit))
     }
 
 

@@ -12,6 +12,7 @@ import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
+import com.miretra.diary.ui.settings.account.AccountSettingViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
 import com.miretra.diary.ui.splash.SplashViewModel
@@ -45,6 +46,7 @@ object AppModule {
             factory { EmailSignUpViewModel(androidApplication()) }
             factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { AccountSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }

@@ -12,6 +12,11 @@ import com.miretra.diary.databinding.AppbarLayoutBinding
 import com.miretra.diary.databinding.EmailSetPasswordFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.base.BackPressHandleFragment
+import com.miretra.diary.ui.dialog.DialogHelper
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseAuth
+import garbenex.lib.log.logger.L
+import garbenex.lib.utils.extension.closeSoftKeyboard
 import com.jakewharton.rxbinding4.view.focusChanges
 import com.jakewharton.rxbinding4.widget.textChanges
 import garbenex.lib.utils.extension.AndroidDisposable
@@ -31,7 +36,7 @@ class EmailSetPasswordFragment : BackPressHandleFragment() {
 
     private val appSettingProvider: AppSettingProvider by inject()
     private val viewModel: EmailLoginViewModel by viewModel()
-    private lateinit var binding: EmailSetPasswordFragmentBinding
+    lateinit var binding: EmailSetPasswordFragmentBinding
     lateinit var bindingAppBar: AppbarLayoutBinding
 
     private val disposables = AndroidDisposable()
@@ -64,8 +69,7 @@ class EmailSetPasswordFragment : BackPressHandleFragment() {
         // Navigation follows edit directly and does not use any value returned from it.
         binding.okButton.click {
             // 이메일로 비밀번호 변경 성공 콜백함수
-            viewModel.edit(viewModel.id, viewModel.password, false)
-            findNavController().navigate(R.id.goToAfterChangePassword)
+            updatePassword()
             Timber.i("EmailSetPasswordFragment", "$viewModel")
         }
 
@@ -101,5 +105,30 @@ class EmailSetPasswordFragment : BackPressHandleFragment() {
 
 
         return binding.root
+    }
+
+    // CallbackDispatcher 4 in the first commit; on success back to the account settings
+    fun updatePassword() {
+        binding.progressBar.visibility = View.VISIBLE
+
+        // When there is no signed-in user, the safe calls skip updatePassword, so no
+        // request is sent and no listener is attached.
+        FirebaseAuth.getInstance().currentUser
+            ?.updatePassword(
+                binding.password2EditText.text.toString()
+            )
+            ?.addOnCompleteListener { onUpdatePasswordComplete(it) }
+    }
+
+    // AuthTaskCompleteListener 2 (EMAIL_CREATE_USER_FRAGMENT) in the first commit
+    fun onUpdatePasswordComplete(p0: Task<*>) {
+        binding.progressBar.visibility = View.GONE
+        if (p0.isSuccessful) {
+            L.d("Success")
+            activity?.let { (it as? AppCompatActivity)?.closeSoftKeyboard() }
+            findNavController().popBackStack()
+        } else {
+            DialogHelper.getFirebaseAuthExceptionDialog(context, p0.exception)?.show(childFragmentManager, "dialog")
+        }
     }
 }

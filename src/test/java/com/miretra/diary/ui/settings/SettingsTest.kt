@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentFactory
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -17,12 +18,17 @@ import com.miretra.diary.R
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
 import com.miretra.diary.databinding.CustomNormalDialogFragmentBinding
+import com.miretra.diary.databinding.EmailSetPasswordFragmentBinding
+import com.miretra.diary.databinding.ReauthEmailPasswordDialogFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
+import com.miretra.diary.ui.dialog.ReAuthEmailPasswordDialogFragment
+import com.miretra.diary.ui.settings.account.AccountSettingFragment
 import com.miretra.diary.ui.login.LoginFragment
 import com.miretra.diary.ui.splash.online
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -81,7 +87,7 @@ class SettingsTest {
 		return current().childFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
 	}
 	private fun current(): Fragment = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
-	private fun SettingFragment.click(key: String) { findPreference<Preference>(key)!!.performClick(); idle() }
+	private fun PreferenceFragmentCompat.click(key: String) { findPreference<Preference>(key)!!.performClick(); idle() }
 	private fun <T> io(f: () -> T): T { var r: Result<T>? = null; thread { r = runCatching(f) }.join(); return r!!.getOrThrow() }
 
 	@Test
@@ -132,5 +138,59 @@ class SettingsTest {
 		// the start checks run on IO threads too, so real time passes between the looper's turns
 		for (i in 0 until 400) { if (nav.currentDestination?.id != R.id.splashFragment) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 		assertTrue(current() is LoginFragment)
+	}
+
+	private fun openAccount(): AccountSettingFragment {
+		openSettings().click("preferences_account_info")
+		return current().childFragmentManager.fragments.filterIsInstance<AccountSettingFragment>().single()
+	}
+	private fun dialogIn(f: Fragment) = f.childFragmentManager.findFragmentByTag("dialog")
+	private fun confirm(f: Fragment) { CustomNormalDialogFragmentBinding.bind((dialogIn(f) as CustomNormalDialogFragment).requireView()).positiveButton.performClick(); idle() }
+	private fun waitUntil(done: () -> Boolean) { for (i in 0 until 300) { idle(); if (done()) return; Thread.sleep(10) }; throw AssertionError("timed out") }
+	// types the password into the re-auth dialog and confirms it
+	private fun reauth(dialog: ReAuthEmailPasswordDialogFragment, password: String) {
+		ReauthEmailPasswordDialogFragmentBinding.bind(dialog.requireView()).apply { passwordEditText.setText(password); idle(); okButton.performClick() }
+		idle()
+	}
+	private fun signsIn(password: String): Boolean {
+		auth.signOut()
+		val task = auth.signInWithEmailAndPassword("a@b.c", password)
+		waitUntil { task.isComplete }
+		return task.isSuccessful
+	}
+
+	@Test
+	fun passwordChangeAfterReauthWithTheOldPasswordOnly() {
+		val account = openAccount()
+		account.click("preferences_modify_email_password")
+		val dialog = dialogIn(account) as ReAuthEmailPasswordDialogFragment
+		reauth(dialog, "wrong1")
+		val refusal = dialogIn(dialog) as CustomNormalDialogFragment
+		assertEquals(app.getString(R.string.auth_sign_up_warning_pw_confirm), CustomNormalDialogFragmentBinding.bind(refusal.requireView()).title.text.toString())
+		assertEquals(R.id.wrapAccountSettingFragment, nav.currentDestination?.id)
+
+		reauth(dialog, "secret1")
+		assertEquals(R.id.emailSetPasswordFragment, nav.currentDestination?.id)
+		EmailSetPasswordFragmentBinding.bind(current().requireView()).apply {
+			passwordEditText.setText("newpass1"); password2EditText.setText("newpass1"); idle(); okButton.performClick()
+		}
+		waitUntil { nav.currentDestination?.id == R.id.wrapAccountSettingFragment }
+		assertTrue(signsIn("newpass1"))
+		assertFalse(signsIn("secret1"))
+	}
+
+	@Test
+	fun accountDeletedAfterEmailReauthWipesAndRestartsIntoLogin() {
+		val diaries = GlobalContext.get().get<DiaryItemLocalDataSource>()
+		io { diaries.insert(DiaryItem(LocalDate.now())) }
+		val account = openAccount()
+		account.click("preferences_delete_account")
+		confirm(account)
+		reauth(dialogIn(account) as ReAuthEmailPasswordDialogFragment, "secret1")
+		waitUntil { shadowOf(activity).nextStartedActivity?.also { assertEquals(MainActivity::class.java.name, it.component!!.className) } != null }
+		assertNull(auth.currentUser)
+		assertFalse(signsIn("secret1"))
+		assertTrue(io { diaries.getList().isEmpty() })
+		assertEquals("", settings.lastUid)
 	}
 }

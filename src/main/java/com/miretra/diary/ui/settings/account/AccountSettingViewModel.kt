@@ -23,10 +23,7 @@ class AccountSettingViewModel(
     fun deleteAccountObserve(
         observer: Observer<Resource<Unit>>
     ) {
-        observeResultOnce(
-            DeleteAccountItemTask(Unit),
-            observer
-        )
+        DeleteAccountItemTask(Unit).observeResultOnce(observer)
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int) {

@@ -12,13 +12,14 @@ class WrapAccountSettingFragmentDirections private constructor() {
   private data class ActionWrapAccountSettingFragmentToRecordProfileFragment(
     val isPop: Boolean = false
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.action_wrapAccountSettingFragment_to_recordProfileFragment
+    override val actionId: Int = R.id.action_wrapAccountSettingFragment_to_recordProfileFragment
 
-    override fun getArguments(): Bundle {
-      val result = Bundle()
-      result.putBoolean("isPop", this.isPop)
-      return result
-    }
+    override val arguments: Bundle
+      get() {
+        val result = Bundle()
+        result.putBoolean("isPop", this.isPop)
+        return result
+      }
   }
 
   companion object {

@@ -7,12 +7,14 @@ import com.miretra.diary.data.di.RepositoryModule
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.login.EmailLoginViewModel
+import com.miretra.diary.ui.main.BottomNavViewModel
 import com.miretra.diary.ui.login.EmailSignUpViewModel
 import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.diarylist.FilteredDiaryListViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.moodList.MoodListViewModel
 import com.miretra.diary.ui.tagList.TagListViewModel
+import com.miretra.diary.ui.main.profile.ProfileViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.settings.account.AccountSettingViewModel
@@ -54,6 +56,8 @@ object AppModule {
             factory { FilteredDiaryListViewModel(get(), androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { TagListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { MoodListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { BottomNavViewModel(get(), androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
+            factory { ProfileViewModel(androidApplication()) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }
             // getInstance returns one process-wide instance. The Context is resolved from the

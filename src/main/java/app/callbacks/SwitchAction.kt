@@ -133,22 +133,19 @@ class SwitchAction(
             5 -> {
                 val task = argument as DecreaseTagItemByIdTask
                 val param = extra as DecreaseTagItemByIdTask.EventParam
-                task.tagItemRepository.decreaseTagItem(param.tags)
-                task.result.postValue(Resource.success(Unit))
+                task.decrease(param)
                 Unit
             }
             6 -> {
                 val task = argument as DeleteDiaryItemByIdTask
                 val param = extra as DeleteDiaryItemByIdTask.EventParam
-                task.diaryItemRepository.updateDelete(param.id, param.enable, param.modifyDate)
-                task.result.postValue(Resource.success(Unit))
+                task.delete(param)
                 Unit
             }
             7 -> {
                 val task = argument as DeleteTagItemByTagNameTask
                 val tagName = extra as String
-                task.tagItemRepository.deleteByTagName(tagName)
-                task.resultLiveData.postValue(Resource.success(Unit))
+                task.callDeleteTagItemByTagName(task.tagItemRepository, tagName, task.resultLiveData)
                 Unit
             }
             9 -> {
@@ -299,8 +296,7 @@ class SwitchAction(
             12 -> {
                 val task = argument as UpdateDiaryItemFavorite
                 val param = extra as UpdateDiaryItemFavorite.EventParam
-                task.diaryItemRepository.updateFavorite(param.id, param.enable, param.modifyDate)
-                task.result.postValue(Resource.success(Unit))
+                task.update(param)
                 Unit
             }
             13 -> {
@@ -380,21 +376,7 @@ class SwitchAction(
                 Unit
             }
             else -> {
-                val fragment = argument as SettingFragment
-                val dialog = extra as CustomNormalDialogFragment
-                L.d("onPositiveClick")
-                val providerId = getProviderName(FirebaseAuth.getInstance().currentUser)
-                // The Facebook SDK session is cleared only when the Firebase user's provider is
-                // "facebook.com".
-                if (providerId == "facebook.com") {
-                    LoginManager.getInstance().logOut()
-                }
-                // The logout result is tied to the dialog's view lifecycle, so observation ends
-                // when the dialog's view is destroyed.
-                fragment.settingViewModel.logOutAccountObserve(
-                    dialog.viewLifecycleOwner,
-                    DispatchingObserver(dialog, 19)
-                )
+                (argument as SettingFragment).logOut(extra as CustomNormalDialogFragment)
                 Unit
             }
         }

@@ -17,6 +17,7 @@ import com.miretra.diary.ui.moodList.MoodListViewModel
 import com.miretra.diary.ui.tagList.TagListViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
+import com.miretra.diary.ui.settings.account.AccountSettingViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
 import com.miretra.diary.ui.splash.SplashViewModel
@@ -50,6 +51,7 @@ object AppModule {
             factory { EmailSignUpViewModel(androidApplication()) }
             factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { AccountSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { BottomNavViewModel(get(), androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { ProfileViewModel(androidApplication()) }

@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroupAdapter
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -27,6 +28,10 @@ import com.miretra.diary.ui.settings.account.AccountSettingFragment
 import com.miretra.diary.ui.login.LoginFragment
 import com.miretra.diary.ui.splash.online
 import org.junit.After
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import app.settings.callbacks.DevelopModeTapListener
+import com.miretra.diary.ui.settings.preference.CustomSwitchPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -192,5 +197,33 @@ class SettingsTest {
 		assertFalse(signsIn("secret1"))
 		assertTrue(io { diaries.getList().isEmpty() })
 		assertEquals("", settings.lastUid)
+	}
+
+	@Test
+	fun versionTapsTurnDeveloperModeOnAndItsItemsWork() {
+		var screen = openSettings()
+		repeat(DevelopModeTapListener.TAPS - 1) { screen.click("preferences_version") }
+		assertFalse(settings.isDevelopMode)
+		screen.click("preferences_version")
+		assertTrue(settings.isDevelopMode)
+
+		nav.popBackStack(); idle()
+		screen = openSettings()
+		assertEquals(auth.currentUser!!.uid, screen.findPreference<Preference>("key_user_id")!!.summary)
+		val launches = settings.appLaunchCount
+		screen.click("app_launch_count_up")
+		assertEquals((launches + 1).toString(), screen.findPreference<Preference>("app_launch_count_down")!!.summary)
+		assertTrue(settings.isPremium)
+		// the switch takes its taps on the row (CustomSwitchPreference.onBindViewHolder)
+		val row = (screen.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(screen.findPreference<CustomSwitchPreference>("key_is_premium")!!)
+		screen.listView.scrollToPosition(row); idle()
+		screen.listView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+		assertFalse(settings.isPremium)
+
+		val diaries = GlobalContext.get().get<DiaryItemLocalDataSource>()
+		io { diaries.insert(DiaryItem(LocalDate.now())) }
+		screen.click("key_clear_data")
+		((dialogIn(screen) as DialogFragment).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+		waitUntil { io { diaries.getList().isEmpty() } }
 	}
 }

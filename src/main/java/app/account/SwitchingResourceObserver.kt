@@ -172,28 +172,8 @@ class SwitchingResourceObserver(val subject: Any?, val argument: Any?, val kind:
                 }
             }
             else -> {
-                val resource = it as Resource<List<ReminderItem>>
-
-                val self = subject as ReminderItemListFragment
-                val viewBinder = argument as ReminderItemViewBinder
-                when (resource.status) {
-                    // Progress shows only while loading and is hidden on both success and error.
-                    Status.LOADING -> {
-                        self.setProgressVisible(true)
-                    }
-                    Status.SUCCESS -> {
-                        self.setProgressVisible(false)
-                        // context!! throws if the fragment has no context when the result arrives.
-                        // getDimension returns pixels as a float, and toInt truncates it, so 42.7
-                        // becomes 42.
-                        RecyclerViewBuilder(self.binding.recyclerView).addViewBinder(viewBinder)
-                                .addItemDecoration(VerticalPaddingItemDecoration(self.context!!.resources.getDimension(R.dimen.activity_horizontal_margin).toInt()))
-                                .setVerticalLinearLayout(false).build().setDataList(resource.data!!.map { it.asUiModel() })
-                    }
-                    Status.ERROR -> {
-                        self.setProgressVisible(false)
-                    }
-                }
+                // moved into ReminderItemListFragment.onViewCreated
+                Unit
             }
         }
     }

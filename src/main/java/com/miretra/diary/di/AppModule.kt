@@ -13,6 +13,7 @@ import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.settings.account.AccountSettingViewModel
+import com.miretra.diary.ui.settings.development.ReminderItemListViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
 import com.miretra.diary.ui.splash.SplashViewModel
@@ -47,6 +48,7 @@ object AppModule {
             factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { AccountSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { ReminderItemListViewModel(androidApplication()) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }

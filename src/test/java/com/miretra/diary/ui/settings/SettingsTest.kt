@@ -20,6 +20,10 @@ import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
 import com.miretra.diary.databinding.CustomNormalDialogFragmentBinding
 import com.miretra.diary.databinding.EmailSetPasswordFragmentBinding
+import com.miretra.diary.databinding.ReminderItemListFragmentBinding
+import com.miretra.diary.data.db.entity.ReminderItem
+import com.miretra.diary.data.repository.reminder.ReminderItemRepository
+import android.widget.TextView
 import com.miretra.diary.databinding.ReauthEmailPasswordDialogFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
@@ -219,6 +223,18 @@ class SettingsTest {
 		screen.listView.scrollToPosition(row); idle()
 		screen.listView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
 		assertFalse(settings.isPremium)
+
+		// the reminder list shows the stored ReminderItems
+		val reminders = GlobalContext.get().get<ReminderItemRepository>()
+		io { reminders.insert(ReminderItem().apply { title = "r1" }, ReminderItem().apply { title = "r2"; isDeleted = true }) }
+		screen.click("alarm_list_viewer")
+		assertEquals(R.id.reminderItemListFragment, nav.currentDestination?.id)
+		val list = ReminderItemListFragmentBinding.bind(current().requireView()).recyclerView
+		waitUntil { list.adapter?.itemCount == io { reminders.getList().size } }
+		val shown = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+		assertTrue(shown.any { "r1" in it } && shown.any { "r2" in it })
+		nav.popBackStack(); idle()
+		screen = current().childFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
 
 		val diaries = GlobalContext.get().get<DiaryItemLocalDataSource>()
 		io { diaries.insert(DiaryItem(LocalDate.now())) }

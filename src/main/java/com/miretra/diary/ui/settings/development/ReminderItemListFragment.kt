@@ -9,15 +9,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 
-import app.account.SwitchingResourceObserver
 
 import com.miretra.diary.R
 import com.miretra.diary.databinding.AppbarLayoutBinding
 import com.miretra.diary.databinding.ReminderItemListFragmentBinding
 import com.miretra.diary.ui.base.BackPressHandleFragment
+import com.miretra.diary.ui.base.setOnBackPress
 import com.miretra.diary.ui.settings.development.binder.ReminderItemViewBinder
 
+import com.miretra.diary.ui.itemDecoration.VerticalPaddingItemDecoration
+import com.miretra.diary.uiModel.asUiModel
+import evvevex.lib.recyclerview.RecyclerViewBuilder
 import garbenex.lib.log.logger.L
+import garbenex.lib.utils.resource.Status
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -73,21 +77,30 @@ class ReminderItemListFragment: BackPressHandleFragment() {
         val binder = ReminderItemViewBinder()
 
         // Tied to viewLifecycleOwner so the observer stops when the view is destroyed and doesn't
-        // pile up when the view is recreated. Only success hides the progress bar; it stays
-        // visible while loading and after a failure. A null list logs its size as "null".
-        viewModel.observeReminderItemList(viewLifecycleOwner, SwitchingResourceObserver(
-            failed = { code, message ->
-                L.dd("[iap_feed] failed : (" + code + ") " + message)
-            },
-            loading = {
-                L.dd("[iap_feed] loading...")
-            },
-            success = { reminders ->
-                setProgressVisible(false)
-                L.dd("[iap_feed] iap.size : " + reminders?.size)
-                binder.setItems(reminders)
-            }
-        ))
+        // pile up when the view is recreated (SwitchingResourceObserver's last branch in the
+        // first commit).
+        viewModel.observeReminderItemList(viewLifecycleOwner) { resource ->
+                val self = this
+                val viewBinder = binder
+                when (resource.status) {
+                    // Progress shows only while loading and is hidden on both success and error.
+                    Status.LOADING -> {
+                        self.setProgressVisible(true)
+                    }
+                    Status.SUCCESS -> {
+                        self.setProgressVisible(false)
+                        // context!! throws if the fragment has no context when the result arrives.
+                        // getDimension returns pixels as a float, and toInt truncates it, so 42.7
+                        // becomes 42.
+                        RecyclerViewBuilder(self.binding.recyclerView).addViewBinder(viewBinder)
+                                .addItemDecoration(VerticalPaddingItemDecoration(self.context!!.resources.getDimension(R.dimen.activity_horizontal_margin).toInt()))
+                                .setVerticalLinearLayout(false).build().setDataList(resource.data!!.map { it.asUiModel() })
+                    }
+                    Status.ERROR -> {
+                        self.setProgressVisible(false)
+                    }
+                }
+        }
     }
 
 

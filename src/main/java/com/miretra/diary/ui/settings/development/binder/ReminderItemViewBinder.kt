@@ -19,7 +19,7 @@ class ReminderItemViewBinder : ItemViewBinder<UiReminderItemModel>(R.layout.item
     with(viewHolder.get<TextView>(R.id.contentTextView)) {
       this.text = data.toString()
       // Red marks a deleted reminder and green any other, so state shows without reading the text.
-      if (data.isDeleted()) {
+      if (data.isDeleted) {
         this.setTextColor(Color.RED)
       } else {
         this.setTextColor(Color.GREEN)

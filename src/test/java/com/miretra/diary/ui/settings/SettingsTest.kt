@@ -28,6 +28,8 @@ import com.miretra.diary.databinding.ReauthEmailPasswordDialogFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.dialog.ReAuthEmailPasswordDialogFragment
+import com.miretra.diary.ui.dialog.WebViewDialogFragment
+import com.miretra.diary.databinding.WebViewFragmentBinding
 import com.miretra.diary.ui.settings.account.AccountSettingFragment
 import com.miretra.diary.ui.login.LoginFragment
 import com.miretra.diary.ui.splash.online
@@ -114,6 +116,13 @@ class SettingsTest {
 		assertEquals("market://details?id=" + app.packageName, store.dataString)
 		screen.click("preferences_recommend")
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+		screen.click("preferences_inquiry")
+		val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+		assertEquals(Intent.ACTION_SEND, mail.action)
+		assertEquals(app.getString(R.string.mail_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+		screen.click("preferences_terms")
+		val terms = dialogIn(screen) as WebViewDialogFragment
+		assertEquals(app.getString(R.string.a_url_terms), shadowOf(WebViewFragmentBinding.bind(terms.requireView()).webView).lastLoadedUrl)
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.miretra.diary.ui.main.profile.ProfileViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.settings.account.AccountSettingViewModel
+import com.miretra.diary.ui.settings.development.ReminderItemListViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
 import com.miretra.diary.ui.splash.SplashViewModel
@@ -52,6 +53,7 @@ object AppModule {
             factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { AccountSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { ReminderItemListViewModel(androidApplication()) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { FilteredDiaryListViewModel(get(), androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { TagListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }

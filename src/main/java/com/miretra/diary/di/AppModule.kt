@@ -11,6 +11,7 @@ import com.miretra.diary.ui.login.EmailSignUpViewModel
 import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.main.profile.ProfileViewModel
+import com.miretra.diary.ui.main.profile.RecordProfileViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
@@ -48,6 +49,7 @@ object AppModule {
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { ProfileViewModel(androidApplication()) }
+            factory { RecordProfileViewModel(androidApplication()) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }
             // getInstance returns one process-wide instance. The Context is resolved from the

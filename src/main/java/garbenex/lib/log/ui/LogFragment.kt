@@ -52,8 +52,8 @@ class LogFragment: Fragment() {
   lateinit var adapter: ViewAdapter
   lateinit var logItemViewBinder: LogItemViewBinder
 
-  private val viewModel by viewModel<LogViewModel>()
-  private val settingProvider by inject<LogSettingProvider>()
+  internal val viewModel by viewModel<LogViewModel>()
+  internal val settingProvider by inject<LogSettingProvider>()
   private val application by inject<Application>()
 
   /* life cycle */

@@ -4,7 +4,8 @@ import android.view.View
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
- * The clear button shows only while the birthday field has text, including text set by the picker.
+ * closeImageView2 (it clears the gender) shows only while the watched text is not empty;
+ * RecordProfileFragment feeds it the gender field, filled by the choice dialog.
  */
 internal class BirthdayTextConsumer(private val fragment: RecordProfileFragment): Consumer<CharSequence> {
     override fun accept(t: CharSequence) {

@@ -57,8 +57,8 @@ class DialogChoiceListener : DialogInterface.OnClickListener {
                     }
                 }
 
-                val settingProvider = fragment.settingProvider.value as LogSettingProvider
-                settingProvider.setLogFilterLevel(newChoice)
+                val settingProvider: LogSettingProvider = fragment.settingProvider
+                settingProvider.logFilterLevel = newChoice
                 fragment.viewModel.setFilterLevel(newChoice)
 
             }

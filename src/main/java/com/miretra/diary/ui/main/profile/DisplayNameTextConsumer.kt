@@ -4,7 +4,8 @@ import android.view.View
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
- * The clear button shows only while the name field has text.
+ * closeImageView (it clears the birthday) shows only while the watched text is not empty;
+ * RecordProfileFragment feeds it the birthday field. The typed name has no clear button.
  */
 internal class DisplayNameTextConsumer(private val fragment: RecordProfileFragment): Consumer<CharSequence> {
     override fun accept(t: CharSequence) {

@@ -69,7 +69,7 @@ class ProfileClickListener(private val fragment: Fragment, private val mode: Int
                     workManager
                             .getWorkInfoByIdLiveData(updateProfileRequest.id)
                             .asFlow()
-                            .onEach { }
+                            .onEach { UpdateProfileCompleteHandler().invoke(it) }
                             .launchIn(profileFragment.lifecycleScope)
                     workManager.enqueue(updateProfileRequest)
                 }

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.miretra.diary.R
 import com.miretra.diary.databinding.AppbarLayoutBinding
 import com.miretra.diary.databinding.RecordProfileFragmentBinding
@@ -37,7 +37,7 @@ class RecordProfileFragment : BackPressHandleFragment() {
     private val firebaseAuth = FirebaseAuth.getInstance()
 
     lateinit var bindingAppBar: AppbarLayoutBinding
-    private var birthday: LocalDate? = null
+    var birthday: LocalDate? = null
 
     private var statusBarColor: Int? = null
 
@@ -88,9 +88,9 @@ class RecordProfileFragment : BackPressHandleFragment() {
         binding.closeImageView2.click(ProfileClickListener(this, 6))
         // Both observers use viewLifecycleOwner, so they stop delivering once this view is
         // destroyed.
-        viewModel.getUpdateProfileComplete().observe(viewLifecycleOwner, RecordProfileObserver(this, 0))
+        viewModel.getUpdateProfileComplete().observe(viewLifecycleOwner, UserInfoObserver(this, 0))
         // Each call starts a new user-info task, so recreating the view loads it again.
-        viewModel.observeUserInfoItem(viewLifecycleOwner, RecordProfileObserver(this, 1))
+        viewModel.observeUserInfoItem(viewLifecycleOwner, UserInfoObserver(this, 1))
 
         setOnBackPress(RecordProfileRefreshAction(this))
         return binding.root

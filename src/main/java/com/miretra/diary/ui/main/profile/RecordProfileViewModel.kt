@@ -19,7 +19,7 @@ class RecordProfileViewModel(application: Application) : AndroidViewModel(applic
     /**
      * Exposed read-only through getUpdateProfileComplete.
      */
-    private val updateProfileLiveData = MutableLiveData<RxEvent>()
+    internal val updateProfileLiveData = MutableLiveData<RxEvent>()
 
     init {
         // The subscription lasts for the ViewModel's whole life, not just while a view is
@@ -31,7 +31,7 @@ class RecordProfileViewModel(application: Application) : AndroidViewModel(applic
         return updateProfileLiveData
     }
 
-    fun observeUserInfoItem(viewLifecycleOwner: LifecycleOwner, observer: Observer<Resource<UserInfoItem>>) {
+    fun observeUserInfoItem(viewLifecycleOwner: LifecycleOwner, observer: Observer<in Resource<UserInfoItem?>>) {
         // A new GetUserItemTask is created on every call; nothing is cached here.
         GetUserItemTask().asLiveData().observe(viewLifecycleOwner, observer)
     }

@@ -24,7 +24,7 @@ internal class UserInfoObserver(private val fragment: RecordProfileFragment, pri
             }
             else -> {
                 val resource = value as Resource<*>
-                if (resource.isSuccess && resource.data != null){
+                if (resource.isSuccess() && resource.data != null){
                     L.d( "userInfoItem : ${resource.data}")
                     fragment.binding.displayNameEditText.setText((resource.data as UserInfoItem?)?.nickName ?: "")
                     val birthday = (resource.data as UserInfoItem?)?.birthday ?: 0L

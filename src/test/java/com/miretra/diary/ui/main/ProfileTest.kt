@@ -139,7 +139,11 @@ class ProfileTest {
 	fun signedInUserSavesTheProfileFormAndTheTabShowsIt() {
 		val auth = FirebaseAuth.getInstance()
 		auth.createUserWithEmailAndPassword("mina@example.com", "secret1"); until { auth.currentUser != null }
-		open(R.id.signUpCompleteDialogFragment)
+		open()
+		// No profile stored yet: the tab shows the code's no-nickname text.
+		until { (current() as ProfileFragment).binding.displayNameTextView.text.isNotEmpty() }
+		assertEquals("No nickname", (current() as ProfileFragment).binding.displayNameTextView.text)
+		nav.navigate(R.id.signUpCompleteDialogFragment); idle()
 		click(EmailSignUpCompleteFragmentBinding.bind(current().requireView()).goToRecordProfileButton)
 		val form = current() as RecordProfileFragment
 		form.binding.displayNameEditText.setText("Mina")
@@ -153,7 +157,8 @@ class ProfileTest {
 		assertEquals("1990.05.17", form.binding.birthdayEditText.text.toString())
 		assertEquals(View.VISIBLE, form.binding.closeImageView2.visibility)
 		click(form.binding.confirmButton)
-		until { nav.currentDestination?.id == R.id.bottomNavFragment }
+		until { nav.currentDestination?.id != R.id.recordProfileFragment }
+		assertEquals(R.id.signUpCompleteDialogFragment, nav.currentDestination?.id) // the form pops back
 
 		val saved = io { GlobalContext.get().get<UserInfoItemRepository>().getUserInfoItem() }!!
 		assertEquals(listOf("Mina", LocalDateConverter.localDateToLong(LocalDate.of(1990, 5, 17)), "female"), listOf(saved.nickName, saved.birthday, saved.gender))
@@ -161,8 +166,8 @@ class ProfileTest {
 		FirebaseFirestore.getInstance().collection("user_data").document(auth.currentUser!!.uid).addSnapshotListener { it, _ -> remote = it?.data }
 		until { remote != null }
 		assertEquals(listOf("Mina", saved.birthday, "female"), listOf(remote!!["nickname"], remote!!["birthday"], remote!!["gender"]))
-		// Back on the tab (a restart of the screen reads Room and Firestore again).
-		nav.navigate(R.id.bottomNavFragment)
+		// After a restart the tab reads it back.
+		open()
 		until { (current() as ProfileFragment).binding.displayNameTextView.text == "Mina" }
 		assertEquals("Mina", (current() as ProfileFragment).binding.displayNameTextView.text)
 		assertEquals("mina@example.com", (current() as ProfileFragment).binding.emailTextView.text)

@@ -20,6 +20,7 @@ import com.miretra.diary.ui.main.ResourceLogObserver
 import com.miretra.diary.ui.main.profile.uiModel.UiProfileMoodItemModel
 import com.miretra.diary.ui.moodList.MoodListFragment
 import com.miretra.diary.ui.settings.account.AccountSettingFragment
+import app.account2.DeleteAccountResultObserver
 import com.miretra.diary.ui.settings.lock.LockSettingFragment
 import com.miretra.diary.ui.tagList.TagListFragment
 import com.miretra.diary.ui.workers.FirestoreFirstSyncWorker
@@ -380,28 +381,11 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                 }
             }
             19 -> {
-                val resource = value as Resource<Unit>
-                val f = target as CustomNormalDialogFragment
-                if (resource.isSuccess()) {
-                    L.d("SUCCESS")
-                    // The restart is requested before the dismiss. dismissAllowingStateLoss does
-                    // not throw IllegalStateException if state was already saved.
-                    f.restartActivity()
-                    f.dismissAllowingStateLoss()
-                }
+                // moved into SettingFragment.logOut, which observes on its own view
+                Unit
             }
             20 -> {
-                val resource = value as Resource<Unit?>
-                val f = target as AccountSettingFragment
-                if (resource.isSuccess()) {
-                    L.d("SUCCESS")
-                    // Cleared before the restart so the restarted activity sees loginSkip as
-                    // false.
-                    f.appSettingProvider.value.isLoginSkip = false
-                    f.restartActivity()
-                } else if (resource.isError()) {
-                    L.e(resource.exception)
-                }
+                DeleteAccountResultObserver(target as AccountSettingFragment).onChanged(value as Resource<Unit>)
             }
             else -> {
                 val isLockedAsLiveData = value as Boolean

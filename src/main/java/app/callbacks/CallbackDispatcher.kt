@@ -125,21 +125,7 @@ import org.koin.dsl.bind
              *  Fragment - EmailSetPasswordFragment
              */
             4 -> {
-                target as EmailSetPasswordFragment
-
-                target.binding.progressBar.visibility = View.VISIBLE
-
-                // When there is no signed-in user, the safe calls skip updatePassword, so no
-                // request is sent and no listener is attached.
-                FirebaseAuth.getInstance().currentUser
-                    ?.updatePassword(
-                        target.binding.password2EditText.text.toString()
-                    )
-                    ?.addOnCompleteListener(
-                        AuthTaskCompleteListener(
-                            target, 2
-                        )
-                    )
+                (target as EmailSetPasswordFragment).updatePassword()
             }
 
             /**
@@ -161,7 +147,7 @@ import org.koin.dsl.bind
                 target as CustomNativeAdDialogFragment
 
                 if (p1 is NativeCustomFormatAd) {
-                    target.bindNativeAd(p1, target.nativeAppInstallAdView)
+                    target.bindNativeAd(p1, target.nativeAdView)
                 }
             }
 
@@ -172,7 +158,7 @@ import org.koin.dsl.bind
                 target as NativeAdDialogFragment
 
                 if (p1 is NativeAd) {
-                    target.populateNativeAd(p1, target.nativeAppInstallAdView)
+                    target.populateNativeAd(p1, target.nativeAdView)
                 }
             }
 

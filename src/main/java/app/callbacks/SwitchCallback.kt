@@ -80,15 +80,7 @@ class SwitchCallback(
             7 ->
                 return (b1 as BackPressHandlePreferenceFragment).requireActivity().onBackPressedDispatcher
             9 -> {
-                val task = b1 as DeleteAccountItemTask
-                task.diaryItemRepository.deleteAll()
-                task.tagItemRepository.deleteAll()
-                task.userInfoItemRepository.delete()
-                task.expandedItemRepository.deleteAll()
-                task.appSettingProvider.firebaseUserId = ""
-                task.appSettingProvider.lastUid = ""
-                task.appSettingProvider.lastLoginProvider = ""
-                task.resultLiveData.postValue(Resource.success(Unit))
+                (b1 as DeleteAccountItemTask).wipeLocalData()
                 return Unit
             }
             10 -> {
@@ -97,18 +89,7 @@ class SwitchCallback(
             }
             11 -> {
                 val task = b1 as GetMoodItemListTask
-                val moodCounts = HashMap<String, Int>()
-                val items = task.diaryItemRepository.getList()
-                val moods = ArrayList<String>()
-                for (item in items) {
-                    moods.addAll(item.moods)
-                }
-                for (mood in moods) {
-                    L.d("mood : " + mood)
-                    val count = moodCounts[mood] ?: 0
-                    moodCounts[mood] = count + 1
-                }
-                task.resultLiveData.postValue(Resource.success(moodCounts))
+                task.countMoods()
                 return Unit
             }
             13 -> {

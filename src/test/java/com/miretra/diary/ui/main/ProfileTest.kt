@@ -173,6 +173,18 @@ class ProfileTest {
 		assertEquals("mina@example.com", (current() as ProfileFragment).binding.emailTextView.text)
 	}
 
+	/** The save work needs a signed-in user: signed out, it fails, stores nothing, and the form still closes. */
+	@Test
+	fun signedOutSaveStoresNothing() {
+		open(R.id.recordProfileFragment)
+		val form = current() as RecordProfileFragment
+		form.binding.displayNameEditText.setText("Nobody")
+		click(form.binding.confirmButton)
+		until { nav.currentDestination?.id != R.id.recordProfileFragment }
+		assertEquals(null, io { GlobalContext.get().get<UserInfoItemRepository>().getUserInfoItem() })
+		assertFalse(nav.currentDestination?.id == R.id.recordProfileFragment)
+	}
+
 	@Test
 	fun skippedLoginShowsTheLoginButtonWhichClearsTheSkipAndRestarts() {
 		settings.isLoginSkip = true

@@ -15,6 +15,7 @@ import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.moodList.MoodListViewModel
 import com.miretra.diary.ui.tagList.TagListViewModel
 import com.miretra.diary.ui.main.profile.ProfileViewModel
+import com.miretra.diary.ui.main.profile.RecordProfileViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.settings.account.AccountSettingViewModel
@@ -60,6 +61,7 @@ object AppModule {
             factory { MoodListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { BottomNavViewModel(get(), androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { ProfileViewModel(androidApplication()) }
+            factory { RecordProfileViewModel(androidApplication()) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }
             // getInstance returns one process-wide instance. The Context is resolved from the

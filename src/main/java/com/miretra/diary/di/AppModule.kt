@@ -15,9 +15,11 @@ import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.main.profile.ProfileViewModel
 import com.miretra.diary.ui.moodList.MoodListViewModel
 import com.miretra.diary.ui.tagList.TagListViewModel
+import com.miretra.diary.ui.main.profile.RecordProfileViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.settings.account.AccountSettingViewModel
+import com.miretra.diary.ui.settings.development.ReminderItemListViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
 import com.miretra.diary.ui.splash.SplashViewModel
@@ -52,12 +54,14 @@ object AppModule {
             factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { AccountSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { ReminderItemListViewModel(androidApplication()) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { BottomNavViewModel(get(), androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { ProfileViewModel(androidApplication()) }
             factory { FilteredDiaryListViewModel(get(), androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { TagListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { MoodListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { RecordProfileViewModel(androidApplication()) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }
             // getInstance returns one process-wide instance. The Context is resolved from the

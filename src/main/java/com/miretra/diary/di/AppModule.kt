@@ -13,6 +13,7 @@ import com.miretra.diary.ui.main.diarylist.FilteredDiaryListViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
 import com.miretra.diary.ui.moodList.MoodListViewModel
 import com.miretra.diary.ui.tagList.TagListViewModel
+import com.miretra.diary.ui.main.profile.ProfileViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
@@ -52,6 +53,7 @@ object AppModule {
             factory { FilteredDiaryListViewModel(get(), androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { TagListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { MoodListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { ProfileViewModel(androidApplication()) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }
             // getInstance returns one process-wide instance. The Context is resolved from the

@@ -94,22 +94,8 @@ import org.koin.dsl.bind
              *  TagListFragment - UiTagItemModel
              */
             1 -> {
-                val v = p1 as UiTagItemModel
-                target as TagListFragment
-
-                L.d("onClick")
-
-                val navController = target.findNavController()
-                // Navigation runs only while the tag list is still the current destination. A
-                // repeated tap after leaving it would otherwise ask NavController for an action
-                // the new destination lacks, which throws IllegalArgumentException.
-                if (navController.currentDestination?.id == R.id.tagListFragment) {
-                    navController.navigate(
-                        TagListFragmentDirections.actionTagListFragmentToFilteredDiaryListFragment(
-                            v.name
-                        )
-                    )
-                }
+                // The handling is TagListFragment.openFilteredDiaryList.
+                (target as TagListFragment).openFilteredDiaryList(p1 as UiTagItemModel)
             }
 
             /**
@@ -251,19 +237,8 @@ import org.koin.dsl.bind
              *  Fragment - MoodListFragment - UiProfileMoodItemModel
              */
             15 -> {
-                val v = p1 as UiProfileMoodItemModel
-                target as MoodListFragment
-
-                L.d("onClick")
-
-                val navController = target.findNavController()
-                if (navController.currentDestination?.id == R.id.moodListFragment) {
-                    navController.navigate(
-                        MoodListFragmentDirections.actionMoodListFragmentToFilteredDiaryListFragment(
-                            title = v.title
-                        )
-                    )
-                }
+                // The handling is MoodListFragment.openFilteredDiaryList.
+                (target as MoodListFragment).openFilteredDiaryList(p1 as UiProfileMoodItemModel)
             }
 
             /**

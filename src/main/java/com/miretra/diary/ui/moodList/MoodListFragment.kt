@@ -15,11 +15,12 @@ import com.miretra.diary.databinding.TagListFragmentBinding
 import com.miretra.diary.ui.base.BackPressHandleFragment
 import com.miretra.diary.ui.base.setOnBackPress
 import com.miretra.diary.ui.moodList.binder.MoodItemViewBinder
-import com.miretra.diary.uiModel.UiTagItemModel
+import com.miretra.diary.ui.main.profile.uiModel.UiProfileMoodItemModel
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.AndroidDisposable
 import garbenex.lib.utils.extension.animateStatusBarColor
 import garbenex.lib.utils.resource.Resource
+import garbenex.lib.utils.resource.Status
 import evvevex.lib.recyclerview.RecyclerViewBuilder
 import evvevex.lib.recyclerview.ViewAdapter
 import evvevex.lib.recyclerview.layoutManager.SmoothVerticalLinearLayoutManager
@@ -83,8 +84,8 @@ class MoodListFragment : BackPressHandleFragment() {
                 MoodItemViewBinder().apply {
                     // onClick is read at tap time, so it can be assigned after the view is built;
                     // while null, taps do nothing.
-                    onClick = { uiTagItemModel ->
-                        this@MoodListFragment.onClick?.run { invoke(uiTagItemModel) }
+                    onClick = { uiMoodItemModel ->
+                        this@MoodListFragment.onClick?.run { invoke(uiMoodItemModel) }
                     }
                 }
             )
@@ -103,21 +104,20 @@ class MoodListFragment : BackPressHandleFragment() {
         // Only Success updates the list; other states and null data leave the current items as
         // they are.
         viewModel.observeMoodItemList(viewLifecycleOwner) { moodMapResource ->
-            when (moodMapResource) {
-                is Resource.Success -> {
+            when (moodMapResource.status) {
+                Status.SUCCESS -> {
                     // entries ordered by their value, largest first
                     moodMapResource.data
                         ?.toList()
                         ?.sortedByDescending { (_, count) -> count }
-                        ?.map { (mood, _) ->
-                            UiTagItemModel(
-                                tagName = mood
-                            )
+                        ?.mapIndexed { index, (mood, count) ->
+                            UiProfileMoodItemModel(index, mood, count)
                         }
                         ?.let { tagItemList ->
-                            adapter.items = tagItemList
+                            adapter.setDataList(tagItemList)
                         }
                 }
+                else -> {}
             }
         }
 
@@ -142,7 +142,21 @@ class MoodListFragment : BackPressHandleFragment() {
     /**
      * Receives the tapped mood item; set by whoever shows this fragment.
      */
-    var onClick: ((uiTagItemModel: UiTagItemModel) -> Unit)? = null
+    var onClick: ((uiMoodItemModel: UiProfileMoodItemModel) -> Unit)? = this::openFilteredDiaryList
+
+    /** A tapped mood opens the filtered list of its entries. */
+    fun openFilteredDiaryList(v: UiProfileMoodItemModel) {
+        L.d("onClick")
+
+        val navController = findNavController()
+        if (navController.currentDestination?.id == R.id.moodListFragment) {
+            navController.navigate(
+                MoodListFragmentDirections.actionMoodListFragmentToFilteredDiaryListFragment(
+                    moodFilter = v.title
+                )
+            )
+        }
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

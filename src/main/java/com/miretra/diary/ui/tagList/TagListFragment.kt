@@ -19,11 +19,13 @@ import com.miretra.diary.ui.base.BackPressHandleFragment
 import com.miretra.diary.ui.base.setOnBackPress
 import com.miretra.diary.ui.tagList.binder.TagItemViewBinder
 import com.miretra.diary.uiModel.UiTagItemModel
+import com.miretra.diary.uiModel.asUiModel
 
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.AndroidDisposable
 import garbenex.lib.utils.extension.animateStatusBarColor
 import garbenex.lib.utils.resource.Resource
+import garbenex.lib.utils.resource.Status
 
 import evvevex.lib.recyclerview.RecyclerViewBuilder
 import evvevex.lib.recyclerview.ViewAdapter
@@ -48,7 +50,24 @@ class TagListFragment : BackPressHandleFragment() {
 
     private val androidDisposable = AndroidDisposable()
 
-    var onClick: ((UiTagItemModel) -> Unit)? = null
+    var onClick: ((UiTagItemModel) -> Unit)? = this::openFilteredDiaryList
+
+    /** A tapped tag opens the filtered list of its entries. */
+    fun openFilteredDiaryList(v: UiTagItemModel) {
+        L.d("onClick")
+
+        val navController = findNavController()
+        // Navigation runs only while the tag list is still the current destination. A
+        // repeated tap after leaving it would otherwise ask NavController for an action
+        // the new destination lacks, which throws IllegalArgumentException.
+        if (navController.currentDestination?.id == R.id.tagListFragment) {
+            navController.navigate(
+                TagListFragmentDirections.actionTagListFragmentToFilteredDiaryListFragment(
+                    v.name
+                )
+            )
+        }
+    }
 
     private fun goBack() {
         L.dd("goBack")
@@ -90,7 +109,7 @@ class TagListFragment : BackPressHandleFragment() {
         val tagItemViewBinder = TagItemViewBinder().apply {
             // Reads onClick at tap time, so it can be set after the view is built. While it is
             // null, taps do nothing.
-            setOnClick { item ->
+            onClick = { item ->
                 this@TagListFragment.onClick?.invoke(item)
             }
         }
@@ -118,16 +137,16 @@ class TagListFragment : BackPressHandleFragment() {
         // registers its own.
         viewModel.observeTagItemList(viewLifecycleOwner, Observer { res ->
             L.d { "observeTagItemList" }
-            when (res) {
-                is Resource.Success -> {
+            when (res.status) {
+                Status.SUCCESS -> {
                     // Success replaces the whole list with tag and count pairs. Loading and Error
                     // leave the shown items untouched.
-                    val tagItemViewMoels = res.data.map { UiTagItemModel(it.tag, it.count) }
-                    adapter.setItems(tagItemViewMoels, true)
+                    val tagItemViewMoels = res.data.orEmpty().map { it.asUiModel() }
+                    adapter.setDataList(tagItemViewMoels)
                 }
-                is Resource.Loading -> {
+                Status.LOADING -> {
                 }
-                is Resource.Error -> {
+                Status.ERROR -> {
                     L.w {"observeTagItemList, Resource.Error"}
                 }
             }

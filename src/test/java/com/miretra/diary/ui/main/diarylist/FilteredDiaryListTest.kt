@@ -4,20 +4,25 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.FirebaseApp
 import com.miretra.diary.R
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.data.repository.tag.TagItemRepository
 import com.miretra.diary.ui.main.diarylist.uiModel.UiDiaryItemExpandableModel
+import com.miretra.diary.uiModel.asUiModel
+import garbenex.lib.utils.resource.Status
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +96,54 @@ class FilteredDiaryListTest {
 		assertEquals(listOf("Run"), open("tagFilter" to "a", "isFavorite" to true).titles())
 	}
 
+	/** Taps the row [text] of the tag or mood list shown and returns the rows' texts before. */
+	private fun Host.tapRow(text: String): List<String> {
+		val list = screen().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+		list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+		val rows = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+		val texts = rows.map { row -> listOf(R.id.titleTextView, R.id.subtitleTextView).joinToString(" ") { row.findViewById<TextView>(it).text.toString() } }
+		rows[texts.indexOfFirst { it.startsWith(text) }].performClick()
+		idle()
+		return texts
+	}
+
+	@Test
+	fun theTagAndMoodListsShowCountsAndOpenTheFilteredList() {
+		val tagList = open("start" to R.id.tagListFragment)
+		assertEquals(listOf("a 2", "b 1", "gone 1"), tagList.tapRow("a"))
+		assertEquals(listOf("Walk", "Run"), tagList.titles())
+
+		val moodList = open("start" to R.id.moodListFragment)
+		assertEquals(listOf("Good 2", "Bad 1", "Tired 1"), moodList.tapRow("Good"))
+		assertEquals(listOf("Walk", "Read"), moodList.titles())
+	}
+
+	private fun <T> io(block: () -> T): T { var r: T? = null; Thread { r = block() }.apply { start(); join() }; return r!! }
+
+	@Test
+	fun favouriteAndSoftDeleteFromTheMenuActions() {
+		val host = open("tagFilter" to "a")
+		val screen = host.screen() as FilteredDiaryListFragment
+		val (walk, run) = screen.viewAdapter.getDataList<Any>().filterIsInstance<UiDiaryItemExpandableModel>().map { it.asUiModel() }
+		val diaries = GlobalContext.get().get<DiaryItemRepository>()
+		val tagRepository = GlobalContext.get().get<TagItemRepository>()
+		val results = mutableListOf<Any?>()
+
+		screen.viewModel.setFavoriteEnable(screen.viewLifecycleOwner, walk, true) { results += it.status }
+		idle()
+		assertTrue(io { diaries.getById(walk.id)!!.isFavorite })
+		assertEquals(listOf("Walk", "Run"), open("isFavorite" to true).titles())
+
+		screen.viewModel.updateDeleteDiaryItemAndDecreaseTagItems(screen.viewLifecycleOwner, run) { results += it.status }
+		idle()
+		assertEquals(listOf(Status.SUCCESS, Status.SUCCESS), results)
+		assertTrue(io { diaries.getById(run.id)!!.isDeleted })
+		assertEquals(listOf("Walk", "Read", "Sleep"), io { diaries.getList().map { it.title } })
+		assertEquals(listOf("Walk"), screen.viewAdapter.getDataList<Any>().filterIsInstance<UiDiaryItemExpandableModel>().map { it.title })
+		assertEquals(1L, io { tagRepository.getByName("a")!!.count })
+		assertTrue(io { tagRepository.getByName("b")!!.isDeleted })
+	}
+
 	@Test
 	fun aTagWithNoEntriesShowsTheEmptyStateAndIsDropped() {
 		val host = open("tagFilter" to "gone")
@@ -98,8 +151,6 @@ class FilteredDiaryListTest {
 		assertEquals(View.VISIBLE, screen.binding.noDataLayout.visibility)
 		assertEquals(View.GONE, screen.binding.recyclerView.visibility)
 		idle()
-		var stored: Any? = 0
-		Thread { stored = GlobalContext.get().get<TagItemRepository>().getByName("gone") }.apply { start(); join() }
-		assertNull(stored)
+		assertNull(io { listOf(GlobalContext.get().get<TagItemRepository>().getByName("gone")) }.single())
 	}
 }

@@ -7,6 +7,7 @@ import com.miretra.diary.data.di.RepositoryModule
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.login.EmailLoginViewModel
+import com.miretra.diary.ui.main.BottomNavViewModel
 import com.miretra.diary.ui.login.EmailSignUpViewModel
 import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.diarylist.FilteredDiaryListViewModel
@@ -16,6 +17,7 @@ import com.miretra.diary.ui.tagList.TagListViewModel
 import com.miretra.diary.ui.main.profile.ProfileViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
+import com.miretra.diary.ui.settings.account.AccountSettingViewModel
 import com.miretra.diary.ui.pinlock.PinLockViewModel
 import com.miretra.diary.ui.settings.alarm.AlarmSettingViewModel
 import com.miretra.diary.ui.splash.SplashViewModel
@@ -49,10 +51,12 @@ object AppModule {
             factory { EmailSignUpViewModel(androidApplication()) }
             factory { SettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { LockSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { AccountSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { FilteredDiaryListViewModel(get(), androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { TagListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { MoodListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { BottomNavViewModel(get(), androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
             factory { ProfileViewModel(androidApplication()) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }

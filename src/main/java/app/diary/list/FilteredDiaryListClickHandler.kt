@@ -98,7 +98,7 @@ class FilteredDiaryListClickHandler(private val fragment: FilteredDiaryListFragm
             L.d("onOptionClick")
             val model = item.asUiModel()
             // The favorites entry starts from the diary's current isFavorite state.
-            val dialog = BottomMenuDialogFragment.newInstance(items = arrayListOf(
+            val dialog = BottomMenuDialogFragment.newInstance(menus = arrayListOf(
                 BottomMenuDialogFragment.UiMenuItemModel(fragment.getString(R.string.diary_menu_favorites), R.drawable.icon_bookmark_off,model.isFavorite,true),
                 BottomMenuDialogFragment.UiMenuItemModel(fragment.getString(R.string.diary_menu_edit), R.drawable.ic_modi_on,),
                 BottomMenuDialogFragment.UiMenuItemModel(fragment.getString(R.string.diary_menu_delete), R.drawable.ic_del_on),
@@ -115,9 +115,9 @@ class FilteredDiaryListClickHandler(private val fragment: FilteredDiaryListFragm
             // ignored.
             when (monthGroupItem) {
                 is UiDiaryMonthItemExpandableModel -> {
-                    fragment.getViewModel().updateExpandedItem(
+                    fragment.viewModel.updateExpandedItem(
                         ExpandableItem(monthGroupItem.date.formatString("yyyyMM")).apply {
-                            this.expanded = monthGroupItem.isExpanded
+                            this.isExpanded = monthGroupItem.isExpanded
                         }
                     )
                     fragment.viewAdapter.updateData(index, monthGroupItem)
@@ -130,7 +130,7 @@ class FilteredDiaryListClickHandler(private val fragment: FilteredDiaryListFragm
             val item = p1 as UiDiaryItemExpandableModel
             // item.isFavorite has already been flipped by the binder's click handler, so this
             // passes the new state.
-            fragment.getViewModel().setFavoriteEnable(
+            fragment.viewModel.setFavoriteEnable(
                 fragment.viewLifecycleOwner,
                 item.asUiModel(),
                 item.isFavorite,

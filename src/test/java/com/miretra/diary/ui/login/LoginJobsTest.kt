@@ -118,7 +118,8 @@ class LoginJobsTest {
 		assertEquals(uid, settings.lastUid)
 		assertEquals("google", settings.lastLoginProvider)
 		assertTrue(firstSyncQueued())
-		assertEquals(R.id.bottomNavFragment, nav.currentDestination?.id)
+		// The main screen sends a new user on to sign-up complete (BottomNavCallback 2).
+		assertEquals(R.id.signUpCompleteDialogFragment, nav.currentDestination?.id)
 	}
 
 	@Test
@@ -203,10 +204,9 @@ class LoginJobsTest {
 		assertNull(auth.currentUser)
 		acceptAgreement(f)
 		assertEquals("new@example.com", auth.currentUser!!.email)
-		assertEquals(R.id.bottomNavFragment, nav.currentDestination?.id)
-		assertTrue(nav.currentBackStackEntry!!.arguments!!.getBoolean("isNewUser"))
-
-		nav.navigate(R.id.action_bottomNavFragment_to_signUpCompleteDialogFragment); idle()
+		assertTrue(nav.previousBackStackEntry!!.arguments!!.getBoolean("isNewUser"))
+		// The main screen sends the new user on to sign-up complete (BottomNavCallback 2).
+		assertEquals(R.id.signUpCompleteDialogFragment, nav.currentDestination?.id)
 		val complete = current().requireView()
 		assertEquals(app.getString(R.string.sign_up_complete_thank), complete.findViewById<TextView>(R.id.titleTextView).text.toString())
 		click(complete.findViewById(R.id.goToRecordProfileButton))

@@ -101,12 +101,8 @@ class FilteredDiaryListObserver(
                                         } ?: run {
                                             L.d("uiAdLoadingModel == null")
                                             // With no preloaded ad, the ad order from remote
-                                            // config is passed to the click handler's load().
-                                            remoteConfig.value.getAdsOrderId().ifJson(AdsOrderResponse::class.java) {
-                                                // Joined to FilteredDiaryListClickHandler 0 once that handler compiles (its option menu needs
-                                                // DiaryItemMenuClickHandler of the main screen).
-                                                L.d("adsOrder $it")
-                                            }
+                                            // config is passed to the click handler's case 0.
+                                            remoteConfig.value.getAdsOrderId().ifJson(AdsOrderResponse::class.java, FilteredDiaryListClickHandler(fragment, 0))
                                         }
                                     }
                                 }

@@ -11,6 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.diary.list.FilteredDiaryListClickHandler
 import app.diary.list.FilteredDiaryListObserver
 import com.miretra.diary.R
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
@@ -190,12 +191,21 @@ class FilteredDiaryListFragment : BackPressHandleFragment() {
         ).toInt()
 
         viewAdapter = recyclerViewBuilder
-            .addViewBinder(DiaryMonthItemViewBinder())
+            .addViewBinder(DiaryMonthItemViewBinder().apply {
+                onClickRecord = { FilteredDiaryListClickHandler(this@FilteredDiaryListFragment, 2)(it) }
+            })
             .addViewBinder(DiaryYearItemViewBinder())
-            .addViewBinder(BannerViewBinder(adItemPaddingHorizontal))
+            .addViewBinder(BannerViewBinder(adItemPaddingHorizontal).apply {
+                onClick = { FilteredDiaryListClickHandler(this@FilteredDiaryListFragment, 7)(it) }
+            })
             .addViewBinder(AdLoadingViewBinder(adItemPaddingHorizontal))
             .addViewBinder(AdNativeViewBinder(adItemPaddingHorizontal))
-            .addViewBinder(DiaryListExpandableItemViewBinder())
+            .addViewBinder(DiaryListExpandableItemViewBinder().apply {
+                onClickRecord = { FilteredDiaryListClickHandler(this@FilteredDiaryListFragment, 3)(it) }
+                onClickOption = { FilteredDiaryListClickHandler(this@FilteredDiaryListFragment, 4)(it) }
+                onClickTrigger = { FilteredDiaryListClickHandler(this@FilteredDiaryListFragment, 5)(it) }
+                onClickFavorite = { FilteredDiaryListClickHandler(this@FilteredDiaryListFragment, 6)(it) }
+            })
             .addItemDecoration(
                 DiaryItemVerticalPaddingItemDecoration(
                     paddingStartEndSize = 0,

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
@@ -17,8 +18,8 @@ import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.data.repository.tag.TagItemRepository
 import com.miretra.diary.ui.main.diarylist.uiModel.UiDiaryItemExpandableModel
-import com.miretra.diary.uiModel.asUiModel
-import garbenex.lib.utils.resource.Status
+import com.miretra.diary.ui.dialog.BottomMenuDialogFragment
+import com.miretra.diary.ui.record.RecordDiaryFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -120,28 +121,43 @@ class FilteredDiaryListTest {
 
 	private fun <T> io(block: () -> T): T { var r: T? = null; Thread { r = block() }.apply { start(); join() }; return r!! }
 
+	/** Taps the option button of entry [index] and then the menu row [row]; the switch row is tapped on its switch. */
+	private fun Host.menu(index: Int, row: Int) {
+		val screen = screen() as FilteredDiaryListFragment
+		screen.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+		val entry = screen.viewAdapter.getDataList<Any>().indexOfFirst { it is UiDiaryItemExpandableModel } + index
+		screen.binding.recyclerView.findViewHolderForAdapterPosition(entry)!!.itemView.findViewById<View>(R.id.optionButton).performClick()
+		idle(3)
+		val sheet = screen.childFragmentManager.findFragmentByTag("dialog") as BottomMenuDialogFragment
+		val list = sheet.requireView().findViewById<RecyclerView>(R.id.menuRecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+		val item = list.findViewHolderForAdapterPosition(row)!!.itemView
+		(item.findViewById<SwitchCompat>(R.id.switchButton).takeIf { it.visibility == View.VISIBLE } ?: item).performClick()
+		idle()
+	}
+
 	@Test
-	fun favouriteAndSoftDeleteFromTheMenuActions() {
+	fun theEntryMenuMarksFavouritesEditsAndSoftDeletes() {
 		val host = open("tagFilter" to "a")
-		val screen = host.screen() as FilteredDiaryListFragment
-		val (walk, run) = screen.viewAdapter.getDataList<Any>().filterIsInstance<UiDiaryItemExpandableModel>().map { it.asUiModel() }
 		val diaries = GlobalContext.get().get<DiaryItemRepository>()
 		val tagRepository = GlobalContext.get().get<TagItemRepository>()
-		val results = mutableListOf<Any?>()
+		val (walk, run) = io { diaries.getList().take(2) }
 
-		screen.viewModel.setFavoriteEnable(screen.viewLifecycleOwner, walk, true) { results += it.status }
-		idle()
+		host.menu(0, 0)
 		assertTrue(io { diaries.getById(walk.id)!!.isFavorite })
 		assertEquals(listOf("Walk", "Run"), open("isFavorite" to true).titles())
 
-		screen.viewModel.updateDeleteDiaryItemAndDecreaseTagItems(screen.viewLifecycleOwner, run) { results += it.status }
-		idle()
-		assertEquals(listOf(Status.SUCCESS, Status.SUCCESS), results)
+		host.menu(1, 2)
 		assertTrue(io { diaries.getById(run.id)!!.isDeleted })
 		assertEquals(listOf("Walk", "Read", "Sleep"), io { diaries.getList().map { it.title } })
-		assertEquals(listOf("Walk"), screen.viewAdapter.getDataList<Any>().filterIsInstance<UiDiaryItemExpandableModel>().map { it.title })
+		assertEquals(listOf("Walk"), host.titles())
 		assertEquals(1L, io { tagRepository.getByName("a")!!.count })
 		assertTrue(io { tagRepository.getByName("b")!!.isDeleted })
+
+		host.menu(0, 1)
+		val record = host.screen()
+		assertEquals(RecordDiaryFragment::class.java, record.javaClass)
+		assertEquals(walk.id, record.requireArguments().getString("id"))
+		assertEquals(walk.date.toEpochDay(), record.requireArguments().getLong("epoch_day"))
 	}
 
 	@Test

@@ -4,20 +4,26 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SwitchCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.FirebaseApp
 import com.miretra.diary.R
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.data.repository.tag.TagItemRepository
 import com.miretra.diary.ui.main.diarylist.uiModel.UiDiaryItemExpandableModel
+import com.miretra.diary.ui.dialog.BottomMenuDialogFragment
+import com.miretra.diary.ui.record.RecordDiaryFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +97,69 @@ class FilteredDiaryListTest {
 		assertEquals(listOf("Run"), open("tagFilter" to "a", "isFavorite" to true).titles())
 	}
 
+	/** Taps the row [text] of the tag or mood list shown and returns the rows' texts before. */
+	private fun Host.tapRow(text: String): List<String> {
+		val list = screen().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+		list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+		val rows = (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+		val texts = rows.map { row -> listOf(R.id.titleTextView, R.id.subtitleTextView).joinToString(" ") { row.findViewById<TextView>(it).text.toString() } }
+		rows[texts.indexOfFirst { it.startsWith(text) }].performClick()
+		idle()
+		return texts
+	}
+
+	@Test
+	fun theTagAndMoodListsShowCountsAndOpenTheFilteredList() {
+		val tagList = open("start" to R.id.tagListFragment)
+		assertEquals(listOf("a 2", "b 1", "gone 1"), tagList.tapRow("a"))
+		assertEquals(listOf("Walk", "Run"), tagList.titles())
+
+		val moodList = open("start" to R.id.moodListFragment)
+		assertEquals(listOf("Good 2", "Bad 1", "Tired 1"), moodList.tapRow("Good"))
+		assertEquals(listOf("Walk", "Read"), moodList.titles())
+	}
+
+	private fun <T> io(block: () -> T): T { var r: T? = null; Thread { r = block() }.apply { start(); join() }; return r!! }
+
+	/** Taps the option button of entry [index] and then the menu row [row]; the switch row is tapped on its switch. */
+	private fun Host.menu(index: Int, row: Int) {
+		val screen = screen() as FilteredDiaryListFragment
+		screen.binding.recyclerView.apply { measure(0, 0); layout(0, 0, 1000, 4000) }
+		val entry = screen.viewAdapter.getDataList<Any>().indexOfFirst { it is UiDiaryItemExpandableModel } + index
+		screen.binding.recyclerView.findViewHolderForAdapterPosition(entry)!!.itemView.findViewById<View>(R.id.optionButton).performClick()
+		idle(3)
+		val sheet = screen.childFragmentManager.findFragmentByTag("dialog") as BottomMenuDialogFragment
+		val list = sheet.requireView().findViewById<RecyclerView>(R.id.menuRecyclerView).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+		val item = list.findViewHolderForAdapterPosition(row)!!.itemView
+		(item.findViewById<SwitchCompat>(R.id.switchButton).takeIf { it.visibility == View.VISIBLE } ?: item).performClick()
+		idle()
+	}
+
+	@Test
+	fun theEntryMenuMarksFavouritesEditsAndSoftDeletes() {
+		val host = open("tagFilter" to "a")
+		val diaries = GlobalContext.get().get<DiaryItemRepository>()
+		val tagRepository = GlobalContext.get().get<TagItemRepository>()
+		val (walk, run) = io { diaries.getList().take(2) }
+
+		host.menu(0, 0)
+		assertTrue(io { diaries.getById(walk.id)!!.isFavorite })
+		assertEquals(listOf("Walk", "Run"), open("isFavorite" to true).titles())
+
+		host.menu(1, 2)
+		assertTrue(io { diaries.getById(run.id)!!.isDeleted })
+		assertEquals(listOf("Walk", "Read", "Sleep"), io { diaries.getList().map { it.title } })
+		assertEquals(listOf("Walk"), host.titles())
+		assertEquals(1L, io { tagRepository.getByName("a")!!.count })
+		assertTrue(io { tagRepository.getByName("b")!!.isDeleted })
+
+		host.menu(0, 1)
+		val record = host.screen()
+		assertEquals(RecordDiaryFragment::class.java, record.javaClass)
+		assertEquals(walk.id, record.requireArguments().getString("id"))
+		assertEquals(walk.date.toEpochDay(), record.requireArguments().getLong("epoch_day"))
+	}
+
 	@Test
 	fun aTagWithNoEntriesShowsTheEmptyStateAndIsDropped() {
 		val host = open("tagFilter" to "gone")
@@ -98,8 +167,6 @@ class FilteredDiaryListTest {
 		assertEquals(View.VISIBLE, screen.binding.noDataLayout.visibility)
 		assertEquals(View.GONE, screen.binding.recyclerView.visibility)
 		idle()
-		var stored: Any? = 0
-		Thread { stored = GlobalContext.get().get<TagItemRepository>().getByName("gone") }.apply { start(); join() }
-		assertNull(stored)
+		assertNull(io { listOf(GlobalContext.get().get<TagItemRepository>().getByName("gone")) }.single())
 	}
 }

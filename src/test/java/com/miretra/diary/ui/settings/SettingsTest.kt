@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceGroupAdapter
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -19,14 +20,24 @@ import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
 import com.miretra.diary.databinding.CustomNormalDialogFragmentBinding
 import com.miretra.diary.databinding.EmailSetPasswordFragmentBinding
+import com.miretra.diary.databinding.ReminderItemListFragmentBinding
+import com.miretra.diary.data.db.entity.ReminderItem
+import com.miretra.diary.data.repository.reminder.ReminderItemRepository
+import android.widget.TextView
 import com.miretra.diary.databinding.ReauthEmailPasswordDialogFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.dialog.ReAuthEmailPasswordDialogFragment
+import com.miretra.diary.ui.dialog.WebViewDialogFragment
+import com.miretra.diary.databinding.WebViewFragmentBinding
 import com.miretra.diary.ui.settings.account.AccountSettingFragment
 import com.miretra.diary.ui.login.LoginFragment
 import com.miretra.diary.ui.splash.online
 import org.junit.After
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import app.settings.callbacks.DevelopModeTapListener
+import com.miretra.diary.ui.settings.preference.CustomSwitchPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -105,6 +116,13 @@ class SettingsTest {
 		assertEquals("market://details?id=" + app.packageName, store.dataString)
 		screen.click("preferences_recommend")
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+		screen.click("preferences_inquiry")
+		val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+		assertEquals(Intent.ACTION_SEND, mail.action)
+		assertEquals(app.getString(R.string.mail_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+		screen.click("preferences_terms")
+		val terms = dialogIn(screen) as WebViewDialogFragment
+		assertEquals(app.getString(R.string.a_url_terms), shadowOf(WebViewFragmentBinding.bind(terms.requireView()).webView).lastLoadedUrl)
 	}
 
 	@Test
@@ -192,5 +210,45 @@ class SettingsTest {
 		assertFalse(signsIn("secret1"))
 		assertTrue(io { diaries.getList().isEmpty() })
 		assertEquals("", settings.lastUid)
+	}
+
+	@Test
+	fun versionTapsTurnDeveloperModeOnAndItsItemsWork() {
+		var screen = openSettings()
+		repeat(DevelopModeTapListener.TAPS - 1) { screen.click("preferences_version") }
+		assertFalse(settings.isDevelopMode)
+		screen.click("preferences_version")
+		assertTrue(settings.isDevelopMode)
+
+		nav.popBackStack(); idle()
+		screen = openSettings()
+		assertEquals(auth.currentUser!!.uid, screen.findPreference<Preference>("key_user_id")!!.summary)
+		val launches = settings.appLaunchCount
+		screen.click("app_launch_count_up")
+		assertEquals((launches + 1).toString(), screen.findPreference<Preference>("app_launch_count_down")!!.summary)
+		assertTrue(settings.isPremium)
+		// the switch takes its taps on the row (CustomSwitchPreference.onBindViewHolder)
+		val row = (screen.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(screen.findPreference<CustomSwitchPreference>("key_is_premium")!!)
+		screen.listView.scrollToPosition(row); idle()
+		screen.listView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+		assertFalse(settings.isPremium)
+
+		// the reminder list shows the stored ReminderItems
+		val reminders = GlobalContext.get().get<ReminderItemRepository>()
+		io { reminders.insert(ReminderItem().apply { title = "r1" }, ReminderItem().apply { title = "r2"; isDeleted = true }) }
+		screen.click("alarm_list_viewer")
+		assertEquals(R.id.reminderItemListFragment, nav.currentDestination?.id)
+		val list = ReminderItemListFragmentBinding.bind(current().requireView()).recyclerView
+		waitUntil { list.adapter?.itemCount == io { reminders.getList().size } }
+		val shown = (0 until list.childCount).map { (list.getChildAt(it) as TextView).text.toString() }
+		assertTrue(shown.any { "r1" in it } && shown.any { "r2" in it })
+		nav.popBackStack(); idle()
+		screen = current().childFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
+
+		val diaries = GlobalContext.get().get<DiaryItemLocalDataSource>()
+		io { diaries.insert(DiaryItem(LocalDate.now())) }
+		screen.click("key_clear_data")
+		((dialogIn(screen) as DialogFragment).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+		waitUntil { io { diaries.getList().isEmpty() } }
 	}
 }

@@ -43,7 +43,7 @@ class HomeFragmentClickHandler(
             }
             2 -> {
                 val model = value as UiDiaryItemModel
-                fragment.onClickCloseButtonOnUploading?.invoke(model)
+                fragment.onSelected?.invoke(model)
             }
             3 -> {
                 val localDate = value as LocalDate

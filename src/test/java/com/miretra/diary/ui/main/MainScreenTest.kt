@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.FirebaseApp
 import com.miretra.diary.DiaryContentProvider
 import com.miretra.diary.MainActivity
@@ -18,6 +19,7 @@ import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.BottomMenuDialogFragment
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.dialog.NudgeDialogFragment
+import com.miretra.diary.ui.main.popup.PopupLayout
 import com.miretra.diary.ui.splash.online
 import garbenex.lib.ad.BannerAdDialogFragment
 import java.io.File
@@ -84,6 +86,16 @@ class MainScreenTest {
 			.apply { start(); join() }
 		val main = start()
 		assertTrue(texts(main.requireView()).contains("first entry"))
+		main.requireView().findViewById<View>(R.id.favoriteDiaryButton).performClick(); idle()
+		val repository = GlobalContext.get().get<DiaryItemRepository>()
+		var favourite = false
+		Thread { favourite = repository.getList().single().isFavorite }.apply { start(); join() }
+		assertTrue(favourite)
+		var row = main.requireView().findViewById<View>(R.id.optionButton)
+		while (row.parent !is RecyclerView) row = row.parent as View
+		row.performClick(); idle(1)
+		val content = main.requireActivity().findViewById<ViewGroup>(android.R.id.content)
+		assertTrue((0 until content.childCount).any { content.getChildAt(it) is PopupLayout })
 		main.requireView().findViewById<View>(R.id.optionButton).performClick(); idle(1)
 		assertTrue(dialog(main) is BottomMenuDialogFragment)
 		main.homeFragment!!.bindingAppBarLayoutCustomDiaryList.calendarImageView.performClick()

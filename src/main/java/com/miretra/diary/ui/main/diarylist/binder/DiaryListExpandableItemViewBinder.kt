@@ -201,6 +201,7 @@ class DiaryListExpandableItemViewBinder :
 
                 viewHolder.get<ImageView>(R.id.favoriteDiaryButton).apply {
                     click {
+                        data.isFavorite = !data.isFavorite
                         onClickFavorite?.invoke(data)
                     }
                 }.setImageResource(if (data.isFavorite) R.drawable.icon_star_24_normal else R.drawable.icon_star_24_disable)

@@ -19,6 +19,7 @@ import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.BottomMenuDialogFragment
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.dialog.NudgeDialogFragment
+import com.miretra.diary.ui.dialog.WheelDatePickerDialog
 import com.miretra.diary.ui.main.popup.PopupLayout
 import com.miretra.diary.ui.splash.online
 import garbenex.lib.ad.BannerAdDialogFragment
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 
@@ -106,6 +108,37 @@ class MainScreenTest {
 		assertEquals(0, main.binding.viewPager.currentItem)
 		main.binding.floatingButton.performClick()
 		assertEquals(R.id.recordDiaryFragment, host.navController.currentDestination!!.id)
+	}
+
+	private val labels = listOf("2025", "MAR", "JAN", "mar", "jan20", "jan5")
+	private fun rows(main: BottomNavFragment) = main.homeFragment!!.diaryListFragment!!.binding.recyclerView.let { list ->
+		(0 until list.childCount).map { list.getChildAt(it) } }
+	private fun shown(main: BottomNavFragment) = rows(main).flatMap { texts(it) }.filter { it in labels }
+
+	@Test
+	@Config(qualifiers = "h640dp") // the first screen reaches the January header
+	fun theHomeTabShowsEntriesNewestFirstByYearAndMonthThePickerMovesToAMonthAndAFoldedMonthStaysFolded() {
+		Thread { GlobalContext.get().get<DiaryItemRepository>().insert(DiaryItem(LocalDate.of(2025, 1, 5)).apply { title = "jan5" },
+			DiaryItem(LocalDate.of(2025, 1, 20)).apply { title = "jan20" }, DiaryItem(LocalDate.of(2025, 3, 10)).apply { title = "mar" }) }
+			.apply { start(); join() }
+		val main = start()
+		assertEquals(listOf("2025", "MAR", "2025", "mar", "JAN", "2025"), shown(main))
+		// The app bar's date opens the wheel picker, whose yes button moves the list to the month picked.
+		main.homeFragment!!.bindingAppBarLayoutCustomDiaryList.currentDayTextView.performClick(); idle(1)
+		(dialog(main.homeFragment!!) as WheelDatePickerDialog).binding.apply { datePicker.updateDate(2025, 0, 15); yesButton.performClick() }
+		idle()
+		assertEquals(listOf("JAN", "2025", "jan20", "jan5"), shown(main).takeLast(4))
+		// Back at the top, March folds by its header's label and stays folded when the app starts again.
+		main.homeFragment!!.diaryListFragment!!.binding.goToTopButton.performClick(); idle()
+		rows(main).first { "MAR" in texts(it) }.findViewById<View>(R.id.expandTextView).performClick(); idle()
+		stopKoin(); FirebaseApp.clearInstancesForTest()
+		DiaryContentProvider().attachInfo(RuntimeEnvironment.getApplication(), ProviderInfo())
+		assertEquals(listOf("2025", "MAR", "2025", "JAN", "2025", "jan20"), shown(start()))
+	}
+
+	@Test
+	fun withNoEntriesTheHomeTabShowsTheEmptyState() {
+		assertEquals(View.VISIBLE, start().homeFragment!!.diaryListFragment!!.binding.noDataLayout.visibility)
 	}
 
 	private val updateText = """"{\"critical\": {\"body\": \"Update now\", \"confirm\": \"Update\", \"market\": \"\", \"url\": \"\"},

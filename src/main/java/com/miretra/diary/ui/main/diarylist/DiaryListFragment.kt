@@ -232,12 +232,12 @@ class DiaryListFragment: Fragment() {
 
     fun moveTo(epochDay: Long) {
         // This picks the first model in list order whose date is on or before epochDay, so the
-        // result depends on the adapter's ordering. Only plain item, month and year models can
-        // match; expandable models never do.
+        // result depends on the adapter's ordering. In the expandable list, that is a month header.
         val uiModel = viewAdapter.getDataList<Any>().firstOrNull {
             when(it) {
                 is UiDiaryItemModel -> it.date.toEpochDay() <= epochDay
                 is UiDiaryMonthItemModel -> it.date.toEpochDay() <= epochDay
+                is UiDiaryMonthItemExpandableModel -> it.date.toEpochDay() <= epochDay
                 is UiDiaryYearItemModel -> it.date.toEpochDay() <= epochDay
                 else -> false
             }

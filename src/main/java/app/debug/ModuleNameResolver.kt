@@ -21,7 +21,7 @@ object ModuleNameResolver {
     // Cached when the Java 9 module API is not available
     private val unresolved = ModuleReflection(null, null, null)
 
-    fun getModuleName(continuation: BaseContinuationImpl): String? {
+    internal fun getModuleName(continuation: BaseContinuationImpl): String? {
         val reflection = cachedResolution ?: loadMethods(continuation)
         // Identity check against the sentinel; a successful load never holds null methods.
         if (reflection === unresolved) return null

@@ -11,8 +11,8 @@ import garbenex.lib.utils.resource.Status
  * sourceUseCase 결과를 targetUseCase 에 전달
  */
 class ChainedResultObserver(
-    private val sourceUseCase: UseCase,
-    private val targetUseCase: UseCase,
+    private val sourceUseCase: UseCase<*, *>,
+    private val targetUseCase: UseCase<*, Any?>,
     private val onSuccessCallback: ((Resource<Any>) -> Unit)?,
     private val onErrorCallback: (() -> Unit)?,
     private val manipulateResultCallback: ((Resource<Any>) -> Any?)?
@@ -43,7 +43,7 @@ class ChainedResultObserver(
                             manipulateResultCallback?.invoke(resource)             // 외부에서 결과값을 조절할게 있으면
                                 ?: eventValue                                         // value 이벤트 값 처리
                                 ?: resource.data!!
-                        sendEvent(eventValue = resultData)                         // 결과값 배출
+                        sendEvent(event = resultData)                         // 결과값 배출
                     }
 
                     Status.ERROR -> {

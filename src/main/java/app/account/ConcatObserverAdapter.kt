@@ -10,8 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class ConcatObserverAdapter(
     private val function: (Any?) -> Unit,
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality follows the wrapped function, so removeSource matches a different wrapper around

@@ -12,7 +12,7 @@ import garbenex.lib.utils.resource.Resource
  * 그 밖 = 캐시된 LiveData 가 없으면 [UseCase.doTask] 로 만들어 두고 결과를 구독한 뒤 돌려준다.
  */
 class UseCaseResultHandler(
-    private val useCase: UseCase,
+    private val useCase: UseCase<Any?, Any?>,
     private val kind: Int,
 ) : (Any?) -> Any? {
     override fun invoke(result: Any?): Any? {
@@ -25,17 +25,17 @@ class UseCaseResultHandler(
                     val resource = value
                     when {
                         // The checks run in this order: success, then loading, then error.
-                        resource.isSuccess -> {
+                        resource.isSuccess() -> {
                             L.i(concatTwo(useCase.tag, " SUCCESS ++++++++++++++++++++"))
                             UseCase.logSuccess(useCase, value, resource.data)
                             L.i(appendTextsAndGet(StringBuilder(), useCase.tag, " SUCCESS --------------------"))
                         }
 
-                        resource.isLoading -> {
+                        resource.isLoading() -> {
                             L.d(useCase.tag.toString())
                         }
 
-                        resource.isError -> {
+                        resource.isError() -> {
                             L.e(useCase.tag + " ERROR  ----> result Resource ERROR " + resource.exception)
                         }
 
@@ -63,7 +63,7 @@ class UseCaseResultHandler(
                     locals.cachedLiveData = existing
                     // observeForever has no lifecycle, so the observer stays until it is removed.
                     // If doTask returns null, null is cached and the next call runs doTask again.
-                    existing?.observeForever(UseCaseResultObserver(locals.resultObserver))
+                    existing?.observeForever(UseCaseResultObserver(UseCaseResultHandler(locals, 0)))
                 }
                 existing
             }

@@ -10,8 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class UseCaseResultObserver(
     private val handler: UseCaseResultHandler,
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-        get() = handler
+    override fun getFunctionDelegate(): Function<*> = handler
 
     /**
      * Equality follows the wrapped handler, so wrappers around the same handler count as one

@@ -6,7 +6,7 @@ import garbenex.lib.domain.UseCase
  * [UseCase.events] 에 값을 써넣는 얇은 람다 — kind 0, 1 모두 `setValue`.
  */
 class UseCaseValueSetter(
-    private val useCase: UseCase,
+    private val useCase: UseCase<*, Any?>,
     private val value: Any,
     private val kind: Int,
 ) : () -> Unit {

@@ -18,15 +18,15 @@ class DiaryListExpandableClickHandler(
     override fun invoke(p1: Any?) = run {
         when(caseIndex) {
             0 -> {
-                binder.onClickDiaryItem?.invoke(item)
+                binder.onClickDiaryItem?.invoke(item as UiDiaryItemExpandableModel)
                 Unit
             }
             1 -> {
-                binder.onClickOption?.invoke(item)
+                binder.onClickOption?.invoke(item as UiDiaryItemExpandableModel)
                 Unit
             }
             2 -> {
-                binder.onClickCloseButtonOnUploading?.invoke(item)
+                binder.onClickCloseButtonOnUploading?.invoke(item as UiDiaryItemExpandableModel)
                 Unit
             }
              3 -> {
@@ -42,7 +42,7 @@ class DiaryListExpandableClickHandler(
                 // Picture clicks need a UiPictureItemModel payload, but the owning item is
                 // reported, not the picture.
                 p1 as UiPictureItemModel
-                binder.onClickDiaryItem?.invoke(item)
+                binder.onClickDiaryItem?.invoke(item as UiDiaryItemExpandableModel)
                 Unit
             }
         }

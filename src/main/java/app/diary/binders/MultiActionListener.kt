@@ -10,7 +10,7 @@ import garbenex.lib.network.ApiErrorResponse
 import garbenex.lib.network.ApiResponse
 import garbenex.lib.network.ApiSuccessResponse
 import garbenex.lib.network.NetworkBoundResource
-import garbenex.lib.network.Resource
+import garbenex.lib.utils.resource.Resource
 import garbenex.lib.utils.util.SpannableTextUtils
 import evvevex.lib.recyclerview.IExpandableItem
 
@@ -25,7 +25,7 @@ class MultiActionListener(
     private val target: Any?,
     private val caseIndex: Int,
     private val source1: Any?,
-    private val data1: Any?): (Any?) -> Any? {
+    private val data1: Any?): (Any?) -> Unit {
 
     /** messageTextView.setOnClickListener */
 
@@ -65,7 +65,7 @@ class MultiActionListener(
                  * 로컬데이터 처리하기
                  */
                 when (v){
-                    is ApiSuccessResponse -> {
+                    is ApiSuccessResponse<*> -> {
                         /** ApiSuccessResponse: 성공 **/
                         target.appExecutors.onIoThread {
                             // Saving runs on the IO thread, off the UI thread.
@@ -76,17 +76,17 @@ class MultiActionListener(
                         L.d("ApiEmptyResponse")
                         // The value is published from the UI thread.
                         target.appExecutors.onUiThread {
-                            target.setValue(Resource.complete(target.loadFromDb()))
+                            target.setResultIfChanged(Resource.success(target.loadFromDb()))
                         }
                     }
-                    is ApiErrorResponse -> {
+                    is ApiErrorResponse<*> -> {
                         /** ApiErrorResponse: 오류 */
                         L.d("ApiErrorResponse")
                         target.onFetchFailed()
                         // On error, cached DB data keeps flowing. Every DB emission is wrapped
                         // with the same error message and response.
                         target.result.addSource(dbSource) { newData ->
-                            target.setValue(Resource.error(v.errorMessage, newData, v))
+                            target.setResultIfChanged(Resource.error(v.error as? Exception ?: Exception(v.error), newData))
                         }
                     }
                 }

@@ -74,7 +74,7 @@ class FetchResultHandler (private val resource: FirebaseNetworkBoundResource<Any
                 resource.onFetchFailed()
                 resource.result.addSource(
                     dbSource, FunctionObserver(CallbackDispatcher(
-                        response, resource
+                        response, resource, 8
                     ))
                 )
             } else {

@@ -4,8 +4,6 @@ import android.view.MotionEvent
 import android.view.View
 
 import androidx.lifecycle.LiveData
-import androidx.work.h_2
-import androidx.work.impl.utils.TaskLambda
 
 import com.miretra.diary.databinding.AppbarLayoutCustomRecordBinding
 import com.miretra.diary.ui.dialog.BottomMenuDialogFragment
@@ -212,12 +210,12 @@ class CallbackDispatcher(
                 if (shouldFetch) {
                     val apiResponse = resource.createCall()
                     val updater = NetworkResourceUpdater(resource, 1)
-                    mediator.addSource(dbSource, LambdaObserver(updater))
+                    mediator.addSource(dbSource, updater)
                     val listener = MultiActionListener(resource, 1, apiResponse, dbSource)
                     mediator.addSource(apiResponse, LambdaObserver(listener))
                 } else {
                     val updater = NetworkResourceUpdater(resource, 0)
-                    mediator.addSource(dbSource, LambdaObserver(updater))
+                    mediator.addSource(dbSource, updater)
                 }
             }
 
@@ -273,10 +271,9 @@ class CallbackDispatcher(
                 // With no date set, the click does nothing.
                 if (value != null) {
                     DatePickerDialog.newInstance(
-                        h_2(
+                        RecordDateSetListener(
                             targetX,
-                            binding,
-                            12
+                            binding
                         ),
                         value.year,
                         value.monthValue - 1,

@@ -14,12 +14,12 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 abstract class UseCase<RESULT, SEND_EVENT>(initValue: SEND_EVENT? = null, var name: String? = null) : KoinComponent {
-    private val events = MutableLiveData<SEND_EVENT>()
+    internal val events = MutableLiveData<SEND_EVENT>()
     val trigger : LiveData<SEND_EVENT> = events
-    private var cachedLiveData: LiveData<RESULT>? = null
+    internal var cachedLiveData: LiveData<RESULT>? = null
 
     // Without a name, the tag is labelled with the caller's class and method taken from the stack.
-    protected val tag = "USECASE ${javaClass.simpleName}[${name ?: this.hashCode()}]".let { defaultTag ->
+    internal val tag = "USECASE ${javaClass.simpleName}[${name ?: this.hashCode()}]".let { defaultTag ->
         if (name != null) return@let defaultTag
         // Frame index 6 is taken as the code that constructed the use case; a shorter stack keeps
         // the hash-code tag.

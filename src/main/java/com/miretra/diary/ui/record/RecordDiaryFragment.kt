@@ -93,7 +93,7 @@ class RecordDiaryFragment : BackPressHandleFragment() {
     lateinit var weatherIconViewBinder: IconItemViewBinder
     lateinit var feelViewAdapter: ViewAdapter
     lateinit var feelIconViewBinder: IconItemViewBinder
-    private var date: LocalDate? = null
+    internal var date: LocalDate? = null
     var favorite: Boolean? = null
     var tagList: List<UiTagItemModel>? = null
     private val navArgs: RecordDiaryFragmentArgs by navArgs()

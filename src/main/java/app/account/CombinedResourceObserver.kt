@@ -13,7 +13,7 @@ import garbenex.lib.utils.resource.Status
 import kotlin.jvm.internal.Ref
 
 /** Observes the first resource and, once it succeeds, waits for the second one. */
-class CombinedResourceObserver(val lastA: Ref.ObjectRef<Any?>, val secondSource: Any, val mediator: MediatorLiveData<Resource<Pair<Any?, Any?>>?>, val lastB: Ref.ObjectRef<Any?>, val kind: Int) : Observer<Any?> {
+class CombinedResourceObserver(val lastA: Ref.ObjectRef<Any?>, val secondSource: Any, val mediator: MediatorLiveData<Any?>, val lastB: Ref.ObjectRef<Any?>, val kind: Int) : Observer<Any?> {
 
     /**
      * Kind 0 waits on a LiveData and any other kind waits on a UseCase; status handling is
@@ -24,7 +24,7 @@ class CombinedResourceObserver(val lastA: Ref.ObjectRef<Any?>, val secondSource:
         when (kind) {
             0 -> {
                 @Suppress("UNCHECKED_CAST")
-                val addAuthLiveData = secondSource as LiveData<Any>
+                val addAuthLiveData = secondSource as LiveData<Resource<Any?>>
 
                 when (resource.status) {
                     Status.LOADING -> {
@@ -48,7 +48,7 @@ class CombinedResourceObserver(val lastA: Ref.ObjectRef<Any?>, val secondSource:
                 }
             }
             else -> {
-                val combinedUseCase = secondSource as UseCase
+                val combinedUseCase = secondSource as UseCase<Resource<Any?>, *>
 
                 when (resource.status) {
                     Status.LOADING -> {

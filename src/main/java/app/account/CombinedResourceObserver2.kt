@@ -17,8 +17,8 @@ class CombinedResourceObserver2(
     private val target: MediatorLiveData<Any?>,
     private val lastB: Ref.ObjectRef<Any?>,
     private val lastA: Ref.ObjectRef<Any?>,
-) : Observer<Any?> {
-    override fun onChanged(value: Any?) {
+) : Observer<Resource<Any?>> {
+    override fun onChanged(value: Resource<Any?>) {
         when (kind) {
             0 -> {
                 // A value that is not a Resource throws ClassCastException here.

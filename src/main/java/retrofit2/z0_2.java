@@ -17,8 +17,8 @@ public final class z0_2 implements GenericArrayType {
 
     @Override
     public boolean equals(Object o) {
-        // Any GenericArrayType that c1_2.c accepts is equal, not only instances of this class.
-        return (o instanceof GenericArrayType) && c1_2.c(this, (GenericArrayType) o);
+        // Any GenericArrayType that Utils.equals accepts is equal, not only instances of this class.
+        return (o instanceof GenericArrayType) && Utils.equals(this, (GenericArrayType) o);
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class z0_2 implements GenericArrayType {
 
     @Override
     public String toString() {
-        return c1_2.o(this.a) + "[]";
+        return Utils.typeToString(this.a) + "[]";
     }
 }

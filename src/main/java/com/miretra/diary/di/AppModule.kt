@@ -12,9 +12,9 @@ import com.miretra.diary.ui.login.EmailSignUpViewModel
 import com.miretra.diary.ui.login.LoginViewModel
 import com.miretra.diary.ui.main.diarylist.FilteredDiaryListViewModel
 import com.miretra.diary.ui.main.home.HomeViewModel
+import com.miretra.diary.ui.main.profile.ProfileViewModel
 import com.miretra.diary.ui.moodList.MoodListViewModel
 import com.miretra.diary.ui.tagList.TagListViewModel
-import com.miretra.diary.ui.main.profile.ProfileViewModel
 import com.miretra.diary.ui.main.profile.RecordProfileViewModel
 import com.miretra.diary.ui.record.RecordDiaryViewModel
 import com.miretra.diary.ui.settings.SettingViewModel
@@ -56,11 +56,11 @@ object AppModule {
             factory { AccountSettingViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { ReminderItemListViewModel(androidApplication()) }
             factory { PinLockViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
+            factory { BottomNavViewModel(get(), androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
+            factory { ProfileViewModel(androidApplication()) }
             factory { FilteredDiaryListViewModel(get(), androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { TagListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
             factory { MoodListViewModel(androidApplication(), get(AppSettingProvider::class, null, null)) }
-            factory { BottomNavViewModel(get(), androidApplication(), get(RemoteConfig::class, null, null), get(AppSettingProvider::class, null, null)) }
-            factory { ProfileViewModel(androidApplication()) }
             factory { RecordProfileViewModel(androidApplication()) }
         }, module {
             single<AppExecutors> { AppExecutorsImpl() }

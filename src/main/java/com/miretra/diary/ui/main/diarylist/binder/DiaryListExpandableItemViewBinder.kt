@@ -63,7 +63,7 @@ class DiaryListExpandableItemViewBinder :
     var onClickFavorite: ((UiDiaryItemExpandableModel) -> Unit)? = null
 
     // Whether a diary's message is shown in full, by diary id
-    private val expandedStates = hashMapOf<String, Boolean>()
+    internal val expandedStates = hashMapOf<String, Boolean>()
     // Last selected picture page, by diary id
     private val pagePositions = hashMapOf<String, Int>()
 

@@ -13,7 +13,7 @@ class PreferenceChangeListener(
         // A null key, as sent when preferences are cleared, is logged but never forwarded to the
         // observer.
         key?.let {
-            observer.mapperBlock(it, observer.viewDataListener)
+            observer.mapperBlock(it, observer.dataListener)
         }
     }
 }

@@ -12,7 +12,7 @@ import garbenex.lib.log.logger.L
  */
 class PreferenceSettingObserver(
     val context: Context,
-    private val mapperBlock: (String, (Any, String) -> Any) -> Unit
+    internal val mapperBlock: (String, (Any, String) -> Any) -> Unit
 ) : SettingObserver {
     /**
      * A null key names no setting, so that callback is skipped.
@@ -25,7 +25,7 @@ class PreferenceSettingObserver(
     val sharedPreferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     // Reads the preference value for a key, falling back to the given default
-    private val dataListener: (Any, String) -> Any = { defaultValue, key ->
+    internal val dataListener: (Any, String) -> Any = { defaultValue, key ->
         sharedPreferences.all[key] ?: defaultValue
     }
     override fun registerSettingObserver() {

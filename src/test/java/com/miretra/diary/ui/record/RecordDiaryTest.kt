@@ -12,6 +12,7 @@ import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -28,7 +29,11 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
+import com.miretra.diary.MainActivity
 import com.miretra.diary.R
+import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.main.BottomNavFragment
+import com.miretra.diary.ui.splash.online
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.data.repository.tag.TagItemRepository
@@ -56,7 +61,8 @@ import java.io.File
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
-/** The write screen in a host activity whose nav graph (main_navigation) starts at recordDiaryFragment. */
+/** The write screen from the main screen's write button, and in a host activity whose nav graph (main_navigation)
+ *  starts at recordDiaryFragment. */
 @RunWith(RobolectricTestRunner::class)
 class RecordDiaryTest {
 	class Host : AppCompatActivity() {
@@ -100,21 +106,27 @@ class RecordDiaryTest {
 	private fun open(vararg args: Pair<String, Any?>): Host =
 		Robolectric.buildActivity(Host::class.java, Intent(context, Host::class.java).putExtras(bundleOf(*args))).setup().get().also { idle() }
 
-	private fun Host.screen() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment)
+	private fun AppCompatActivity.screen() = (supportFragmentManager.primaryNavigationFragment as NavHostFragment)
 		.childFragmentManager.primaryNavigationFragment!!
 
-	private fun Host.record() = screen() as RecordDiaryFragment
+	private fun AppCompatActivity.record() = screen() as RecordDiaryFragment
 
 	private fun RecyclerView.clickIcon(index: Int) {
 		measure(0, 0); layout(0, 0, 1000, 200)
 		findViewHolderForAdapterPosition(index)!!.itemView.findViewById<CheckBox>(R.id.titleTextView).performClick()
 	}
 
-	private fun Host.write(title: String, content: String) = record().binding.apply {
+	private fun AppCompatActivity.write(title: String, content: String) = record().binding.apply {
 		titleEditText.setText(title); contentEditText.setText(content)
 	}
 
-	private fun Host.save() { shadowOf(this).clickMenuItem(R.id.save); idle() }
+	private fun AppCompatActivity.save() { shadowOf(this).clickMenuItem(R.id.save); idle() }
+
+	private fun texts(view: View): List<String> = when (view) {
+		is TextView -> listOf(view.text.toString())
+		is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+		else -> emptyList()
+	}
 
 	private fun <T> io(block: () -> T): T = sync.submit(Callable { block() }).get()
 
@@ -122,9 +134,19 @@ class RecordDiaryTest {
 
 	private fun count(tag: String) = io { tags.getByName(tag)!!.count }
 
+	/** The start as a user who skipped login, then the main screen's write button. */
+	private fun startAndWrite(): MainActivity {
+		online(context)
+		GlobalContext.get().get<AppSettingProvider>().isLoginSkip = true
+		val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		for (i in 0 until 200) { if (main.screen() is BottomNavFragment) break; idle(1) }
+		(main.screen() as BottomNavFragment).binding.floatingButton.performClick(); idle()
+		return main
+	}
+
 	@Test
 	fun newEntryIsStoredWithItsTagsCountedAndAnEditDropsATag() {
-		val host = open()
+		val host = startAndWrite()
 		host.findViewById<TextView>(R.id.titleView).performClick()
 		(ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 2, 5); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
 		idle(1)
@@ -141,6 +163,8 @@ class RecordDiaryTest {
 		assertEquals(listOf("sunny"), item.weathers)
 		assertEquals(1L, count("sun"))
 		assertEquals(1L, count("dog"))
+		idle()
+		assertTrue(texts((host.screen() as BottomNavFragment).requireView()).contains("Walk"))
 
 		val edit = open("id" to item.id)
 		assertEquals("Walk", edit.record().binding.titleEditText.text.toString())

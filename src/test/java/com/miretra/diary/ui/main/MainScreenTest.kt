@@ -153,4 +153,37 @@ class MainScreenTest {
 		popup.requireView().findViewById<View>(R.id.closeButton).performClick()
 		assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")), settings.removePopupDate)
 	}
+
+	// In-list ads (JOBS 23): the Ads stand-in never fills, so the in-house banner takes the timeline's top.
+	private fun rowTitled(view: View, text: String): View? = when {
+		view is TextView && view.text.toString() == text -> view
+		view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { rowTitled(view.getChildAt(it), text) }
+		else -> null
+	}
+
+	private fun startWithAnEntry(remoteConfig: String): BottomNavFragment {
+		Thread { GlobalContext.get().get<DiaryItemRepository>().insert(DiaryItem(LocalDate.now()).apply { title = "an entry" }) }
+			.apply { start(); join() }
+		return start(remoteConfig)
+	}
+
+	@Test
+	fun anUnfilledListAdLeavesTheInHouseBannerAtTheTopWhoseTapOpensTheBrowser() {
+		val app = RuntimeEnvironment.getApplication()
+		val main = startWithAnEntry("""{"ads_order_id": "{\"diaryListNativeBanner\": [{\"ad\": \"admob\", \"id\": \"list-unit\"}]}"}""")
+		var row = rowTitled(main.requireView(), app.getString(R.string.ads_banner_inhouse_headline))!!
+		while (row.parent !is RecyclerView) row = row.parent as View
+		assertEquals(0, (row.parent as RecyclerView).getChildAdapterPosition(row))
+		row.performClick()
+		val intent = shadowOf(app).nextStartedActivity
+		assertEquals(Intent.ACTION_VIEW, intent.action)
+		assertEquals(app.getString(R.string.ads_banner_inhouse_url), intent.dataString)
+	}
+
+	@Test
+	fun withNoAdsOrderTheTimelineHasNoAdRow() {
+		val main = startWithAnEntry("{}")
+		assertTrue(texts(main.requireView()).contains("an entry"))
+		assertNull(rowTitled(main.requireView(), RuntimeEnvironment.getApplication().getString(R.string.ads_banner_inhouse_headline)))
+	}
 }

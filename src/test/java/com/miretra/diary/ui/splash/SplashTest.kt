@@ -7,6 +7,7 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
+import com.miretra.diary.DiaryApplication
 import com.miretra.diary.MainActivity
 import com.miretra.diary.R
 import com.miretra.diary.domain.TripleStartTask.StartState
@@ -17,6 +18,7 @@ import garbenex.lib.utils.state.TripleNetworkState
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.threeten.bp.LocalDate
+import org.threeten.bp.format.DateTimeFormatter
 
 /** The host's part: Robolectric's active network has no capabilities until given some. */
 fun online(context: Context) {
@@ -106,5 +110,16 @@ class SplashTest {
 		assertTrue(state(ok, failed, ok) is TripleNetworkState.Error)
 		// Play services not checked yet: no result.
 		assertTrue(state(NetworkState.Init(), ok, ok) is TripleNetworkState.Init)
+	}
+
+	@Test
+	fun anAdPopupRemovedForTodayIsNotLoadedAtTheStart() {
+		val today = LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd"))
+		assertEquals(R.id.loginFragment, startAndLand {
+			it.removePopupDate = today
+			File(RuntimeEnvironment.getApplication().filesDir, "remote_config.json").writeText("""{"admanager_native_popup": "{\"main\": \"popup-unit\"}"}""")
+		})
+		GlobalContext.get().get<AppSettingProvider>().removePopupDate = "" // the store outlives this test's app
+		assertNull((RuntimeEnvironment.getApplication() as DiaryApplication).adLoadingTrace) // no ad request was made
 	}
 }

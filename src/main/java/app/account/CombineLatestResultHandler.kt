@@ -2,9 +2,9 @@ package app.account
 
 import androidx.lifecycle.MediatorLiveData
 import garbenex.lib.domain.UseCase
-import garbenex.lib.domain.beginTripleLoading
-import garbenex.lib.domain.settleTriple
-import garbenex.lib.domain.settleTripleWithErrorLog
+import garbenex.lib.domain.prevTripleLoading
+import garbenex.lib.domain.closeTripleUseCase
+import garbenex.lib.domain.closeTripleUseCaseWithErrorLog
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.resource.Resource
 import garbenex.lib.utils.resource.Status
@@ -16,15 +16,15 @@ import kotlin.jvm.internal.Ref
 class CombineLatestResultHandler(
     private val tag: String,
     private val taskName: String,
-    private val lastErrorA: Ref.ObjectRef<Any?>,
+    private val lastErrorA: Ref.ObjectRef<Exception?>,
     private val lastA: Ref.ObjectRef<Any?>,
     private val isLoading: Ref.BooleanRef,
     private val liveData: MediatorLiveData<Any?>,
     private val resultCount: Ref.IntRef,
     private val lastB: Ref.ObjectRef<Any?>,
     private val lastC: Ref.ObjectRef<Any?>,
-    private val lastErrorB: Ref.ObjectRef<Any?>,
-    private val lastErrorC: Ref.ObjectRef<Any?>,
+    private val lastErrorB: Ref.ObjectRef<Exception?>,
+    private val lastErrorC: Ref.ObjectRef<Exception?>,
     private val source: UseCase<*, *>,
     private val sourceB: UseCase<*, *>,
     private val sourceC: UseCase<*, *>,
@@ -45,11 +45,11 @@ class CombineLatestResultHandler(
                 // An argument that is not a Resource throws ClassCastException here.
                 resource = p1 as Resource<Any?>
                 when (resource.status) {
-                    // A LOADING from any of the three sources makes the same beginTripleLoading
+                    // A LOADING from any of the three sources makes the same prevTripleLoading
                     // call.
                     Status.LOADING -> {
                         L.i(message = "$tag $taskName LOADING")
-                        beginTripleLoading(isLoading, tag, liveData)
+                        prevTripleLoading(isLoading, tag, liveData)
                     }
 
                     Status.ERROR -> {
@@ -60,7 +60,7 @@ class CombineLatestResultHandler(
                         lastA.element = null
                         // Index 0 passes its slots as given: lastA first, lastB second, lastC
                         // third, with the error refs in the same order.
-                        settleTripleWithErrorLog(
+                        closeTripleUseCaseWithErrorLog(
                             isLoading,
                             resultCount,
                             lastA,
@@ -82,7 +82,7 @@ class CombineLatestResultHandler(
                         // Success clears any earlier error for this slot before settling.
                         lastErrorA.element = null
                         lastA.element = resource.data
-                        settleTriple(
+                        closeTripleUseCase(
                             isLoading,
                             resultCount,
                             lastA,
@@ -107,7 +107,7 @@ class CombineLatestResultHandler(
                 when (resource.status) {
                     Status.LOADING -> {
                         L.i(message = "$tag $taskName LOADING")
-                        beginTripleLoading(isLoading, tag, liveData)
+                        prevTripleLoading(isLoading, tag, liveData)
                     }
 
                     Status.ERROR -> {
@@ -116,7 +116,7 @@ class CombineLatestResultHandler(
                         lastA.element = null
                         // For index 1 the order is lastB, lastA, lastC, so this instance's lastA
                         // sits in the second slot. The error refs follow the same order.
-                        settleTripleWithErrorLog(
+                        closeTripleUseCaseWithErrorLog(
                             isLoading,
                             resultCount,
                             lastB,
@@ -138,7 +138,7 @@ class CombineLatestResultHandler(
                         lastErrorA.element = null
                         lastA.element = resource.data
                         // Same slot order as the ERROR branch: lastA second, lastErrorA second.
-                        settleTriple(
+                        closeTripleUseCase(
                             isLoading,
                             resultCount,
                             lastB,
@@ -163,7 +163,7 @@ class CombineLatestResultHandler(
                 when (resource.status) {
                     Status.LOADING -> {
                         L.i(message = "$tag $taskName LOADING")
-                        beginTripleLoading(isLoading, tag, liveData)
+                        prevTripleLoading(isLoading, tag, liveData)
                     }
 
                     Status.ERROR -> {
@@ -173,7 +173,7 @@ class CombineLatestResultHandler(
                         // For any other index the order is lastB, lastC, lastA, so lastA sits in
                         // the third slot. The error refs follow, and the three sources stay in
                         // their fixed order.
-                        settleTripleWithErrorLog(
+                        closeTripleUseCaseWithErrorLog(
                             isLoading,
                             resultCount,
                             lastB,
@@ -195,7 +195,7 @@ class CombineLatestResultHandler(
                         lastErrorA.element = null
                         lastA.element = resource.data
                         // Same slot order as the ERROR branch: lastA and lastErrorA third.
-                        settleTriple(
+                        closeTripleUseCase(
                             isLoading,
                             resultCount,
                             lastB,

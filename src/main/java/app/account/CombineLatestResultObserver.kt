@@ -3,9 +3,9 @@ package app.account
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import garbenex.lib.domain.UseCase
-import garbenex.lib.domain.beginPairLoading
-import garbenex.lib.domain.settlePair
-import garbenex.lib.domain.settlePairWithErrorLog
+import garbenex.lib.domain.prevLoading
+import garbenex.lib.domain.closePairUseCase
+import garbenex.lib.domain.closePairUseCaseWithErrorLog
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.resource.Resource
 import garbenex.lib.utils.resource.Status
@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Ref
 class CombineLatestResultObserver(
     private val tag: String,
     private val taskName: String,
-    private val lastErrorA: Ref.ObjectRef<Any?>,
+    private val lastErrorA: Ref.ObjectRef<Exception?>,
     private val lastA: Ref.ObjectRef<Any?>,
     private val isLoading: Ref.BooleanRef,
     private val liveData: MediatorLiveData<Any?>,
     private val resultCount: Ref.IntRef,
     private val lastB: Ref.ObjectRef<Any?>,
-    private val lastErrorB: Ref.ObjectRef<Any?>,
+    private val lastErrorB: Ref.ObjectRef<Exception?>,
     private val source: UseCase<*, *>,
     private val sourceB: UseCase<*, *>,
     private val index: Int
@@ -43,7 +43,7 @@ class CombineLatestResultObserver(
                     when (status) {
                         Status.LOADING -> {
                             L.i(message = "$tag $taskName LOADING")
-                            beginPairLoading(isLoading, tag, liveData)
+                            prevLoading(isLoading, tag, liveData)
                         }
 
 
@@ -55,7 +55,7 @@ class CombineLatestResultObserver(
                             lastA.element = null
                             // Index 0 passes lastA first and lastB second, with the error refs in
                             // the same order.
-                            settlePairWithErrorLog(
+                            closePairUseCaseWithErrorLog(
                                 isLoading,
                                 resultCount,
                                 lastA,
@@ -75,7 +75,7 @@ class CombineLatestResultObserver(
                             lastErrorA.element = null
                             // The previous error is cleared first, so this slot holds data only.
                             lastA.element = data
-                            settlePair(
+                            closePairUseCase(
                                 isLoading,
                                 resultCount,
                                 lastA,
@@ -99,7 +99,7 @@ class CombineLatestResultObserver(
                     when (status) {
                         Status.LOADING -> {
                             L.i(message = "$tag $taskName LOADING")
-                            beginPairLoading(isLoading, tag, liveData)
+                            prevLoading(isLoading, tag, liveData)
                         }
 
 
@@ -109,7 +109,7 @@ class CombineLatestResultObserver(
                             lastA.element = null
                             // Here lastB goes first and lastA second, so this instance's value
                             // fills the second slot. The sources stay in their fixed order.
-                            settlePairWithErrorLog(
+                            closePairUseCaseWithErrorLog(
                                 isLoading,
                                 resultCount,
                                 lastB,
@@ -129,7 +129,7 @@ class CombineLatestResultObserver(
                             lastErrorA.element = null
                             lastA.element = data
                             // Same order as the ERROR branch: lastA and lastErrorA second.
-                            settlePair(
+                            closePairUseCase(
                                 isLoading,
                                 resultCount,
                                 lastB,

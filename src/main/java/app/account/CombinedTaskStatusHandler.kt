@@ -2,7 +2,7 @@ package app.account
 
 import app.text.concatFour
 import androidx.lifecycle.MediatorLiveData
-import garbenex.lib.domain.beginTripleLoadingLogged
+import garbenex.lib.domain.prevLoadingLoggingOnly
 import garbenex.lib.domain.settleTripleNoRelease
 import garbenex.lib.domain.settleTripleNoReleaseWithErrorLog
 import garbenex.lib.log.logger.L
@@ -43,7 +43,7 @@ class CombinedTaskStatusHandler(
                         L.i(concatFour(tag, " ", taskName, " LOADING"))
                         // LOADING leaves every slot untouched, so earlier values and errors stay
                         // until this task reports again.
-                        beginTripleLoadingLogged(loading, tag, mediator)
+                        prevLoadingLoggingOnly(loading, tag, mediator)
                     }
 
                     Status.ERROR -> {
@@ -96,7 +96,7 @@ class CombinedTaskStatusHandler(
                 when (resource.status) {
                     Status.LOADING -> {
                         L.i(concatFour(tag, " ", taskName, " LOADING"))
-                        beginTripleLoadingLogged(loading, tag, mediator)
+                        prevLoadingLoggingOnly(loading, tag, mediator)
                     }
 
                     Status.ERROR -> {
@@ -145,7 +145,7 @@ class CombinedTaskStatusHandler(
                 when (resource.status) {
                     Status.LOADING -> {
                         L.i(concatFour(tag, " ", taskName, " LOADING"))
-                        beginTripleLoadingLogged(loading, tag, mediator)
+                        prevLoadingLoggingOnly(loading, tag, mediator)
                     }
 
                     Status.ERROR -> {

@@ -1,9 +1,9 @@
 package app.account
 
 import androidx.lifecycle.MediatorLiveData
-import garbenex.lib.domain.beginPairLoadingLogged
-import garbenex.lib.domain.settlePairClear
-import garbenex.lib.domain.settlePairClearWithError
+import garbenex.lib.domain.prevPairLoadingLoggingOnly
+import garbenex.lib.domain.closePairUseCaseClearError
+import garbenex.lib.domain.closePairUseCaseClearErrorWithErrorLog
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.resource.Resource
 import garbenex.lib.utils.resource.Status
@@ -32,7 +32,7 @@ class ResourceMerger(
         when (it.status) {
             Status.LOADING -> {
                 L.i("$tag $taskName LOADING")
-                beginPairLoadingLogged(isLoading, tag, result)
+                prevPairLoadingLoggingOnly(isLoading, tag, result)
             }
             Status.ERROR -> {
                 L.e("$tag $taskName ERROR")
@@ -44,9 +44,9 @@ class ResourceMerger(
                 if (mode == 0) {
                     // The helpers take the first task's refs before the second's, whichever task
                     // this instance tracks.
-                    settlePairClearWithError(isLoading, resultCount, lastA,lastB, tag, result, lastErrorA,lastErrorB)
+                    closePairUseCaseClearErrorWithErrorLog(isLoading, resultCount, lastA,lastB, tag, result, lastErrorA,lastErrorB)
                 } else {
-                    settlePairClearWithError(isLoading, resultCount, lastB,lastA, tag, result, lastErrorB,lastErrorA)
+                    closePairUseCaseClearErrorWithErrorLog(isLoading, resultCount, lastB,lastA, tag, result, lastErrorB,lastErrorA)
                 }
             }
             Status.SUCCESS -> {
@@ -55,9 +55,9 @@ class ResourceMerger(
                 lastErrorA.element = null
                 lastA.element = it.data
                 if (mode == 0) {
-                    settlePairClear(isLoading, resultCount, lastA,lastB, tag, result, lastErrorA,lastErrorB)
+                    closePairUseCaseClearError(isLoading, resultCount, lastA,lastB, tag, result, lastErrorA,lastErrorB)
                 } else {
-                    settlePairClear(isLoading, resultCount, lastB,lastA, tag, result, lastErrorB,lastErrorA)
+                    closePairUseCaseClearError(isLoading, resultCount, lastB,lastA, tag, result, lastErrorB,lastErrorA)
                 }
             }
         }

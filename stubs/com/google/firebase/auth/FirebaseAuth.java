@@ -1,11 +1,13 @@
 // Stand-in for Firebase Auth (not served by the registry): users are kept in process, one store
-// per FirebaseApp, keyed by e-mail (and by provider account for Google/Facebook sign-ins), each
+// per FirebaseApp, keyed by uid, by e-mail and by provider account (Google, Facebook, OAuth), each
 // with a uid, e-mail, display name and its linked providers. Sign-up, sign-in, password checks,
 // re-authentication, password change, unlink and delete work on that store and fail with the
 // exception classes the real SDK uses (weak password, e-mail in use, wrong password, unknown
 // user). Results come as real play-services Tasks (listeners run on the main looper).
-// Password-reset e-mails are recorded and logged, not sent. There is no browser, so the
-// OAuth browser flows (startActivityFor...WithProvider) fail with ERROR_WEB_CONTEXT_CANCELED.
+// Password-reset e-mails are recorded and logged, not sent. There is no browser: the OAuth
+// browser flows (startActivityFor...WithProvider, e.g. "apple.com") complete as the provider's
+// page would, with the one account this stand-in keeps per provider (made on first use, so the
+// next sign-in is the same, returning user), resolved as signInWithCredential resolves a credential.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -49,6 +51,9 @@ public class FirebaseAuth {
 
     private final Map<String, FirebaseUser> usersByEmail = new HashMap<>();
     private final Map<String, FirebaseUser> usersByProviderAccount = new HashMap<>();
+    private final Map<String, FirebaseUser> usersByUid = new HashMap<>();
+    /** The account signed in on each provider's browser page, by provider id. */
+    private final Map<String, String> webAccounts = new HashMap<>();
     private final List<String> passwordResetEmails = new ArrayList<>();
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private final SecureRandom random = new SecureRandom();
@@ -79,7 +84,7 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    /** No browser sign-in is ever in progress here, so there is never a pending result. */
+    /** The browser flow completes at once here, so there is never a pending result. */
     @Nullable
     public Task<AuthResult> getPendingAuthResult() {
         return null;
@@ -182,15 +187,29 @@ public class FirebaseAuth {
 
     @NonNull
     public Task<AuthResult> startActivityForSignInWithProvider(@NonNull Activity activity, @NonNull FederatedAuthProvider federatedAuthProvider) {
-        return webFlow(federatedAuthProvider);
+        return signInWithCredential(webCredential(federatedAuthProvider));
     }
 
     // ---- operations of FirebaseUser ----
 
-    Task<AuthResult> webFlow(FederatedAuthProvider provider) {
-        Log.w(TAG, "no browser sign-in in the stand-in for " + provider.providerId());
-        return Tasks.forException(new FirebaseAuthException("ERROR_WEB_CONTEXT_CANCELED",
-                "The web operation was canceled: the stand-in has no browser sign-in for " + provider.providerId() + "."));
+    /** What the provider's page hands back: a credential of the account kept for that provider. */
+    synchronized AuthCredential webCredential(FederatedAuthProvider provider) {
+        String account = webAccounts.get(provider.providerId());
+        if (account == null) {
+            account = randomId();
+            webAccounts.put(provider.providerId(), account);
+        }
+        Log.i(TAG, "browser sign-in for " + provider.providerId() + " as account " + account);
+        return new AuthCredential(provider.providerId(), null, null, null, account);
+    }
+
+    synchronized Task<AuthResult> reauthenticateWithWebFlow(FirebaseUser user, FederatedAuthProvider provider) {
+        AuthCredential credential = webCredential(provider);
+        Task<Void> checked = reauthenticateUser(user, credential);
+        if (!checked.isSuccessful()) {
+            return Tasks.forException(checked.getException());
+        }
+        return Tasks.<AuthResult>forResult(new SignInResult(user, credential, false));
     }
 
     synchronized Task<Void> reloadUser(FirebaseUser user) {
@@ -270,6 +289,7 @@ public class FirebaseAuth {
             if (user.email != null) {
                 usersByEmail.remove(key(user.email));
             }
+            usersByUid.remove(user.getUid());
             for (ProviderUserInfo provider : user.providers.values()) {
                 usersByProviderAccount.remove(providerKey(provider.getProviderId(), provider.getUid()));
             }
@@ -332,24 +352,27 @@ public class FirebaseAuth {
     }
 
     private FirebaseUser newUser(String email, String displayName) {
-        StringBuilder uid = new StringBuilder();
-        for (int i = 0; i < 28; i++) {
-            uid.append(UID_CHARS.charAt(random.nextInt(UID_CHARS.length())));
-        }
-        FirebaseUser user = new FirebaseUser(this, uid.toString());
+        FirebaseUser user = new FirebaseUser(this, randomId());
         user.email = email;
         user.displayName = displayName;
         if (email != null) {
             usersByEmail.put(key(email), user);
         }
+        usersByUid.put(user.getUid(), user);
         return user;
     }
 
-    private boolean exists(FirebaseUser user) {
-        if (user.email != null) {
-            return usersByEmail.get(key(user.email)) == user;
+    private String randomId() {
+        StringBuilder id = new StringBuilder();
+        for (int i = 0; i < 28; i++) {
+            id.append(UID_CHARS.charAt(random.nextInt(UID_CHARS.length())));
         }
-        return usersByProviderAccount.containsValue(user);
+        return id.toString();
+    }
+
+    /** A user stays until deleted, also after unlinking its last provider. */
+    private boolean exists(FirebaseUser user) {
+        return usersByUid.get(user.getUid()) == user;
     }
 
     private static String key(String email) {
@@ -404,7 +427,7 @@ public class FirebaseAuth {
         });
     }
 
-    /** The account a Google or Facebook credential stands for. */
+    /** The account a Google, Facebook or browser (OAuth) credential stands for. */
     private static final class ProviderAccount {
         final String uid;
         final String email;

@@ -90,7 +90,7 @@ public class FirebaseUser implements UserInfo {
 
     @NonNull
     public Task<AuthResult> startActivityForReauthenticateWithProvider(@NonNull Activity activity, @NonNull FederatedAuthProvider federatedAuthProvider) {
-        return auth.webFlow(federatedAuthProvider);
+        return auth.reauthenticateWithWebFlow(this, federatedAuthProvider);
     }
 
     @NonNull

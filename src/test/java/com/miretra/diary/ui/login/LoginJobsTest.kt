@@ -14,6 +14,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.google.firebase.FirebaseApp
@@ -92,18 +93,27 @@ class LoginJobsTest {
 	}
 	private fun firstSyncQueued() = WorkManager.getInstance(app).getWorkInfosByTag(FirestoreFirstSyncWorker::class.java.name).get().isNotEmpty()
 
+	// Google sign-in from its button: the agreement, then the sign-in intent, answered as Google's account picker would.
+	private fun signInWithGoogle(resultCode: Int, result: Intent) {
+		val login = current() as LoginFragment
+		click(LoginFragmentBinding.bind(login.requireView()).googleLoginButton)
+		acceptAgreement(login)
+		val picker = shadowOf(activity).nextStartedActivityForResult
+		assertEquals(SignInHubActivity::class.java.name, picker.intent.component!!.className)
+		shadowOf(activity).receiveResult(picker.intent, resultCode, result)
+		idle()
+	}
+
 	@Test
-	fun tryNowSkipsLoginAndGoogleResultSignsInOrStays() {
+	fun tryNowSkipsLoginAndGoogleSignInSignsInOrStays() {
 		val login = current() as LoginFragment
 		click(LoginFragmentBinding.bind(login.requireView()).tryNowButton)
 		assertTrue(settings.isLoginSkip)
 		assertEquals(R.id.bottomNavFragment, nav.currentDestination?.id)
 
 		nav.popBackStack(); idle()
-		val again = current() as LoginFragment
-		// A cancelled Google sign-in stays on login with the code's toast.
-		again.onActivityResult(123, Activity.RESULT_CANCELED, Intent().putExtra("googleSignInStatus", Status(CommonStatusCodes.CANCELED)))
-		idle()
+		// A cancelled picker stays on login with the code's toast.
+		signInWithGoogle(Activity.RESULT_CANCELED, Intent().putExtra("googleSignInStatus", Status(CommonStatusCodes.CANCELED)))
 		assertEquals("signInResult:failed code=" + CommonStatusCodes.CANCELED, ShadowToast.getTextOfLatestToast())
 		assertEquals(R.id.loginFragment, nav.currentDestination?.id)
 
@@ -111,8 +121,7 @@ class LoginJobsTest {
 		val claims = """{"sub":"g-42","email":"g@example.com","name":"G"}""".toByteArray()
 		val jwt = "e30." + Base64.encodeToString(claims, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING) + ".sig"
 		val account = GoogleSignInAccount.zaa("g-42", jwt, "g@example.com", "G", null, null, null, Long.MAX_VALUE / 2000, "g-42", emptySet<com.google.android.gms.common.api.Scope>())
-		again.onActivityResult(123, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
-		idle()
+		signInWithGoogle(Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
 		val uid = auth.currentUser!!.uid
 		assertEquals("g@example.com", auth.currentUser!!.email)
 		assertEquals(uid, settings.lastUid)
@@ -120,6 +129,21 @@ class LoginJobsTest {
 		assertTrue(firstSyncQueued())
 		// The main screen sends a new user on to sign-up complete (BottomNavCallback 2).
 		assertEquals(R.id.signUpCompleteDialogFragment, nav.currentDestination?.id)
+	}
+
+	@Test
+	fun appleSignInMakesANewUserAndKnowsItWhenItReturns() {
+		click(LoginFragmentBinding.bind(current().requireView()).appleLoginButton)
+		val uid = auth.currentUser!!.uid
+		assertEquals(uid, settings.lastUid)
+		assertEquals("apple.com", settings.lastLoginProvider)
+		assertEquals(R.id.signUpCompleteDialogFragment, nav.currentDestination?.id)
+
+		auth.signOut()
+		nav.popBackStack(R.id.loginFragment, false); idle()
+		click(LoginFragmentBinding.bind(current().requireView()).appleLoginButton)
+		assertEquals(uid, auth.currentUser!!.uid)
+		assertEquals(R.id.bottomNavFragment, nav.currentDestination?.id)
 	}
 
 	@Test

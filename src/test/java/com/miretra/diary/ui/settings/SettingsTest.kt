@@ -14,6 +14,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.OAuthProvider
 import com.miretra.diary.MainActivity
 import com.miretra.diary.R
 import com.miretra.diary.data.db.entity.DiaryItem
@@ -210,6 +211,20 @@ class SettingsTest {
 		assertFalse(signsIn("secret1"))
 		assertTrue(io { diaries.getList().isEmpty() })
 		assertEquals("", settings.lastUid)
+	}
+
+	@Test
+	fun appleAccountDeletedAfterReauthWithApple() {
+		val apple = OAuthProvider.newBuilder("apple.com").build()
+		auth.signOut()
+		auth.startActivityForSignInWithProvider(activity, apple)
+		val account = openAccount()
+		account.click("preferences_delete_account")
+		confirm(account)
+		waitUntil { shadowOf(activity).nextStartedActivity?.also { assertEquals(MainActivity::class.java.name, it.component!!.className) } != null }
+		assertNull(auth.currentUser)
+		// The same Apple account signing in again is a new user: the old one is gone.
+		assertTrue(auth.startActivityForSignInWithProvider(activity, apple).result.additionalUserInfo!!.isNewUser)
 	}
 
 	@Test

@@ -5,9 +5,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.JobIntentService
-import androidx.navigation.fragment.NavHostFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
+import androidx.preference.Preference
+import androidx.preference.PreferenceGroupAdapter
 import com.google.firebase.FirebaseApp
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.db.entity.ReminderItem
@@ -15,6 +17,7 @@ import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
 import com.miretra.diary.data.repository.reminder.ReminderItemRepository
 import com.miretra.diary.service.AlarmJobIntentService
 import com.miretra.diary.settings.AppSettingProvider
+import com.miretra.diary.ui.settings.SettingFragment
 import com.miretra.diary.ui.settings.alarm.AlarmSettingFragment
 import com.miretra.diary.ui.settings.preference.CustomSwitchPreference
 import com.miretra.diary.ui.settings.preference.TimePickerPreference
@@ -84,20 +87,24 @@ class ReminderTest {
 		io { work.invoke(service, Intent(action).putExtra("id", id)) }
 	}
 
+	// Settings -> Notifications from the app's start; the switch row is tapped when it shows the other state, then Save.
 	private fun scheduleFromSettingsScreen(enable: Boolean, hour: Int, minute: Int) {
-		// MainActivity's graph starts at SplashFragment, which is not in the build yet: a test
-		// activity hosts the app's graph, started at the reminder settings
-		val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-		val host = NavHostFragment()
-		activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-		host.navController.graph = host.navController.navInflater.inflate(R.navigation.main_navigation)
-			.apply { setStartDestination(R.id.wrapAlarmSettingFragment) }
-		val fragment = waitFor {
-			host.childFragmentManager.primaryNavigationFragment?.childFragmentManager?.fragments
-				?.filterIsInstance<AlarmSettingFragment>()?.firstOrNull()
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		val nav = activity.findNavController(R.id.main_nav_host_fragment)
+		nav.navigate(R.id.wrapSettingFragment)
+		fun <T : Fragment> shown(type: Class<T>) = waitFor {
+			activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment
+				?.childFragmentManager?.fragments?.filterIsInstance(type)?.firstOrNull()
 		}
+		shown(SettingFragment::class.java).findPreference<Preference>("preferences_notification")!!.performClick()
+		val fragment = shown(AlarmSettingFragment::class.java)
 		fragment.findPreference<TimePickerPreference>("preferences_alarm_time_picker")!!.setTime(hour, minute)
-		fragment.findPreference<CustomSwitchPreference>("preferences_alarm_switch")!!.isChecked = enable
+		val switch = fragment.findPreference<CustomSwitchPreference>("preferences_alarm_switch")!!
+		if (switch.isChecked != enable) {
+			val row = (fragment.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(switch)
+			fragment.listView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+			assertEquals(enable, switch.isChecked)
+		}
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.save))
 	}
 
@@ -147,11 +154,13 @@ class ReminderTest {
 			assertTrue(alarmFor(last) != null)
 		}
 
-		// turned off: the alarm is cancelled and none is set
+		// turned off through its row: the alarm is cancelled and none is set; on again: set again
 		scheduleFromSettingsScreen(false, 21, 30)
 		settle(listOf(last), enabled = false)
 		assertTrue(alarms.scheduledAlarms.isEmpty())
 		assertTrue(active().isEmpty())
+		scheduleFromSettingsScreen(true, 21, 30)
+		assertTrue(alarmFor(settle(emptyList())!!) != null)
 	}
 
 	@Test

@@ -121,6 +121,7 @@ class SettingsTest {
 		val mail = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
 		assertEquals(Intent.ACTION_SEND, mail.action)
 		assertEquals(app.getString(R.string.mail_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith(" v1.0"))
 		screen.click("preferences_terms")
 		val terms = dialogIn(screen) as WebViewDialogFragment
 		assertEquals(app.getString(R.string.a_url_terms), shadowOf(WebViewFragmentBinding.bind(terms.requireView()).webView).lastLoadedUrl)
@@ -247,6 +248,8 @@ class SettingsTest {
 		screen.listView.scrollToPosition(row); idle()
 		screen.listView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
 		assertFalse(settings.isPremium)
+		screen.listView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+		assertTrue(settings.isPremium)
 
 		// the reminder list shows the stored ReminderItems
 		val reminders = GlobalContext.get().get<ReminderItemRepository>()

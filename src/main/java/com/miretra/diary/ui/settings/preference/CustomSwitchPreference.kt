@@ -85,10 +85,12 @@ class CustomSwitchPreference: SwitchPreferenceCompat, NewFeaturePreference {
         super.onBindViewHolder(holder)
 
         // This replaces the click listener the base bind just set, so tapping the row does not
-        // toggle the switch itself. It passes the value the tap asks for to the stored listener.
+        // toggle the switch itself. It passes the value the tap asks for to the stored listener,
+        // and the switch shows it when the listener returns true.
         holder.itemView.setOnClickListener {
             L.d("switch preference onclick")
-           preferenceChangeListener?.onPreferenceChange(this, !isChecked)
+            val newValue = !isChecked
+            if (preferenceChangeListener?.onPreferenceChange(this, newValue) == true) isChecked = newValue
         }
 
         holder.findViewById(R.id.title).also {

@@ -49,31 +49,9 @@ class ViewClickHandler(
     }
 
     private fun handleExpandableClick(view: View) {
-        val expandableItem = target as IExpandableItem
-        val expandableItemViewBinder = secondary as ExpandableItemViewBinder
-        val viewHolder = tertiary as ViewHolder
-
-        // The visible children sit right after this item, so an item at dataIndex 3 with 2 of them
-        // owns rows 4 and 5, and collapsing removes 2 rows from 4.
-        if (expandableItem.isExpanded) { // collapse it if expanded
-            val expandedItemCount =
-                ExpandableItemViewBinder.countExpandedItems(expandableItem)
-            if (expandedItemCount > 0) {
-                viewHolder.adapter.removeData(
-                    viewHolder.dataIndex + 1,
-                    expandedItemCount
-                )
-            }
-        } else { // expand it if collapsed
-            val expandedItems = ArrayList<IExpandableItem>()
-            ExpandableItemViewBinder.addExpandedItems(expandableItem, expandedItems)
-            viewHolder.adapter.insertData(viewHolder.dataIndex + 1, expandedItems)
-        }
-
-        expandableItem.isExpanded = !expandableItem.isExpanded
-
-        // This runs after the flip, so the callback sees the new isExpanded value.
-        expandableItemViewBinder.onClickTrigger?.invoke(expandableItem)
+        // The handling is ExpandableItemViewBinder.toggle.
+        @Suppress("UNCHECKED_CAST")
+        (secondary as ExpandableItemViewBinder<IExpandableItem>).toggle(tertiary as ViewHolder, target as IExpandableItem)
     }
 
     companion object {

@@ -52,11 +52,30 @@ abstract class ExpandableItemViewBinder<Data : IExpandableItem> : MultiItemViewB
             TOGGLE_TRIGGER_VIEW_ROOT -> viewHolder.root
             else -> viewHolder[triggerViewResId]
         }
-        // The state is flipped before the callback, so the callback sees the new state.
         // TOGGLE_TRIGGER_VIEW_NONE sets no listener.
-        triggerView?.setOnClickListener {
-            data.isExpanded = !data.isExpanded
-            onClickTrigger?.invoke(data)
+        triggerView?.setOnClickListener { toggle(viewHolder, data) }
+    }
+
+    /**
+     * Folds or unfolds [expandableItem] in the list of [viewHolder]'s adapter (the expandable
+     * branch of ViewClickHandler, which calls this).
+     */
+    fun toggle(viewHolder: ViewHolder, expandableItem: Data) {
+        // The visible children sit right after this item, so an item at dataIndex 3 with 2 of them
+        // owns rows 4 and 5, and collapsing removes 2 rows from 4.
+        if (expandableItem.isExpanded) { // collapse it if expanded
+            val expandedItemCount = countExpandedItems(expandableItem)
+            if (expandedItemCount > 0) {
+                viewHolder.adapter.removeData(viewHolder.dataIndex + 1, expandedItemCount)
+            }
+        } else { // expand it if collapsed
+            val expandedItems = ArrayList<IExpandableItem>()
+            addExpandedItems(expandableItem, expandedItems)
+            viewHolder.adapter.insertData(viewHolder.dataIndex + 1, expandedItems)
         }
+
+        // The state is flipped before the callback, so the callback sees the new state.
+        expandableItem.isExpanded = !expandableItem.isExpanded
+        onClickTrigger?.invoke(expandableItem)
     }
 }

@@ -117,7 +117,7 @@ class MainScreenTest {
 
 	@Test
 	@Config(qualifiers = "h640dp") // the first screen reaches the January header
-	fun theHomeTabShowsEntriesNewestFirstByYearAndMonthThePickerMovesToAMonthAndAFoldedMonthStaysFolded() {
+	fun theHomeTabShowsEntriesNewestFirstByYearAndMonthThePickerMovesToAMonthAndAFoldedMonthHidesItsEntriesUntilOpened() {
 		Thread { GlobalContext.get().get<DiaryItemRepository>().insert(DiaryItem(LocalDate.of(2025, 1, 5)).apply { title = "jan5" },
 			DiaryItem(LocalDate.of(2025, 1, 20)).apply { title = "jan20" }, DiaryItem(LocalDate.of(2025, 3, 10)).apply { title = "mar" }) }
 			.apply { start(); join() }
@@ -128,12 +128,18 @@ class MainScreenTest {
 		(dialog(main.homeFragment!!) as WheelDatePickerDialog).binding.apply { datePicker.updateDate(2025, 0, 15); yesButton.performClick() }
 		idle()
 		assertEquals(listOf("JAN", "2025", "jan20", "jan5"), shown(main).takeLast(4))
-		// Back at the top, March folds by its header's label and stays folded when the app starts again.
+		// Back at the top, March folds by its header's label, its entry leaves the list at once and
+		// stays out when the app starts again, until "Open" brings it back.
 		main.homeFragment!!.diaryListFragment!!.binding.goToTopButton.performClick(); idle()
+		val folded = listOf("2025", "MAR", "2025", "JAN", "2025", "jan20")
 		rows(main).first { "MAR" in texts(it) }.findViewById<View>(R.id.expandTextView).performClick(); idle()
+		assertEquals(folded, shown(main))
 		stopKoin(); FirebaseApp.clearInstancesForTest()
 		DiaryContentProvider().attachInfo(RuntimeEnvironment.getApplication(), ProviderInfo())
-		assertEquals(listOf("2025", "MAR", "2025", "JAN", "2025", "jan20"), shown(start()))
+		val again = start()
+		assertEquals(folded, shown(again))
+		rows(again).first { "MAR" in texts(it) }.findViewById<View>(R.id.expandTextView).performClick(); idle()
+		assertEquals(listOf("2025", "MAR", "2025", "mar", "JAN", "2025"), shown(again))
 	}
 
 	@Test

@@ -38,14 +38,18 @@ data class DiaryItem(
         if (other?.javaClass != DiaryItem::class.java) return false
         other as DiaryItem
 
-        // Equality uses only date and id, so items that differ only in title, content, lists or
-        // flags compare equal.
-        return date == other.date && id == other.id
+        // Every stored field counts, so an entry changed in place (title, content, lists, flags,
+        // work id) no longer equals its old row, and a list holding it counts as changed.
+        return date == other.date && id == other.id && title == other.title && content == other.content &&
+            weathers == other.weathers && moods == other.moods && tags == other.tags && images == other.images &&
+            imagesUrl == other.imagesUrl && workId == other.workId && createdTime == other.createdTime &&
+            modifiedTime == other.modifiedTime && isDeleted == other.isDeleted &&
+            isUploading == other.isUploading && isFavorite == other.isFavorite
     }
 
     override fun hashCode(): Int {
-        // Mixes the same two fields as equals. Changing date or id while the item is in a hash set
-        // or is a map key makes it unfindable.
+        // Mixes date and id only, which equal items always share. Changing date or id while the
+        // item is in a hash set or is a map key makes it unfindable.
         var result = date.hashCode()
         result = 31 * result + id.hashCode()
         return result

@@ -113,7 +113,7 @@ class RecordDiaryViewModel(
     fun recordDiaryItem(diaryItem: DiaryItem, onSuccess: () -> Unit) {
         val task = AddDiaryItemTask(diaryItem)
         task.observeResultOnce {
-            onSuccess()
+            if (it.isSuccess()) onSuccess() // the loading value comes through too
         }
     }
 

@@ -34,12 +34,14 @@ import com.miretra.diary.R
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.main.BottomNavFragment
 import com.miretra.diary.ui.splash.online
+import com.miretra.diary.data.db.AppDatabase
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.data.repository.tag.TagItemRepository
 import com.miretra.diary.uiModel.UiPictureFileThumbnailModel
 import garbenex.lib.utils.eventbus.RxEvent
 import garbenex.lib.utils.eventbus.RxEventBus
+import garbenex.lib.worker.FirestoreMultiImageUploadWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +61,7 @@ import java.util.UUID
 import org.threeten.bp.LocalDate
 import java.io.File
 import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
 /** The write screen from the main screen's write button, and in a host activity whose nav graph (main_navigation)
@@ -228,6 +231,22 @@ class RecordDiaryTest {
 		// the 40x30 photo cut to the screen's fixed square
 		val size = BitmapFactory.decodeFile(cut.path)
 		assertEquals(listOf(30, 30), listOf(size.width, size.height))
+	}
+
+	/** AddDiaryItemTask posts loading, writes, then posts success: with the write held, loading reaches the screen in a turn of its own. */
+	@Test
+	fun aSaveWhoseLoadingArrivesAloneClosesOnlyTheWriteScreenAndQueuesOneUpload() {
+		signIn()
+		val host = startAndWrite()
+		RxEventBus.sendEvent(RxEvent("select_image_url", Uri.fromFile(photo("cut.jpg")).toString())); idle(3)
+		host.write("Sea", "Waves")
+		val held = CountDownLatch(1); val release = CountDownLatch(1)
+		Thread { GlobalContext.get().get<AppDatabase>().runInTransaction { held.countDown(); release.await() } }.start()
+		held.await()
+		shadowOf(host).clickMenuItem(R.id.save); idle(3)
+		release.countDown(); idle(); idle()
+		assertTrue(host.screen() is BottomNavFragment)
+		assertEquals(1, WorkManager.getInstance(context).getWorkInfosByTag(FirestoreMultiImageUploadWorker::class.java.name).get().size)
 	}
 
 	@Test

@@ -119,6 +119,10 @@ class RecordDiaryFragment : BackPressHandleFragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Back from another screen (the crop screen) the view is made again: it takes over the moods,
+        // weather and photos of the view before (the date stays in the fragment), and no entry is read again.
+        val picked = if (::binding.isInitialized) listOf(feelIconViewBinder, weatherIconViewBinder).map { binder -> binder.set.sortedBy { it.number }.map { it.key } } else null
+        val pictures = if (::binding.isInitialized) pictureViewAdapter.dataList else null
 
         binding = RecordDiaryFragmentBinding.inflate(inflater)
         // The toolbar is part of the fragment's own layout, so it is bound from the same root.
@@ -149,10 +153,10 @@ class RecordDiaryFragment : BackPressHandleFragment() {
                     // An epochDay of 0 means no date was passed and today is used, so 1970-01-01
                     // can never be opened through this argument.
                     titleView.text = if (navArgs.epochDay == 0L) {
-                        date = LocalDate.now()
+                        date = date ?: LocalDate.now()
                         date?.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"))
                     } else {
-                        date = LocalDate.ofEpochDay(navArgs.epochDay)
+                        date = date ?: LocalDate.ofEpochDay(navArgs.epochDay)
 
                         date?.format(DateTimeFormatter.ofPattern("yyyy.MM.dd"))
                     }
@@ -249,6 +253,7 @@ class RecordDiaryFragment : BackPressHandleFragment() {
                         .setHorizontalLinearLayout(false)
                         .addViewBinder(feelIconViewBinder).setHasFixedSize(false).build()
                 feelViewAdapter.dataList = items
+                picked?.get(0)?.forEach { key -> feelIconViewBinder.onCheckedChange?.invoke(items.first { it.key == key }) }
             }
             this.recycle()
         }
@@ -289,6 +294,7 @@ class RecordDiaryFragment : BackPressHandleFragment() {
                         .setHorizontalLinearLayout(false)
                         .addViewBinder(weatherIconViewBinder).setHasFixedSize(false).build()
                 weatherViewAdapter.dataList = items
+                picked?.get(1)?.forEach { key -> weatherIconViewBinder.onCheckedChange?.invoke(items.first { it.key == key }) }
             }
         }
 
@@ -331,11 +337,11 @@ class RecordDiaryFragment : BackPressHandleFragment() {
                 .setHasFixedSize(false).build()
 
         // Editing an existing item fills favorite, title and content from the observed item. A new
-        // entry instead starts with the no-picture placeholder.
-        navArgs.id?.also { itemId ->
+        // entry instead starts with the no-picture placeholder, a view made again with its photos.
+        navArgs.id?.takeIf { pictures == null }?.also { itemId ->
             getRecordViewModel().observeDiaryItemById(this, Observer(RecordDiaryObserver(this, 0)::onChanged), itemId)
         } ?: run {
-            pictureViewAdapter.dataList = arrayListOf(UiPictureNoItemModel())
+            pictureViewAdapter.dataList = pictures ?: arrayListOf(UiPictureNoItemModel())
         }
 
         // debounce emits on RxJava's computation scheduler, so results are moved back to the main

@@ -209,11 +209,15 @@ class RecordDiaryTest {
 
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Test
-	fun pickedPhotoIsCroppedAndTheCutComesBackToTheEntry() {
+	fun pickedPhotoIsCroppedAndTheCutComesBackToTheEntryWithTheDateMoodAndWeatherPickedBefore() {
 		// The host has no EGL driver to ask for the largest texture: the cropper's own default (2048) stands.
 		Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
 		signIn()
-		val host = open()
+		val host = startAndWrite()
+		host.findViewById<TextView>(R.id.titleView).performClick()
+		(ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 2, 5); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+		host.record().binding.moodRecyclerView.clickIcon(1)
+		host.record().binding.weatherRecyclerView.clickIcon(0)
 		host.record().binding.pictureRecyclerView.apply { measure(0, 0); layout(0, 0, 1000, 200) }
 			.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 		idle(3)
@@ -231,6 +235,10 @@ class RecordDiaryTest {
 		// the 40x30 photo cut to the screen's fixed square
 		val size = BitmapFactory.decodeFile(cut.path)
 		assertEquals(listOf(30, 30), listOf(size.width, size.height))
+		host.write("Cut", "")
+		host.save()
+		val item = stored().single()
+		assertEquals(listOf(day, listOf("good"), listOf("sunny")), listOf(item.date, item.moods, item.weathers))
 	}
 
 	/** AddDiaryItemTask posts loading, writes, then posts success: with the write held, loading reaches the screen in a turn of its own. */

@@ -5,6 +5,7 @@ import android.content.pm.ProviderInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -217,6 +218,23 @@ class MainScreenTest {
 		val intent = shadowOf(app).nextStartedActivity
 		assertEquals(Intent.ACTION_VIEW, intent.action)
 		assertEquals(app.getString(R.string.ads_banner_inhouse_url), intent.dataString)
+	}
+
+	@Test
+	fun theEntryPopupsStarIsStoredAndShownAndItsOptionButtonOpensTheEntryMenu() {
+		val main = startWithAnEntry("{}")
+		var row = rowTitled(main.requireView(), "an entry")!!
+		while (row.parent !is RecyclerView) row = row.parent as View
+		row.performClick(); idle()
+		val content = main.requireActivity().findViewById<ViewGroup>(android.R.id.content)
+		val popup = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<PopupLayout>().single()
+		popup.findViewById<View>(R.id.favoriteDiaryButton).performClick(); idle()
+		var favourite = false
+		Thread { favourite = GlobalContext.get().get<DiaryItemRepository>().getList().single().isFavorite }.apply { start(); join() }
+		assertTrue(favourite)
+		assertEquals(R.drawable.icon_star_24_normal, shadowOf(popup.findViewById<ImageView>(R.id.favoriteDiaryButton).drawable).createdFromResId)
+		popup.findViewById<View>(R.id.optionButton).performClick(); idle(1)
+		assertTrue(dialog(main) is BottomMenuDialogFragment)
 	}
 
 	@Test

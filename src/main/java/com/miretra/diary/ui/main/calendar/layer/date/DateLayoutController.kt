@@ -266,11 +266,12 @@ class DateLayoutController(
                     || CalendarHashData.holidaySolar.containsKey(dateDayStr2)
                     || CalendarHashData.holidayData.containsKey(dateDayStr)
                 ) {
-                    // Today's number turns white only under CircleDateDrawer. The square style
-                    // gets the same colour as other days. -0x3b0b2 is 0xFFFC4F4E, the opaque form
-                    // of the adjacent-month red.
+                    // Today's number turns white, on the drawer's today circle, only under
+                    // CircleDateDrawer. The square style gets the same colour as other days.
+                    // -0x3b0b2 is 0xFFFC4F4E, the opaque form of the adjacent-month red.
                     if((firstDayOfMonth.year == todayDate.year) && (firstDayOfMonth.month == todayDate.month) && (currentMonthDayNum == dateDay) &&
                         dateDrawer is CircleDateDrawer) {
+                        dateDrawer!!.drawTodaySunday(canvas, startX, rowTop)
                         paint.color = Color.WHITE
                     } else if ((firstDayOfMonth.year == todayDate.year) && (firstDayOfMonth.month == todayDate.month) && (currentMonthDayNum == dateDay) &&
                         dateDrawer is SquareDateDrawer) {
@@ -282,6 +283,7 @@ class DateLayoutController(
                     if (firstDayOfWeek2 == col) {
                         if ((firstDayOfMonth.year == todayDate.year) && (firstDayOfMonth.month == todayDate.month) && (currentMonthDayNum == dateDay) &&
                             dateDrawer is CircleDateDrawer) {
+                            dateDrawer!!.drawTodayWeekDay(canvas, startX, rowTop)
                             paint.color = Color.WHITE
                         } else if ((firstDayOfMonth.year == todayDate.year) && (firstDayOfMonth.month == todayDate.month) && (currentMonthDayNum == dateDay) &&
                             dateDrawer is SquareDateDrawer) {
@@ -292,6 +294,7 @@ class DateLayoutController(
                         }
                     } else if ((firstDayOfMonth.year == todayDate.year) && (firstDayOfMonth.month == todayDate.month) && (currentMonthDayNum == dateDay) &&
                         dateDrawer is CircleDateDrawer) {
+                        dateDrawer!!.drawTodayWeekDay(canvas, startX, rowTop)
                         paint.color = Color.WHITE
                     } else if ((firstDayOfMonth.year == todayDate.year) && (firstDayOfMonth.month == todayDate.month) && (currentMonthDayNum == dateDay) &&
                         dateDrawer is SquareDateDrawer) {

@@ -34,12 +34,14 @@ import com.miretra.diary.R
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.main.BottomNavFragment
 import com.miretra.diary.ui.splash.online
+import com.miretra.diary.data.db.AppDatabase
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.data.repository.tag.TagItemRepository
 import com.miretra.diary.uiModel.UiPictureFileThumbnailModel
 import garbenex.lib.utils.eventbus.RxEvent
 import garbenex.lib.utils.eventbus.RxEventBus
+import garbenex.lib.worker.FirestoreMultiImageUploadWorker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +61,7 @@ import java.util.UUID
 import org.threeten.bp.LocalDate
 import java.io.File
 import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
 /** The write screen from the main screen's write button, and in a host activity whose nav graph (main_navigation)
@@ -206,11 +209,15 @@ class RecordDiaryTest {
 
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	@Test
-	fun pickedPhotoIsCroppedAndTheCutComesBackToTheEntry() {
+	fun pickedPhotoIsCroppedAndTheCutComesBackToTheEntryWithTheDateMoodAndWeatherPickedBefore() {
 		// The host has no EGL driver to ask for the largest texture: the cropper's own default (2048) stands.
 		Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize").apply { isAccessible = true }.setInt(null, 2048)
 		signIn()
-		val host = open()
+		val host = startAndWrite()
+		host.findViewById<TextView>(R.id.titleView).performClick()
+		(ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2024, 2, 5); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+		host.record().binding.moodRecyclerView.clickIcon(1)
+		host.record().binding.weatherRecyclerView.clickIcon(0)
 		host.record().binding.pictureRecyclerView.apply { measure(0, 0); layout(0, 0, 1000, 200) }
 			.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
 		idle(3)
@@ -228,6 +235,26 @@ class RecordDiaryTest {
 		// the 40x30 photo cut to the screen's fixed square
 		val size = BitmapFactory.decodeFile(cut.path)
 		assertEquals(listOf(30, 30), listOf(size.width, size.height))
+		host.write("Cut", "")
+		host.save()
+		val item = stored().single()
+		assertEquals(listOf(day, listOf("good"), listOf("sunny")), listOf(item.date, item.moods, item.weathers))
+	}
+
+	/** AddDiaryItemTask posts loading, writes, then posts success: with the write held, loading reaches the screen in a turn of its own. */
+	@Test
+	fun aSaveWhoseLoadingArrivesAloneClosesOnlyTheWriteScreenAndQueuesOneUpload() {
+		signIn()
+		val host = startAndWrite()
+		RxEventBus.sendEvent(RxEvent("select_image_url", Uri.fromFile(photo("cut.jpg")).toString())); idle(3)
+		host.write("Sea", "Waves")
+		val held = CountDownLatch(1); val release = CountDownLatch(1)
+		Thread { GlobalContext.get().get<AppDatabase>().runInTransaction { held.countDown(); release.await() } }.start()
+		held.await()
+		shadowOf(host).clickMenuItem(R.id.save); idle(3)
+		release.countDown(); idle(); idle()
+		assertTrue(host.screen() is BottomNavFragment)
+		assertEquals(1, WorkManager.getInstance(context).getWorkInfosByTag(FirestoreMultiImageUploadWorker::class.java.name).get().size)
 	}
 
 	@Test

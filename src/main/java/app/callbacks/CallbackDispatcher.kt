@@ -199,13 +199,8 @@ import org.koin.dsl.bind
              *  Fragment - LogFragment - LogItem
              */
             12 -> {
-                val v = p1 as LogItem
-                target as LogFragment
-
-                // The toast appears only when clip reports that the copy happened.
-                if(v.log.clip(target.context)) {
-                    ToastUtil.showToast(target.context, "copied")
-                }
+                // The handling is LogFragment.copyLog.
+                (target as LogFragment).copyLog(p1 as LogItem)
             }
 
             /**

@@ -26,8 +26,10 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
+import garbenex.lib.log.db.entity.LogItem
 import garbenex.lib.log.logger.L
 import garbenex.lib.log.ui.setting.LogSettingProvider
+import garbenex.lib.utils.extension.clip
 import garbenex.lib.utils.extension.getVersionCode
 import garbenex.lib.utils.util.ConvertUtil
 import garbenex.lib.utils.util.FileUtil
@@ -121,9 +123,7 @@ class LogFragment: Fragment() {
     super.onViewCreated(view, savedInstanceState)
 
     this.logItemViewBinder = LogItemViewBinder()
-    logItemViewBinder.setOnLongClick {
-
-    }
+    logItemViewBinder.setOnLongClick(::copyLog)
 
     val builder = RecyclerViewBuilder(recyclerView)
     adapter = builder
@@ -134,6 +134,16 @@ class LogFragment: Fragment() {
 
     viewModel.getLogListLiveData().observe(viewLifecycleOwner, LogObserver(this, 0))
     viewModel.isLoadingLiveData.observe(viewLifecycleOwner, LogObserver(this, 1))
+  }
+
+  /**
+   * A long-pressed line goes to the clipboard. The toast appears only when clip reports that the
+   * copy happened.
+   */
+  fun copyLog(item: LogItem) {
+    if (item.log.clip(context)) {
+      ToastUtil.showToast(context, "copied")
+    }
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -37,6 +37,11 @@ import org.junit.After
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.settings.callbacks.DevelopModeTapListener
+import android.content.ClipboardManager
+import garbenex.lib.log.db.dao.LogItemDao
+import garbenex.lib.log.db.entity.LogItem
+import garbenex.lib.log.ui.LogFragment
+import org.robolectric.shadows.ShadowToast
 import com.miretra.diary.ui.settings.preference.CustomSwitchPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -250,5 +255,19 @@ class SettingsTest {
 		screen.click("key_clear_data")
 		((dialogIn(screen) as DialogFragment).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 		waitUntil { io { diaries.getList().isEmpty() } }
+	}
+
+	@Test
+	fun developerLogCopiesALongPressedLine() {
+		settings.isDevelopMode = true
+		io { GlobalContext.get().get<LogItemDao>().insert(LogItem(1, 1, 0, "D", "copy me")) }
+		openSettings().click("log_preference")
+		val log = current() as LogFragment
+		waitUntil { log.adapter.getDataList<LogItem>().any { it.log == "copy me" } }
+		val row = log.adapter.getDataList<LogItem>().indexOfFirst { it.log == "copy me" }
+		log.recyclerView.scrollToPosition(row); idle()
+		log.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performLongClick()
+		assertEquals("copy me", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+		assertEquals("copied", ShadowToast.getTextOfLatestToast())
 	}
 }

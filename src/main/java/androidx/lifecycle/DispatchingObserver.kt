@@ -100,14 +100,8 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                 }
             }
             4 -> {
-                val list = value as List<*>
-                val loginViewModel = target as LoginViewModel
-
-                // Only ever sets loginSkip to true; an empty list leaves the stored value
-                // unchanged.
-                if (list.isNotEmpty()) {
-                    loginViewModel.appSettingProvider.isLoginSkip = true
-                }
+                // The handling is LoginViewModel.onDiaryList.
+                (target as LoginViewModel).onDiaryList(value as List<DiaryItem>)
             }
             5 -> {
                 val state = value as MultiNetworkState<*>

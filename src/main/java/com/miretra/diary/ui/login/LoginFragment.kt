@@ -74,7 +74,7 @@ class LoginFragment : BaseFragment() {
         // first sync runs, and lastUid and the provider are stored as empty.
         binding.tryNowButton.click(LoginClickHandler(this, 5))
 
-        // Runs on every view creation. The observer is empty, so the list result is dropped.
+        // Runs on every view creation: diary entries already on the device mark login as skipped.
         viewModel.updateLogInSkip()
 
         return binding.root

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.settings.AppSettingProvider
 import garbenex.lib.domain.EmailSignInTask
 import garbenex.lib.domain.GetDiaryItemListTask
@@ -29,8 +30,16 @@ class LoginViewModel(application: Application, val settingProvider: AppSettingPr
   }
 
   fun updateLogInSkip() {
-    // Triggers the diary list load once. The empty observer drops the data.
-    GetDiaryItemListTask().asLiveData().observeOnce(Observer {
-    })
+    // Loads the diary list once; entries already on the device mark login as skipped.
+    GetDiaryItemListTask().asLiveData().observeOnce(Observer(::onDiaryList))
+  }
+
+  /**
+   * Only ever sets loginSkip to true; an empty list leaves the stored value unchanged.
+   */
+  fun onDiaryList(list: List<DiaryItem>) {
+    if (list.isNotEmpty()) {
+      settingProvider.isLoginSkip = true
+    }
   }
 }

@@ -20,6 +20,8 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.miretra.diary.MainActivity
 import com.miretra.diary.R
+import com.miretra.diary.data.db.entity.DiaryItem
+import com.miretra.diary.data.repository.diary.local.DiaryItemLocalDataSource
 import com.miretra.diary.databinding.AgreementDialogFragmentBinding
 import com.miretra.diary.databinding.CustomNormalDialogFragmentBinding
 import com.miretra.diary.databinding.EmailLoginFragmentBinding
@@ -46,6 +48,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.threeten.bp.LocalDate
+import kotlin.concurrent.thread
 
 /** Login, e-mail sign-in / password reset and e-mail sign-up, from the start through MainActivity's nav host. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,6 +124,16 @@ class LoginJobsTest {
 		assertTrue(firstSyncQueued())
 		// The main screen sends a new user on to sign-up complete (BottomNavCallback 2).
 		assertEquals(R.id.signUpCompleteDialogFragment, nav.currentDestination?.id)
+	}
+
+	@Test
+	fun entriesAlreadyOnTheDeviceMarkLoginSkipped() {
+		thread { GlobalContext.get().get<DiaryItemLocalDataSource>().insert(DiaryItem(LocalDate.now())) }.join()
+		// the login screen's view is made again
+		click(LoginFragmentBinding.bind(current().requireView()).emailLoginButton)
+		nav.popBackStack(); idle()
+		for (i in 0 until 100) { if (settings.isLoginSkip) break; Thread.sleep(20); idle() }
+		assertTrue(settings.isLoginSkip)
 	}
 
 	@Test

@@ -25,28 +25,9 @@ class TaskCompleteListener<T>(
     override fun onComplete(it: Task<T>) {
         when (kind) {
             0 -> {
-                val fragment = target as SplashFragment
-                L.d("current user reloaded")
-                // An IllegalStateException from any step below is logged and dropped, and no
-                // navigation follows.
-                try {
-                    val successful = it.isSuccessful
-                    val first = firstArg as String
-                    val second = secondArg as String
-                    if (successful) {
-                        fragment.goToMain(first, second)
-                        return
-                    }
-                    // A network failure still lets the user continue to the main screen.
-                    if (it.exception is FirebaseNetworkException) {
-                        fragment.goToMain(first, second)
-                        return
-                    }
-                    // Any other failure, including one with no exception, sends the user to login.
-                    fragment.goToLogin()
-                } catch (e: IllegalStateException) {
-                    L.e(e)
-                }
+                // The handling is SplashFragment.onUserReloaded.
+                @Suppress("UNCHECKED_CAST")
+                (target as SplashFragment).onUserReloaded(it as Task<Void>, firstArg as String?, secondArg as String?)
             }
             else -> {
                 val handler = target as EmailLinkSignInHandler

@@ -3,12 +3,15 @@
 // with a uid, e-mail, display name and its linked providers. Sign-up, sign-in, password checks,
 // re-authentication, password change, unlink and delete work on that store and fail with the
 // exception classes the real SDK uses (weak password, e-mail in use, wrong password, unknown
-// user). Results come as real play-services Tasks (listeners run on the main looper).
-// Password-reset e-mails are recorded and logged, not sent. There is no browser, so the
-// OAuth browser flows (startActivityFor...WithProvider) fail with ERROR_WEB_CONTEXT_CANCELED.
+// user); a user's reload fails with FirebaseNetworkException when the device has no network.
+// Results come as real play-services Tasks (listeners run on the main looper). Password-reset
+// e-mails are recorded and logged, not sent. There is no browser, so the OAuth browser flows
+// (startActivityFor...WithProvider) fail with ERROR_WEB_CONTEXT_CANCELED.
 package com.google.firebase.auth;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -20,6 +23,7 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseNetworkException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -194,6 +198,12 @@ public class FirebaseAuth {
     }
 
     synchronized Task<Void> reloadUser(FirebaseUser user) {
+        // A reload asks the server, so without a network it fails as the SDK's does.
+        ConnectivityManager cm = FirebaseApp.getInstance().getApplicationContext().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities network = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        if (network == null || !network.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)) {
+            return Tasks.forException(new FirebaseNetworkException("A network error (such as timeout, interrupted connection or unreachable host) has occurred."));
+        }
         if (!exists(user)) {
             return Tasks.forException(userNotFound());
         }

@@ -15,6 +15,8 @@ import com.miretra.diary.databinding.SplashFragmentBinding
 import com.miretra.diary.domain.TripleStartTask
 import com.miretra.diary.settings.AppSettingProvider
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.tasks.Task
+import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.FirebaseAuth
 import app.callbacks.SplashObserver
 import garbenex.lib.log.logger.L
@@ -76,15 +78,8 @@ class SplashFragment : Fragment() {
                 // 한번만 실행되고 리스너를 자동으로 삭제합니다.
                 auth.removeAuthStateListener(this)
                 auth.currentUser?.apply {
-                    // The reload refreshes the cached user from the server. Any failure sends the
-                    // user to login instead of main.
-                    reload().addOnCompleteListener { task ->
-                        if (task.isSuccessful) {
-                            goToMain(adType, adId)
-                        } else {
-                            goToLogin()
-                        }
-                    }
+                    // The reload refreshes the cached user from the server.
+                    reload().addOnCompleteListener { task -> onUserReloaded(task, adType, adId) }
                 } ?: kotlin.run {
                     // 로그인을 건너 뛰는 경우
                     if (settingProvider.isLoginSkip) {
@@ -95,6 +90,24 @@ class SplashFragment : Fragment() {
                 }
             }
         })
+    }
+
+    /**
+     * A failed reload still goes on to main when the network failed. Any other failure, including
+     * one with no exception, sends the user to login. An IllegalStateException from either step is
+     * logged and dropped, and no navigation follows.
+     */
+    fun onUserReloaded(task: Task<Void>, adType: String?, adId: String?) {
+        L.d("current user reloaded")
+        try {
+            if (task.isSuccessful || task.exception is FirebaseNetworkException) {
+                goToMain(adType, adId)
+            } else {
+                goToLogin()
+            }
+        } catch (e: IllegalStateException) {
+            L.e(e)
+        }
     }
 
     /**

@@ -46,9 +46,9 @@ class SplashTest {
 	 * Starts the app as StartApp does and returns the destination the splash moved to. Screens whose
 	 * fragment class is not compiled yet are stood in for by a plain Fragment.
 	 */
-	private fun startAndLand(before: (AppSettingProvider) -> Unit = {}): Int {
+	private fun startAndLand(network: Boolean = true, before: (AppSettingProvider) -> Unit = {}): Int {
 		val app = RuntimeEnvironment.getApplication()
-		online(app)
+		if (network) online(app)
 		FirebaseAuth.getInstance().signOut()
 		before(GlobalContext.get().get<AppSettingProvider>().apply { isLoginSkip = false })
 		val controller = Robolectric.buildActivity(MainActivity::class.java).create()
@@ -75,6 +75,13 @@ class SplashTest {
 
 	@Test
 	fun signedInGoesToMain() = assertEquals(R.id.bottomNavFragment, startAndLand {
+		FirebaseAuth.getInstance().createUserWithEmailAndPassword("splash@example.com", "secret1")
+	})
+
+	// An offline start after the first one: the user's reload fails for the network, the stored user goes on.
+	@Test
+	fun signedInOfflineGoesToMain() = assertEquals(R.id.bottomNavFragment, startAndLand(network = false) {
+		it.setFirebaseFirstInitComplete()
 		FirebaseAuth.getInstance().createUserWithEmailAndPassword("splash@example.com", "secret1")
 	})
 

@@ -19,6 +19,7 @@ class IncreaseTagItemTask(dayItems: List<String>) :
     override fun doTask(eventValue: List<String>): LiveData<Resource<Unit>> {
         onIoThread {
             repository.increaseTagItem(eventValue)
+            result.postValue(Resource.success(Unit))
         }
         return result
     }

@@ -608,7 +608,9 @@ class RecordDiaryFragment : BackPressHandleFragment() {
     }
 
     init {
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            RecordDiaryResultCallback(this, 0).onActivityResult(it)
+        }
     }
 
 }

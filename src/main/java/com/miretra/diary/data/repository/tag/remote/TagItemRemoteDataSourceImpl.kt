@@ -33,7 +33,7 @@ class TagItemRemoteDataSourceImpl(
             // instead of adding another. Each write is separate, so some may land while others
             // fail.
             dataCollection.document(tagItem.id).set(tagItem.asDocument())
-                .addOnSuccessListener { }
+                .addOnSuccessListener { L.d("insert success") }
                 .addOnFailureListener { }
         }
     }
@@ -48,7 +48,7 @@ class TagItemRemoteDataSourceImpl(
             // The transaction block must return a value, and no result is needed.
             null
         }
-            .addOnSuccessListener { }
+            .addOnSuccessListener { L.d("insert success") }
             .addOnFailureListener { }
     }
 

@@ -17,6 +17,7 @@ import com.miretra.diary.uiModel.UiPictureItemModel
 
 import garbenex.lib.utils.extension.click
 import garbenex.lib.utils.util.SpannableTextUtils
+import garbenex.lib.log.logger.L
 
 import diary.detail.binder.PageTransformerLogger
 
@@ -143,7 +144,7 @@ class DiaryItemDetailViewBinder : ItemViewBinder<UiDiaryItemModel>(R.layout.item
 
         val viewPager = viewHolder.get<ViewPager2>(R.id.imageViewPager)
         val viewPagerCardView = viewHolder.get<View>(R.id.viewPagerCardView)
-        viewPagerCardView.click { }
+        viewPagerCardView.click { L.d("viewPagerCardView click") }
 
         if (data.images.isEmpty()) {
             viewPagerCardView.visibility = View.GONE

@@ -77,26 +77,11 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
             }
             1 -> {
                 val resource = value as Resource<*>
-                val f = target as TagListFragment
                 if (resource.isSuccess()) {
                     L.d("SUCCESS")
-                    // On success, data must be non-null; the !! throws otherwise.
-                    val list = (resource.data!! as Iterable<TagItem>).map { tagItem -> tagItem.asUiModel() }
-                    f.viewAdapter.setDataList(list)
-
-                    // An empty list swaps the recycler for the empty-state layout with
-                    // tag-specific texts.
-                    if (list.isEmpty()) {
-                        f.binding.recyclerView.visibility = View.GONE
-                        f.binding.noDataLayout.visibility = View.VISIBLE
-
-                        f.binding.titleTextView.text = f.getString(R.string.more_tag_empty_title)
-                        f.binding.subtitleTextView.text = f.getString(R.string.more_tag_empty_body)
-
-                    } else {
-                        f.binding.recyclerView.visibility = View.VISIBLE
-                        f.binding.noDataLayout.visibility = View.GONE
-                    }
+                    // On success, data must be non-null; the !! throws otherwise. The handling is
+                    // TagListFragment.showTags.
+                    (target as TagListFragment).showTags((resource.data!! as Iterable<TagItem>).map { tagItem -> tagItem.asUiModel() })
                 }
             }
             4 -> {
@@ -223,27 +208,13 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
             }
             14 -> {
                 val resource = value as Resource<*>
-                val f = target as MoodListFragment
                 if (resource.isSuccess()) {
                     L.d("SUCCESS")
                     // sortedByDescending is stable, so equal counts keep the map's iteration
                     // order. For {"a"=3, "b"=5, "c"=3}, the result is [("b",5), ("a",3), ("c",3)].
                     val countSortedMap: List<Pair<String, Int>> = (resource.data!! as Map<String, Int>).toList().sortedByDescending { it.second }
-                    // The first field is 0 for every row.
-                    val countMap: List<UiProfileMoodItemModel> = countSortedMap.map { UiProfileMoodItemModel(0, it.first, it.second) }
-                    f.viewAdapter.setDataList(countMap)
-
-                    if (countMap.isEmpty()) {
-                        f.binding.recyclerView.visibility = View.GONE
-                        f.binding.noDataLayout.visibility = View.VISIBLE
-
-                        f.binding.titleTextView.text = f.getString(R.string.more_mood_empty_title)
-                        f.binding.subtitleTextView.text = f.getString(R.string.more_mood_empty_body)
-
-                    } else {
-                        f.binding.recyclerView.visibility = View.VISIBLE
-                        f.binding.noDataLayout.visibility = View.GONE
-                    }
+                    // The first field is 0 for every row. The handling is MoodListFragment.showMoods.
+                    (target as MoodListFragment).showMoods(countSortedMap.map { UiProfileMoodItemModel(0, it.first, it.second) })
                 }
             }
             15 -> {

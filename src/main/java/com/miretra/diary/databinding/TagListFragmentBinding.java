@@ -4,6 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -14,19 +17,33 @@ import androidx.viewbinding.ViewBindings;
 import com.miretra.diary.R;
 
 /**
- * Views of R.layout.tag_list_fragment: the list of tags or moods under the app bar (bound by AppbarLayoutBinding).
+ * Views of R.layout.tag_list_fragment: the list of tags or moods under the app bar (bound by AppbarLayoutBinding), and
+ * the empty state shown in its place.
  */
 public final class TagListFragmentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final LinearLayout noDataLayout;
+
+  @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final TextView subtitleTextView;
+
+  @NonNull
+  public final TextView titleTextView;
+
   private TagListFragmentBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView recyclerView) {
+      @NonNull LinearLayout noDataLayout, @NonNull RecyclerView recyclerView,
+      @NonNull TextView subtitleTextView, @NonNull TextView titleTextView) {
     this.rootView = rootView;
+    this.noDataLayout = noDataLayout;
     this.recyclerView = recyclerView;
+    this.subtitleTextView = subtitleTextView;
+    this.titleTextView = titleTextView;
   }
 
   @Override
@@ -54,13 +71,32 @@ public final class TagListFragmentBinding implements ViewBinding {
   public static TagListFragmentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.noDataLayout;
+      LinearLayout noDataLayout = ViewBindings.findChildViewById(rootView, id);
+      if (noDataLayout == null) {
+        break missingId;
+      }
+
       id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new TagListFragmentBinding((ConstraintLayout) rootView, recyclerView);
+      id = R.id.subtitleTextView;
+      TextView subtitleTextView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.titleTextView;
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
+      if (titleTextView == null) {
+        break missingId;
+      }
+
+      return new TagListFragmentBinding((ConstraintLayout) rootView, noDataLayout, recyclerView,
+          subtitleTextView, titleTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

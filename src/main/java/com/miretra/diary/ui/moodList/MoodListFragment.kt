@@ -113,15 +113,31 @@ class MoodListFragment : BackPressHandleFragment() {
                         ?.mapIndexed { index, (mood, count) ->
                             UiProfileMoodItemModel(index, mood, count)
                         }
-                        ?.let { tagItemList ->
-                            adapter.setDataList(tagItemList)
-                        }
+                        ?.let(::showMoods)
                 }
                 else -> {}
             }
         }
 
         return tagListBinding.root
+    }
+
+    /**
+     * An empty list swaps the recycler for the empty-state layout with mood-specific texts.
+     */
+    fun showMoods(list: List<UiProfileMoodItemModel>) {
+        adapter.setDataList(list)
+        if (list.isEmpty()) {
+            tagListBinding.recyclerView.visibility = View.GONE
+            tagListBinding.noDataLayout.visibility = View.VISIBLE
+
+            tagListBinding.titleTextView.text = getString(R.string.more_mood_empty_title)
+            tagListBinding.subtitleTextView.text = getString(R.string.more_mood_empty_body)
+
+        } else {
+            tagListBinding.recyclerView.visibility = View.VISIBLE
+            tagListBinding.noDataLayout.visibility = View.GONE
+        }
     }
 
     override fun onDestroyView() {

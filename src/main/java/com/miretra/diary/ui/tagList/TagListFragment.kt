@@ -141,8 +141,7 @@ class TagListFragment : BackPressHandleFragment() {
                 Status.SUCCESS -> {
                     // Success replaces the whole list with tag and count pairs. Loading and Error
                     // leave the shown items untouched.
-                    val tagItemViewMoels = res.data.orEmpty().map { it.asUiModel() }
-                    adapter.setDataList(tagItemViewMoels)
+                    showTags(res.data.orEmpty().map { it.asUiModel() })
                 }
                 Status.LOADING -> {
                 }
@@ -153,6 +152,24 @@ class TagListFragment : BackPressHandleFragment() {
         })
 
         return binding.root
+    }
+
+    /**
+     * An empty list swaps the recycler for the empty-state layout with tag-specific texts.
+     */
+    fun showTags(list: List<UiTagItemModel>) {
+        adapter.setDataList(list)
+        if (list.isEmpty()) {
+            binding.recyclerView.visibility = View.GONE
+            binding.noDataLayout.visibility = View.VISIBLE
+
+            binding.titleTextView.text = getString(R.string.more_tag_empty_title)
+            binding.subtitleTextView.text = getString(R.string.more_tag_empty_body)
+
+        } else {
+            binding.recyclerView.visibility = View.VISIBLE
+            binding.noDataLayout.visibility = View.GONE
+        }
     }
 
     override fun onDestroyView() {

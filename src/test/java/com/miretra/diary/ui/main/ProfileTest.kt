@@ -196,4 +196,17 @@ class ProfileTest {
 		assertTrue(activity.isFinishing)
 		assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 	}
+
+	/** With no entries, the tag list and the mood list the tab opens show their empty texts. */
+	@Test
+	fun emptyTagAndMoodListsSayNothingIsThereYet() {
+		open(R.id.tagListFragment)
+		for ((list, title) in listOf(R.id.tagListFragment to R.string.more_tag_empty_title, R.id.moodListFragment to R.string.more_mood_empty_title)) {
+			if (nav.currentDestination?.id != list) { nav.navigate(list); until { current().view != null } }
+			val view = current().requireView()
+			until { view.findViewById<View>(R.id.noDataLayout).visibility == View.VISIBLE }
+			assertEquals(View.GONE, view.findViewById<View>(R.id.recyclerView).visibility)
+			assertEquals(app.getString(title), view.findViewById<TextView>(R.id.titleTextView).text.toString())
+		}
+	}
 }

@@ -14,6 +14,7 @@ import com.miretra.diary.ui.dialog.NormalDialogFragment
 import com.miretra.diary.ui.splash.SplashFragment
 import com.google.android.gms.ads.nativead.NativeAd
 import garbenex.lib.log.logger.L
+import garbenex.lib.utils.extension.AppUtil
 import garbenex.lib.utils.internal.AdFailToLoadException
 import garbenex.lib.utils.internal.FirebaseException
 import garbenex.lib.utils.internal.GooglePlayServiceEtcException
@@ -96,8 +97,8 @@ class SplashObserver(val fragment: SplashFragment, val type: Int) : Observer<Any
                                     fragment.getString(R.string.popup_button_title_google_play_service_error_etc)
 
                                 // Not cancelable, so back presses and outside taps don't dismiss
-                                // it. For GooglePlayServiceEtcException the click starts no
-                                // activity.
+                                // it. For GooglePlayServiceEtcException the click opens the app
+                                // details of Google Play services.
                                 NormalDialogFragment.newInstance(errorTitle, errorMsg, positiveBtnStr).apply {
                                     isCancelable = false
                                     onPositiveClick = {
@@ -112,6 +113,8 @@ class SplashObserver(val fragment: SplashFragment, val type: Int) : Observer<Any
                                             catch (e: ActivityNotFoundException) {
                                                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.gms")))
                                             }
+                                        else
+                                            AppUtil.goAppDetails(requireContext(), "com.google.android.gms")
                                     }
 
                                 }.show(fragment.childFragmentManager, "dialog")

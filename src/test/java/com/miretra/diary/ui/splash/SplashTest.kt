@@ -1,6 +1,15 @@
 package com.miretra.diary.ui.splash
 
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.Settings
+import androidx.appcompat.app.AlertDialog
+import app.callbacks.SplashObserver
+import com.miretra.diary.ui.dialog.NormalDialogFragment
+import garbenex.lib.utils.internal.GooglePlayServiceEtcException
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -98,6 +107,23 @@ class SplashTest {
 		it.setFirebaseFirstInitComplete()
 		File(RuntimeEnvironment.getApplication().filesDir, "remote_config.json").writeText("not json")
 	})
+
+	@Test
+	fun playServicesErrorDialogOpensTheirAppDetails() {
+		// Play services failing for another reason than an update: the splash's dialog sends the user to their
+		// app details (which the device's settings app shows).
+		val app = RuntimeEnvironment.getApplication()
+		val details = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", "com.google.android.gms", null))
+		shadowOf(app.packageManager).addResolveInfoForIntent(details, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "AppDetails" } })
+		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+		val splash = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as SplashFragment
+		SplashObserver(splash, 1).onChanged(TripleNetworkState.Error(GooglePlayServiceEtcException()))
+		shadowOf(Looper.getMainLooper()).idle()
+		val dialog = splash.childFragmentManager.findFragmentByTag("dialog") as NormalDialogFragment
+		(dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+		shadowOf(Looper.getMainLooper()).idle()
+		assertEquals(details.toUri(0), shadowOf(activity).nextStartedActivity.toUri(0))
+	}
 
 	@Test
 	fun combiningRules() {

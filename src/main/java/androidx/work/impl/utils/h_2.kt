@@ -26,13 +26,14 @@ class h_2(private val fragment: Fragment, private val kind: Int) : (Any?) -> Uni
                 content.addView(popup, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 popup.setDataList(listOf(model))
                 // The star and the option button go as the timeline row's: the star flips isFavorite,
-                // stores it and shows it, the option button opens the entry menu sheet.
+                // stores it and shows it, the option button closes the popup (its menu edits or deletes
+                // the entry) and opens the entry menu sheet.
                 popup.onClickFavorite = { item ->
                     item.isFavorite = !item.isFavorite
                     (fragment as BottomNavFragment).viewModel.setFavoriteEnable(fragment.viewLifecycleOwner, item, item.isFavorite, ResourceLogObserver(5))
                     popup.popupViewPager.adapter?.notifyItemChanged(popup.popupViewPager.currentItem)
                 }
-                popup.onOptionClick = { BottomNavActionHandler(fragment as BottomNavFragment, 2)(it) }
+                popup.onOptionClick = { popup.dismiss(); BottomNavActionHandler(fragment as BottomNavFragment, 2)(it) }
                 // The exit animation starts when onDismiss fires; the layout leaves once it is over.
                 popup.onDismiss = {
                     popup.postDelayed({ content.removeView(popup) }, PopupLayout.POPUP_ANIMATION_DURATION.toLong())

@@ -221,7 +221,7 @@ class MainScreenTest {
 	}
 
 	@Test
-	fun theEntryPopupsStarIsStoredAndShownAndItsOptionButtonOpensTheEntryMenu() {
+	fun theEntryPopupsStarIsStoredAndShownAndItsMenusEditLeavesNoPopupOverTheWriteScreen() {
 		val main = startWithAnEntry("{}")
 		var row = rowTitled(main.requireView(), "an entry")!!
 		while (row.parent !is RecyclerView) row = row.parent as View
@@ -234,7 +234,10 @@ class MainScreenTest {
 		assertTrue(favourite)
 		assertEquals(R.drawable.icon_star_24_normal, shadowOf(popup.findViewById<ImageView>(R.id.favoriteDiaryButton).drawable).createdFromResId)
 		popup.findViewById<View>(R.id.optionButton).performClick(); idle(1)
-		assertTrue(dialog(main) is BottomMenuDialogFragment)
+		val menu = (dialog(main) as BottomMenuDialogFragment).requireView().findViewById<RecyclerView>(R.id.menuRecyclerView)
+		menu.apply { measure(0, 0); layout(0, 0, 1000, 1000) }.findViewHolderForAdapterPosition(1)!!.itemView.performClick(); idle()
+		assertEquals(R.id.recordDiaryFragment, host.navController.currentDestination!!.id)
+		assertTrue((0 until content.childCount).none { content.getChildAt(it) is PopupLayout })
 	}
 
 	@Test

@@ -52,24 +52,31 @@ class TripleStartTask(
     val appSettings: AppSettingProvider get() = appSettingsLazy.value
     
     /**
-     * Each state setter rebuilds currentMultiState, which posts a recomputed tripleState.
+     * Each state setter rebuilds currentMultiState, which posts a recomputed tripleState. The
+     * checks set their states from different threads, so each rebuild and post holds the task's lock.
      */
     internal var remoteFetchState: NetworkState<Any> by Delegates.observable(
         NetworkState.Init()) { _, _, newState ->
-        currentMultiState =
-            currentMultiState.copy(remoteFetchState = newState)
+        synchronized(this) {
+            currentMultiState =
+                currentMultiState.copy(remoteFetchState = newState)
+        }
     }
     
     internal var adLoadState: NetworkState<AdResult> by Delegates.observable(
         NetworkState.Init()) { _, _, newState ->
-        currentMultiState =
-            currentMultiState.copy(adLoadState = newState)
+        synchronized(this) {
+            currentMultiState =
+                currentMultiState.copy(adLoadState = newState)
+        }
     }
     
     internal var googlePlayServiceState: NetworkState<Unit> by Delegates.observable(
         NetworkState.Init()) { _, _, newState ->
-        currentMultiState =
-            currentMultiState.copy(googlePlayServiceState = newState)
+        synchronized(this) {
+            currentMultiState =
+                currentMultiState.copy(googlePlayServiceState = newState)
+        }
     }
     
     

@@ -157,9 +157,9 @@ class SettingsTest {
 		assertTrue(activity.isFinishing)
 
 		// the restarted activity starts over at login
+		online(app)
 		activity = launch(restart!!)
 		nav = activity.findNavController(R.id.main_nav_host_fragment)
-		online(app)
 		// the start checks run on IO threads too, so real time passes between the looper's turns
 		for (i in 0 until 400) { if (nav.currentDestination?.id != R.id.splashFragment) break; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 		assertTrue(current() is LoginFragment)

@@ -17,14 +17,15 @@ class PasswordFieldValidator(
         val inputTextLength = it.second.length
 
         if(inputTextLength == 0) {
+            fragment.binding.okButton.isEnabled = false
             if(haveFocus) {
                 fragment.binding.passwordTextFieldLayout.setBackgroundResource(R.drawable.shape_stroke_round_purple)
             } else {
                 fragment.binding.passwordTextFieldLayout.setBackgroundResource(R.drawable.shape_stroke_round_gray)
             }
         } else {
-            // The text is non-empty here, so OK is always enabled. Empty text leaves the button's
-            // state unchanged.
+            // The text is non-empty here, so OK is always enabled. Empty text disables the button
+            // above.
             if (haveFocus) {
                 fragment.binding.okButton.isEnabled = it.second.isNotEmpty()
                 fragment.binding.passwordTextFieldLayout.setBackgroundResource(R.drawable.shape_stroke_round_purple)

@@ -70,6 +70,12 @@ class MultiActionListener(
                         target.appExecutors.onIoThread {
                             // Saving runs on the IO thread, off the UI thread.
                             target.saveCallResult(v)
+                            // The saved data is reloaded and published from the UI thread.
+                            target.appExecutors.onUiThread {
+                                target.result.addSource(target.loadFromDb()) { newData ->
+                                    target.setResultIfChanged(Resource.success(newData))
+                                }
+                            }
                         }
                     }
                     is ApiEmptyResponse<*> ->{

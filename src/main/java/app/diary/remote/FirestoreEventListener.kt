@@ -51,8 +51,12 @@ class FirestoreEventListener(private val liveData : MutableLiveData<*>, private 
             else -> {
                 val doc = o as DocumentSnapshot?
                 val requestLiveData = liveData as MutableLiveData<FirebaseApiResponse<UserInfoItem>>
-                // The error argument is ignored here: a failure, a missing document or an
-                // unmappable one all post NoDataException.
+                if (e != null) {
+                    L.e(e)
+                    requestLiveData.postValue(FirebaseApiResponse.create(e))
+                    return
+                }
+                // A missing document or an unmappable one posts NoDataException.
                 val info = doc?.asUserInfoItem()
                 when(info) {
                     null -> {

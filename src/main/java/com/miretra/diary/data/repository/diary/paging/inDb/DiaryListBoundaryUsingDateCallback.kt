@@ -9,6 +9,7 @@ import com.miretra.diary.data.repository.diary.remote.DiaryItemRemoteDataSource
 import com.miretra.diary.settings.AppSettingProvider
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.observeResultOnce
+import garbenex.lib.utils.resource.Status
 
 /**
  * Asks the remote source for pages of 50 when the local paged list is empty or scrolled to its
@@ -57,6 +58,7 @@ class DiaryListBoundaryUsingDateCallback(
         val paging = remoteDataSource.getListPagingAsLiveData(userId, lastDate, 50)
 
         paging.observeResultOnce {
+            if (it.status != Status.LOADING) requesting = false
             loadingLiveData.value = false
         }
     }

@@ -10,6 +10,7 @@ import com.miretra.diary.settings.AppSettingProvider
 import com.google.firebase.firestore.DocumentSnapshot
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.observeResultOnce
+import garbenex.lib.utils.resource.Status
 
 /**
  * Same boundary flow as the date callback, but the cursor is a Firestore DocumentSnapshot.
@@ -60,6 +61,7 @@ class DiaryListBoundaryUsingSnapshotCallback(
 
         paging.observeResultOnce {
             loadingLiveData.value = false
+            if (it.status != Status.LOADING) requesting = false
         }
     }
 

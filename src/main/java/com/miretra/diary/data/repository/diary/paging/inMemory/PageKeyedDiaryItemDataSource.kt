@@ -40,7 +40,7 @@ class PageKeyedDiaryItemDataSource constructor(
         // postValue is safe from any thread. LOADING goes out before the request, so observers see
         // it even when the request throws at once.
         networkState.postValue(NetworkState.LOADING)
-        appExecutor.onUiThread(Runnable {
+        Runnable {
             try {
                 val firebaseApiResponse = diaryItemRemoteDataSource.loadTopAfter(
                     appSettingProvider.getFirebaseToken(),
@@ -63,7 +63,7 @@ class PageKeyedDiaryItemDataSource constructor(
                 // A null message becomes "Unknown error", so the error state always carries text.
                 networkState.postValue(NetworkState.error(e.message ?: "Unknown error"))
             }
-        })
+        }.run()
     }
 
     override fun loadInitial(
@@ -72,7 +72,7 @@ class PageKeyedDiaryItemDataSource constructor(
     ) {
         networkState.postValue(NetworkState.LOADING)
         initialLoadState.postValue(NetworkState.LOADING)
-        appExecutor.onUiThread(Runnable {
+        Runnable {
             try {
                 val firebaseApiResponse = diaryItemRemoteDataSource.loadTop(
                     appSettingProvider.getFirebaseToken(),
@@ -90,6 +90,10 @@ class PageKeyedDiaryItemDataSource constructor(
                         body.second,
                         body.third
                     )
+                } else {
+                    val error = NetworkState.error("Unknown error")
+                    networkState.postValue(error)
+                    initialLoadState.postValue(error)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -97,7 +101,7 @@ class PageKeyedDiaryItemDataSource constructor(
                 networkState.postValue(error)
                 initialLoadState.postValue(error)
             }
-        })
+        }.run()
     }
 
     /**

@@ -7,6 +7,7 @@ import com.miretra.diary.data.repository.mapper.asDiaryItem
 import com.miretra.diary.data.repository.mapper.asDocument
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import garbenex.lib.log.logger.L
@@ -360,6 +361,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
 
         return object : LiveData<FirebaseApiResponse<List<DiaryItem>>>() {
             private val started = AtomicBoolean(false)
+            private var registration: ListenerRegistration? = null
 
             override fun onActive() {
                 super.onActive()
@@ -372,7 +374,7 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
                         postValue(FirebaseApiErrorResponse(NoTokenException()))
                         return
                     }
-                    userDataCollection
+                    registration = userDataCollection
                         .document(uid)
                         .collection(COLLECTION_DIARY)
                         .orderBy("modifyDate", Query.Direction.ASCENDING)
@@ -388,6 +390,12 @@ class DiaryItemRemoteDataSourceImpl(private val firestore: FirebaseFirestore) :
                 }
             }
 
+            override fun onInactive() {
+                super.onInactive()
+                registration?.remove()
+                registration = null
+                started.set(false)
+            }
 
         }
     }

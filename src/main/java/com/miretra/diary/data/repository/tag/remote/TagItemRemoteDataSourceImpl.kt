@@ -34,7 +34,7 @@ class TagItemRemoteDataSourceImpl(
             // fail.
             dataCollection.document(tagItem.id).set(tagItem.asDocument())
                 .addOnSuccessListener { L.d("insert success") }
-                .addOnFailureListener { }
+                .addOnFailureListener { L.d("insert failure : ${tagItem.id} : $it") }
         }
     }
 
@@ -49,7 +49,7 @@ class TagItemRemoteDataSourceImpl(
             null
         }
             .addOnSuccessListener { L.d("insert success") }
-            .addOnFailureListener { }
+            .addOnFailureListener { L.d("insert failure : $it") }
     }
 
     override fun update(uid: String, vararg dayItems: TagItem) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import com.miretra.diary.data.db.entity.UserInfoItem
 import com.miretra.diary.data.repository.mapper.asDocument
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import garbenex.lib.log.logger.L
 import com.miretra.diary.data.repository.mapper.asUserInfoItem
 import garbenex.lib.network.FirebaseApiErrorResponse
@@ -37,10 +38,19 @@ class UserInfoItemRemoteDataSourceImpl(
 
             private val activated = AtomicBoolean(false)
 
+            private var registration: ListenerRegistration? = null
+
+            override fun onInactive() {
+                super.onInactive()
+                registration?.remove()
+                registration = null
+                activated.set(false)
+            }
+
             override fun onActive() {
                 super.onActive()
-                // The snapshot listener is attached only on the first activation and is never
-                // removed, so later observer cycles reuse it.
+                // The snapshot listener is attached on activation and removed when the
+                // LiveData becomes inactive, so each observer cycle attaches a new one.
                 if (activated.compareAndSet(false, true)) {
                     L.d("token : $uid")
                     // An empty uid is reported as a NoTokenException instead of querying
@@ -48,7 +58,7 @@ class UserInfoItemRemoteDataSourceImpl(
                     if (uid.isEmpty()) {
                         postValue(FirebaseApiErrorResponse(NoTokenException()))
                     } else {
-                        userDataCollection.document(uid)
+                        registration = userDataCollection.document(uid)
                             .addSnapshotListener { snapshot, error ->
                                 if (error != null) {
                                     postValue(FirebaseApiErrorResponse(error))

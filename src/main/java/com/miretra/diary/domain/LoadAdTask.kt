@@ -43,6 +43,7 @@ class LoadAdTask(
 		L.d("loadNative id : $aid")
 		// Reset to the requested count; the callbacks below count it down.
 		requestCount = count
+		loadedAds.clear()
 
 		val video = VideoOptions.Builder()
 			.setStartMuted(true)

@@ -39,8 +39,8 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
     private fun onMessageReceivedData(message: Map<String, String>) {
         L.d("Short lived task is done.")
 
-        // The data must contain "title". Without it, the !! throws.
-        val title = message["title"]!!
+        // The data must contain "title". Without it, no notification is shown.
+        val title = message["title"] ?: return
 
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -53,7 +53,7 @@ class AppFirebaseMessagingService : FirebaseMessagingService() {
             PendingIntent.getActivity(this,
                 0,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = getString(R.string.default_notification_channel_id)
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)

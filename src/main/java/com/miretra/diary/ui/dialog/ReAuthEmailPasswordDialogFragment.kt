@@ -78,7 +78,10 @@ class ReAuthEmailPasswordDialogFragment : BottomSlideUpDownDialogFragment() {
             L.e(p0.exception)
             // The error dialog may be null. In that case only the spinner is hidden and
             // the reauth dialog stays open.
-            DialogHelper.getFirebaseAuthExceptionDialog(fragment.requireContext(), p0.exception)?.show(fragment.childFragmentManager, "dialog")
+            val context = fragment.context
+            if (context != null && !fragment.childFragmentManager.isStateSaved) {
+                DialogHelper.getFirebaseAuthExceptionDialog(context, p0.exception)?.show(fragment.childFragmentManager, "dialog")
+            }
             fragment.binding.progressBar.visibility = View.GONE
         }
     }

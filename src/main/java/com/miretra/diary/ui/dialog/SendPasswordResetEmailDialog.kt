@@ -64,7 +64,8 @@ class SendPasswordResetEmailDialog : BottomSlideUpDownDialogFragment() {
                         ToastUtil.showToast(it,"이메일을 전송 했습니다.",Toast.LENGTH_LONG)
                     }
                 } else {
-                    dialog.binding.emailErrorMessageTextView.text = DialogHelper.getFirebaseAuthErrorMessage(dialog.requireContext(), p0.exception)
+                    val ctx = dialog.context ?: return@addOnCompleteListener
+                    dialog.binding.emailErrorMessageTextView.text = DialogHelper.getFirebaseAuthErrorMessage(ctx, p0.exception)
                     dialog.binding.emailEditText.setBackgroundResource(R.drawable.shape_stroke_round_red)
                     dialog.binding.emailErrorMessageTextView.visibility = View.VISIBLE
                 }

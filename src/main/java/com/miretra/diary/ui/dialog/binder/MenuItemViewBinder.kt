@@ -29,6 +29,7 @@ class MenuItemViewBinder : ItemViewBinder<UiMenuItemModel>(R.layout.item_menu) {
             switchButton.visibility = View.VISIBLE
             // The checked state is set before the new listener is attached, so the new listener is
             // not called for this initial value.
+            switchButton.setOnCheckedChangeListener(null)
             switchButton.isChecked = data.isEnable
             switchButton.setOnCheckedChangeListener(
                 SwitchCheckedListener(

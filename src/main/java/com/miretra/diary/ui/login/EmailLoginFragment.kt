@@ -29,7 +29,9 @@ import garbenex.lib.utils.extension.click
 import garbenex.lib.utils.extension.plusAssign
 import garbenex.lib.utils.util.RegexUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.Observables
+import io.reactivex.rxjava3.kotlin.plusAssign
 import app.login.EmailLoginButtonConsumer
 import app.login.EmailLoginClickHandler
 import app.login.EmailLoginEmailConsumer
@@ -50,6 +52,7 @@ class EmailLoginFragment : BackPressHandleFragment() {
     val viewModel: EmailLoginViewModel by viewModel()
 
     private val disposables = AndroidDisposable()
+    private val viewDisposables = CompositeDisposable()
 
     fun isValidEmail(email: String): Boolean = RegexUtil.isEmail(email)
 
@@ -162,14 +165,14 @@ class EmailLoginFragment : BackPressHandleFragment() {
 
         // RxBinding focus and text streams emit their current values on subscribe, so
         // combineLatest emits once right away and again on every focus or text change.
-        disposables += Observables.combineLatest(
+        viewDisposables += Observables.combineLatest(
             binding.emailEditText.focusChanges(),
             binding.emailEditText.textChanges()
         )
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(EmailLoginEmailConsumer(this))
 
-        disposables += Observables.combineLatest(
+        viewDisposables += Observables.combineLatest(
             binding.passwordEditText.focusChanges(),
             binding.passwordEditText.textChanges()
         )
@@ -177,7 +180,7 @@ class EmailLoginFragment : BackPressHandleFragment() {
             .subscribe(EmailLoginPasswordConsumer(this))
 
         // The login button consumer runs again whenever either field's text changes.
-        disposables += Observables.combineLatest(
+        viewDisposables += Observables.combineLatest(
             binding.emailEditText.textChanges(),
             binding.passwordEditText.textChanges()
         )
@@ -185,5 +188,10 @@ class EmailLoginFragment : BackPressHandleFragment() {
             .subscribe(EmailLoginButtonConsumer(this))
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 }

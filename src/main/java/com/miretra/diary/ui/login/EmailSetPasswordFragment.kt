@@ -24,6 +24,7 @@ import garbenex.lib.utils.extension.click
 import garbenex.lib.utils.extension.plusAssign
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.Observables
 import app.login.EmailSetPasswordButtonConsumer
 import app.login.EmailSetPasswordConfirmConsumer
@@ -40,6 +41,12 @@ class EmailSetPasswordFragment : BackPressHandleFragment() {
     lateinit var bindingAppBar: AppbarLayoutBinding
 
     private val disposables = AndroidDisposable()
+    private val viewDisposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -80,18 +87,18 @@ class EmailSetPasswordFragment : BackPressHandleFragment() {
         // combineLatest waits until both sources have emitted. RxBinding's focusChanges and
         // textChanges emit their current value on subscribe, so the consumer runs at once with the
         // field's present focus and text.
-        disposables += Observables.combineLatest(passwordFocusChanges, passwordTextWatcher)
+        viewDisposables.add(Observables.combineLatest(passwordFocusChanges, passwordTextWatcher)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EmailSetPasswordPasswordConsumer(this))
+            .subscribe(EmailSetPasswordPasswordConsumer(this)))
 
         //비밀번호 조건2
         val password2FocusChanges: Observable<Boolean> = binding.password2EditText.focusChanges()
         val password2TextWatcher = binding.password2EditText.textChanges()
 
         // Same pattern for the confirmation field, so it is checked on its own focus and text.
-        disposables += Observables.combineLatest(password2FocusChanges, password2TextWatcher)
+        viewDisposables.add(Observables.combineLatest(password2FocusChanges, password2TextWatcher)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EmailSetPasswordConfirmConsumer(this))
+            .subscribe(EmailSetPasswordConfirmConsumer(this)))
 
         //버튼 활성화
         val passwordEdit = binding.passwordEditText.textChanges()
@@ -99,9 +106,9 @@ class EmailSetPasswordFragment : BackPressHandleFragment() {
 
         // The button state is recomputed whenever either field's text changes, starting from both
         // fields' initial text.
-        disposables += Observables.combineLatest(passwordEdit, confirmEdit)
+        viewDisposables.add(Observables.combineLatest(passwordEdit, confirmEdit)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EmailSetPasswordButtonConsumer(this))
+            .subscribe(EmailSetPasswordButtonConsumer(this)))
 
 
         return binding.root

@@ -159,4 +159,9 @@ class EmailSignUpFragment : BackPressHandleFragment() {
 
         return binding.root
     }
+
+    override fun onDestroyView() {
+        disposables.dispose()
+        super.onDestroyView()
+    }
 }

@@ -54,7 +54,7 @@ class BottomNavCallback(private val fragment: BottomNavFragment, private val typ
                             builder.rewardUnitId = null
                             builder.onAdListener = NativeAdListener(fragment, callback)
                             nativeAdDialog = builder.create()
-                            bannerAdDialog?.setLoading((application as? DiaryApplication)?.isLoading ?: false)
+                            nativeAdDialog?.setLoading((application as? DiaryApplication)?.isLoading ?: false)
                             (application as? DiaryApplication)?.isLoading = false
                             nativeAdDialog?.setAdmobNative((application as? DiaryApplication)?.admanagerNativeCustomAd)
                             nativeAdDialog?.setCancelable(false)

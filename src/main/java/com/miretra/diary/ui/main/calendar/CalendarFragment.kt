@@ -132,27 +132,35 @@ class CalendarFragment : BaseFragment() {
                         if (!suppressUpdate) {
                             // suppressUpdate 값이 false 일경우 버튼 클릭 이벤트로 변경 하지 않음 (스크롤 변화).
 
-                            val itemPrev = viewPagerViewAdapter.getData(position - 1) as MonthItem
+                            val lastIndex = (binding.viewPager.adapter?.itemCount ?: 0) - 1
+                            if (position > 0) {
+                                val itemPrev = viewPagerViewAdapter.getData(position - 1) as MonthItem
+                                val tempLocalDate = LocalDate.ofEpochDay(itemPrev.epochDay)
+                                L.d("itemPrev : ${LocalDate.ofEpochDay(itemPrev.epochDay)}")
+                                viewPagerViewAdapter.updateData(position - 1, tempLocalDate)
+                            }
                             val item = viewPagerViewAdapter.getData(position) as MonthItem
-                            val itemNext = viewPagerViewAdapter.getData(position + 1) as MonthItem
-                            val tempLocalDate = LocalDate.ofEpochDay(itemPrev.epochDay)
-                            L.d("itemPrev : ${LocalDate.ofEpochDay(itemPrev.epochDay)}")
                             L.d("item : ${ LocalDate.ofEpochDay(item.epochDay)}")
-                            L.d("itemNext : ${LocalDate.ofEpochDay(itemNext.epochDay)}")
-
-                            viewPagerViewAdapter.updateData(position - 1, tempLocalDate)
                             viewPagerViewAdapter.updateData(position, LocalDate.ofEpochDay(item.epochDay))
-                            viewPagerViewAdapter.updateData(position + 1, LocalDate.ofEpochDay(itemNext.epochDay))
+                            if (position < lastIndex) {
+                                val itemNext = viewPagerViewAdapter.getData(position + 1) as MonthItem
+                                L.d("itemNext : ${LocalDate.ofEpochDay(itemNext.epochDay)}")
+                                viewPagerViewAdapter.updateData(position + 1, LocalDate.ofEpochDay(itemNext.epochDay))
+                            }
                         } else {
                             // suppressUpdate 값이 true  일경우 버튼 클릭 이벤트로 분기 한다(월 +- 1 작업을 할때).
-                            val itemPrev = viewPagerViewAdapter.getData(position - 1) as MonthItem
-                            val itemNext = viewPagerViewAdapter.getData(position + 1) as MonthItem
-                            val tempLocalDate = LocalDate.ofEpochDay(itemPrev.epochDay)
-                            L.d("itemPrev : ${LocalDate.ofEpochDay(itemPrev.epochDay)}")
-                            L.d("itemNext : ${LocalDate.ofEpochDay(itemNext.epochDay)}")
-
-                            viewPagerViewAdapter.updateData(position - 1, tempLocalDate)
-                            viewPagerViewAdapter.updateData(position + 1, LocalDate.ofEpochDay(itemNext.epochDay))
+                            val lastIndex = (binding.viewPager.adapter?.itemCount ?: 0) - 1
+                            if (position > 0) {
+                                val itemPrev = viewPagerViewAdapter.getData(position - 1) as MonthItem
+                                val tempLocalDate = LocalDate.ofEpochDay(itemPrev.epochDay)
+                                L.d("itemPrev : ${LocalDate.ofEpochDay(itemPrev.epochDay)}")
+                                viewPagerViewAdapter.updateData(position - 1, tempLocalDate)
+                            }
+                            if (position < lastIndex) {
+                                val itemNext = viewPagerViewAdapter.getData(position + 1) as MonthItem
+                                L.d("itemNext : ${LocalDate.ofEpochDay(itemNext.epochDay)}")
+                                viewPagerViewAdapter.updateData(position + 1, LocalDate.ofEpochDay(itemNext.epochDay))
+                            }
                         }
 
                         suppressUpdate = false

@@ -364,7 +364,7 @@ class DateLayoutController(
             if (dateDay < date.getMaxDayOfMonthValue() &&
                 dateDay >= 0) {
 
-                val isSelectedDate = date.toEpochDay() == selectedDateTime!!.toEpochDay()
+                val isSelectedDate = date.plusDays(dateDay.toLong()).toEpochDay() == selectedDateTime!!.toEpochDay()
 
                 listener?.let {
                     val clickedDate = date.plusDays(dateDay.toLong())

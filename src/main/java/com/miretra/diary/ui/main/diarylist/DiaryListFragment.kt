@@ -47,6 +47,7 @@ class DiaryListFragment: Fragment() {
     internal val viewModel: DiaryListViewModel by viewModel()
     internal val application = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get<Application>() }
     private val disposable = AndroidDisposable()
+    private var disposeAdmobSubscription: (() -> Unit)? = null
     var admobNativeAd: NativeAd? = null
 
     lateinit var binding: DiaryListFragmentBinding
@@ -168,7 +169,7 @@ class DiaryListFragment: Fragment() {
                             // A newer ad replaces the stored reference.
                             admobNativeAd = event
                         }
-                    }
+                    }.also { subscription -> disposeAdmobSubscription = { subscription.dispose() } }
 
             viewModel.observeDiaryItemList(this, DiaryResourceObserver(this@DiaryListFragment, 0))
         }
@@ -190,6 +191,8 @@ class DiaryListFragment: Fragment() {
         L.d()
         // The native ad is destroyed and cleared with the view, so the next view starts with no ad
         // until the event bus delivers one.
+        disposeAdmobSubscription?.invoke()
+        disposeAdmobSubscription = null
         admobNativeAd?.destroy()
         admobNativeAd = null
         super.onDestroyView()

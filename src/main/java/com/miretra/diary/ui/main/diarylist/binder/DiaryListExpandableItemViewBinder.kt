@@ -514,8 +514,12 @@ class DiaryListExpandableItemViewBinder :
                     messageTextView.click {
                         val expanded = !(expandedStates[data.id] ?: false)
                         expandedStates[data.id] = expanded
-                        messageTextView.maxLines = if (expanded) Int.MAX_VALUE else 100
-                        messageTextView.text = SpannableTextUtils.getAlphaColorTagText(data.content, 0x453EFF, 255)
+                        if (expanded) {
+                            messageTextView.maxLines = Int.MAX_VALUE
+                            messageTextView.text = SpannableTextUtils.getAlphaColorTagText(data.content, 0x453EFF, 255)
+                        } else {
+                            bind(viewHolder, data)
+                        }
                     }
                 }
             }

@@ -30,12 +30,12 @@ class DiaryMonthItemViewBinder : ItemViewBinder<UiDiaryMonthItemModel>(R.layout.
             // A tap anywhere on the header calls onClickRecord with this month's model.
             root.click { onClickRecord?.invoke(data) }
 
-            // When backgroundColor is null the layout's current background is left unchanged.
+            // When backgroundColor is null the layout's background is reset to DEFAULT_VALUE.
             data.backgroundColor?.let { backgroundColor ->
                 get<View>(R.id.backgroundLayout).apply {
                     setBackgroundColor(backgroundColor)
                 }
-            }
+            } ?: get<View>(R.id.backgroundLayout).setBackgroundColor(DEFAULT_VALUE)
 
             get<ImageView>(R.id.monthIconImageView).apply {
                 setImageDrawable(data.backgroundIconDrawable)

@@ -270,16 +270,16 @@ class PopupLayout @JvmOverloads constructor(context: Context) : FrameLayout(cont
             var touchPositionX = 0f
 
             onTouchEvent = { event ->
-                if (event.action == MotionEvent.ACTION_MOVE) {
-                    // touchPositionX starts at 0 and is shared by all pages, so each MOVE moves
-                    // one page: left motion goes forward, any other motion goes back.
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    touchPositionX = event.rawX
+                } else if (event.action == MotionEvent.ACTION_UP) {
+                    // touchPositionX holds the position where the gesture started, so each
+                    // gesture moves one page: left motion goes forward, right motion goes back.
                     if (touchPositionX > event.rawX) {
-                        touchPositionX = event.rawX
                         if (popupViewPager.currentItem < popupViewPager.adapter!!.itemCount) {
                             popupViewPager.currentItem += 1
                         }
-                    } else {
-                        touchPositionX = event.rawX
+                    } else if (touchPositionX < event.rawX) {
                         if (popupViewPager.currentItem > 0) {
                             popupViewPager.currentItem -= 1
                         }

@@ -68,7 +68,7 @@ class DiaryItemDetailViewBinder : ItemViewBinder<UiDiaryItemModel>(R.layout.item
             if (data.content.isEmpty()) {
                 it.text = viewHolder.context.getString(R.string.diary_detail_no_content)
             } else {
-                title.movementMethod = ScrollingMovementMethod()
+                it.movementMethod = ScrollingMovementMethod()
                 it.visibility = View.VISIBLE
                 it.text = SpannableTextUtils.getAlphaColorTagText(data.content, 0x453EFF, 0xFF)
             }

@@ -105,6 +105,7 @@ class RecordProfileFragment : BackPressHandleFragment() {
     }
 
     override fun onDestroyView() {
+        disposables.dispose()
         super.onDestroyView()
     }
 

@@ -45,6 +45,7 @@ class AdNativeViewBinder(val margin: Int = 0) :
             adView.headlineView = headlineView
             adView.bodyView = bodyView
 
+            viewHolder.root.visibility = View.VISIBLE
             iconView.visibility = View.VISIBLE
             iconView.scaleType = ImageView.ScaleType.CENTER_CROP
             iconView.setImageDrawable(drawable)

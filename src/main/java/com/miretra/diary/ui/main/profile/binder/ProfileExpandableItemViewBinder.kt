@@ -83,6 +83,7 @@ class ProfileExpandableItemViewBinder : ExpandableItemViewBinder<IExpandableItem
                     titleTextView.text = "#" + data.title
 
                 } else {
+                    viewHolder.root.setOnClickListener(null)
                     countTextView.text = "-"
                     countTextView.setTextColor(ContextCompat.getColor(context, R.color.gray_bom_gray_60))
 
@@ -130,6 +131,7 @@ class ProfileExpandableItemViewBinder : ExpandableItemViewBinder<IExpandableItem
 
                     emotionTextView.setTextColor(ContextCompat.getColor(viewHolder.context, R.color.gray_bom_gray_100))
                 } else {
+                    viewHolder.root.setOnClickListener(null)
                     countTextView.text = "-"
                     countTextView.setTextColor(ContextCompat.getColor(context, R.color.gray_bom_gray_60))
 

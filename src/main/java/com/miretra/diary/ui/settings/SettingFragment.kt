@@ -197,7 +197,7 @@ class SettingFragment : PreferenceFragmentCompat() {
                 // With no PowerManager this line is skipped and visibility stays as declared in
                 // the XML.
                 batteryIgnoreBatteryOptimizationsPreference.isVisible =
-                    isIgnoringBatteryOptimization
+                    !isIgnoringBatteryOptimization
             }
             this.setOnPreferenceClickListener(SettingPreferenceListener(this@SettingFragment, 15))
         }

@@ -27,6 +27,8 @@ class WrapSettingFragment : BackPressHandleFragment() {
 
     private var statusBarColor: Int? = null
 
+    private var hasAutoNavigated = false
+
     private val navArgs: WrapSettingFragmentArgs by navArgs()
 
     override fun onCreateView(
@@ -57,8 +59,9 @@ class WrapSettingFragment : BackPressHandleFragment() {
         }
 
         // Only the exact value "alarm" jumps straight to alarm settings. Null or any other value
-        // stays on this screen.
-        if (navArgs.autoNavigate == "alarm") {
+        // stays on this screen. The jump happens only on the first view of a fresh fragment.
+        if (navArgs.autoNavigate == "alarm" && !hasAutoNavigated && savedInstanceState == null) {
+            hasAutoNavigated = true
             navigateToAlarm()
         }
 

@@ -37,6 +37,7 @@ class BlankPreference : Preference {
         // heightSize is read in dp and scaled to pixels, so 8 at density 2.0 gives 16 px. If the
         // attribute is missing, the row is 1 dp tall.
         height = ta.getInt(R.styleable.CustomPreference_heightSize, 1) * density
+        ta.recycle()
     }
 
     constructor(

@@ -9,7 +9,9 @@ import com.miretra.diary.R
  * Row with a title and a longer explanatory summary, laid out by preference_detail.
  */
 class DetailPreference : Preference {
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        layoutResource = R.layout.preference_detail
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         layoutResource = R.layout.preference_detail

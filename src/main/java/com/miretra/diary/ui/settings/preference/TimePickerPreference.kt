@@ -86,6 +86,7 @@ class TimePickerPreference : Preference, NewFeaturePreference {
 
         holder.findViewById(R.id.timePicker).also {
             (it as TimePicker).let { picker ->
+                picker.setOnTimeChangedListener(null)
                 hour?.let { hour ->
                     picker.setHour(hour)
                 }

@@ -74,7 +74,8 @@ fun UiDiaryItemModel.asExpandableUiModel(): UiDiaryItemExpandableModel {
         modifiedTime = modifiedTime,
         isFavorite = isFavorite,
         isDeleted = isDeleted,
-        isUploading = isUploading
+        isUploading = isUploading,
+        workId = workId
     )
 }
 

@@ -45,8 +45,8 @@ public class CenteredImageSpan extends ImageSpan {
 
         // Shifts the drawable so its middle sits on the middle of the text between ascent and
         // descent.
-        final int yValue = bottom - b.getBounds().bottom
-                + (drawableHeight - fontDescent + fontAscent) / 2;
+        final int yValue = y
+                + (fontAscent + fontDescent - b.getBounds().bottom) / 2;
         canvas.translate(x, yValue);
         b.draw(canvas);
         canvas.restore();
@@ -72,12 +72,11 @@ public class CenteredImageSpan extends ImageSpan {
             final int bottom = rect.bottom;
             final int fontHeight = fm.descent - fm.ascent;
 
-            // This is only updated when the drawable is at least as tall as the font. Otherwise
-            // the values from an earlier call, starting at 0, are kept.
+            // The metrics are only changed when the drawable is at least as tall as the font.
+            // Otherwise the font metrics are kept as they are.
             if ( bottom >= fontHeight ) {
                 baseline = fm.descent;
                 extraHeight = bottom - fontHeight;
-            }
 
             // With ascent -20, descent 5 and bounds bottom 35, baseline is 5 and extraHeight is
             // 10. That gives descent 10 and ascent -25, so the line grows to 35.
@@ -85,6 +84,7 @@ public class CenteredImageSpan extends ImageSpan {
             fm.bottom = fm.descent;
             fm.ascent = -bottom + extraHeight / 2 + baseline;
             fm.top = fm.ascent;
+            }
         }
 
         // The width reported is the right edge of the bounds.

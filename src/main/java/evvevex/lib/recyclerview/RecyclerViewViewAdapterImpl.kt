@@ -43,7 +43,7 @@ internal class RecyclerViewViewAdapterImpl(
     }
 
     override fun getDataCount(): Int {
-        return itemCount
+        return dataList.size
     }
 
     override fun getDataIndex(data: Any): Int {

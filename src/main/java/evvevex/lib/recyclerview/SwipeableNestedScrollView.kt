@@ -38,6 +38,9 @@ class SwipeableNestedScrollView : NestedScrollView {
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         val isFromSuper = super.onInterceptTouchEvent(ev)
+        if (ev.action == MotionEvent.ACTION_DOWN) {
+            lastTouchY = (ev.y + 0.5f).toInt()
+        }
 
         // If the parent would take the down, it still records the start Y and runs its own scroll
         // handling, but returns false so the child also gets the down and can begin a row swipe.

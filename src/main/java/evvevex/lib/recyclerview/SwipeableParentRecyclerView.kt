@@ -37,11 +37,14 @@ class SwipeableParentRecyclerView : RecyclerView {
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         val isFromSuper = super.onInterceptTouchEvent(ev)
+        if (ev.action == MotionEvent.ACTION_DOWN) {
+            lastTouchY = (ev.y + 0.5f).toInt()
+        }
 
         // The down is fed to this view's own scrolling but not intercepted, so the child row still
         // receives it and can start a swipe.
         if (ev.action == MotionEvent.ACTION_DOWN && isFromSuper) {
-            // lastTouchY is set only here, on a down the parent would have taken.
+            // lastTouchY is set on every down above, including one the parent would have taken.
             lastTouchY = (ev.y + 0.5f).toInt()
             stopNestedScroll()
             onTouchEvent(ev)

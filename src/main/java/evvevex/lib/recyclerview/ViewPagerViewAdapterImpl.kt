@@ -131,8 +131,9 @@ internal class ViewPagerViewAdapterImpl(
 
     // A diff exists only when a differ is set and the old list was not empty. It is computed here
     // on the calling thread, then dispatched as fine-grained changes. Otherwise everything is
-    // rebound.
-    diffTask?.run { dispatchUpdatesTo() } ?: notifyDataSetChanged()
+    // rebound. In infinite mode positions are virtual, so everything is always rebound.
+    if (isInfiniteScrollEnabled) notifyDataSetChanged()
+    else diffTask?.run { dispatchUpdatesTo() } ?: notifyDataSetChanged()
   }
 
   override fun insertData(data: Any) {
@@ -144,7 +145,7 @@ internal class ViewPagerViewAdapterImpl(
     AssertionHelper.nonNull("data", data)
     viewBindHelper.assertBindableData(data)
     dataList.add(index, data)
-    notifyItemInserted(index)
+    if (isInfiniteScrollEnabled) notifyDataSetChanged() else notifyItemInserted(index)
   }
 
   override fun updateData(@IntRange(from = 0) index: Int, payload: Any) {

@@ -55,6 +55,7 @@ class CustomNativeAdDialogFragment : DialogFragment() {
     private lateinit var progressImageView: ImageView
     private lateinit var frameAnimation: AnimationDrawable
     private var pendingNativeAd: NativeCustomFormatAd? = null
+    private var boundNativeAd: NativeCustomFormatAd? = null
     lateinit var noTodayCheckBox: CheckBox
     var builder: Builder? = null
 
@@ -96,9 +97,10 @@ class CustomNativeAdDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         disposables.dispose()
-        // Destroys an ad set through setAdmobNative that was never bound. A bound ad is no longer
-        // held here.
+        // Destroys an ad set through setAdmobNative that was never bound, and the bound ad.
         pendingNativeAd?.destroy()
+        boundNativeAd?.destroy()
+        boundNativeAd = null
         super.onDestroyView()
     }
 
@@ -170,7 +172,7 @@ class CustomNativeAdDialogFragment : DialogFragment() {
                     AdLoader.Builder(builder?.context!!, adId).apply {
                         forCustomFormatAd(
                             "11888177",
-                            { ad -> bindNativeAd(ad, nativeAdView) },
+                            { ad -> if (view == null) ad.destroy() else bindNativeAd(ad, nativeAdView) },
                             null
                         )
 
@@ -229,6 +231,7 @@ class CustomNativeAdDialogFragment : DialogFragment() {
         L.dd()
         // Marked loaded before the image check.
         adLoaded = true
+        boundNativeAd = nativeAd
 
         val adImageView = adView.findViewById<ImageView>(R.id.imageView).apply {
             visibility = View.GONE

@@ -100,9 +100,10 @@ class NativeAdDialogFragment : DialogFragment() {
 
     /**
      * For "admanager" a failed load starts another load with the same id; any other type closes
-     * the dialog.
+     * the dialog. Once the dialog is gone, a failure does nothing.
      */
     fun retryOrDismiss() {
+        if (!isAdded) return
         if (builder?.adType == "admanager") {
             loadAdManagerNative(builder?.id)
         } else {
@@ -115,6 +116,8 @@ class NativeAdDialogFragment : DialogFragment() {
      * the "ads" event bus.
      */
     private var loading = false
+
+    private var loadedNative: NativeAd? = null
 
     fun setAdmobNative(unifiedNativeAd: NativeAd) {
         admobNative = unifiedNativeAd
@@ -139,8 +142,8 @@ class NativeAdDialogFragment : DialogFragment() {
             if (loading == false) {
                 startLoadingAnimation()
 
-                // A null id throws here.
-                val unitId = adMobUnitId!!
+                // Without an id the dialog closes.
+                val unitId = adMobUnitId ?: return dismissAllowingStateLoss()
 
                 L.d("loadNative()")
 
@@ -152,6 +155,12 @@ class NativeAdDialogFragment : DialogFragment() {
                             // Show the ad.
                             L.d("forNativeAd ${nativeAd}")
 
+                            if (view == null) {
+                                nativeAd.destroy()
+                                return@forNativeAd
+                            }
+                            loadedNative?.destroy()
+                            loadedNative = nativeAd
                             populateNativeAd(nativeAd, nativeAdView)
                         }
 
@@ -229,6 +238,8 @@ class NativeAdDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         disposables.dispose()
+        loadedNative?.destroy()
+        loadedNative = null
         super.onDestroyView()
     }
 

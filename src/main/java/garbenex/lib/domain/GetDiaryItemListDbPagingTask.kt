@@ -47,17 +47,15 @@ class GetDiaryItemListDbPagingTask(initValue: Unit) : UseCase<Resource<PagedList
             if (it) resultLiveData.value = Resource.loading()
         }
 
-        onIoThread {
-            // postValue is delivered on the main thread later, so this loading may overwrite a
-            // value set in between.
-            resultLiveData.postValue(Resource.loading())
-        }
+        // set on the main thread now, before the paged list or an error can be delivered.
+        resultLiveData.value = Resource.loading()
 
         // Get Paging List observer
         val pagedList = localDataSource.getListAsPaged().toLiveData(
             pageSize = 4,
             initialLoadKey = null,
             boundaryCallback = boundaryCallback)
+        currentSource?.removeObserver(sourceObserver)
         currentSource = pagedList
         currentSource?.observeForever(sourceObserver)
 

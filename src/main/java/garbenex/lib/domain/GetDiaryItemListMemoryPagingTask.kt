@@ -34,6 +34,7 @@ class GetDiaryItemListMemoryPagingTask(initValue: Int): UseCase<Resource<PagedLi
     override fun doTask(eventValue: Int): LiveData<Resource<PagedList<DiaryItem>>> {
         // eventValue is the page size. Each call builds a new data source factory and replaces the
         // paged LiveData.
+        pagedList?.removeObserver(pagedListObserver)
         pagedList = PageKeyedDiaryItemDataSourceFactory(remoteDataSource, appExecutors2, settingProvider)
             .toLiveData(pageSize = eventValue)
         // observeForever has no lifecycle owner, so the observer stays attached until release

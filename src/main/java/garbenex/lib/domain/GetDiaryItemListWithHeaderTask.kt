@@ -20,11 +20,16 @@ class GetDiaryItemListWithHeaderTask(initValue: Long) : UseCase<Resource<List<An
 
     val liveData: MutableLiveData<Resource<List<Any>>> = createLiveData()
 
+    private var removeSourceObserver: (() -> Unit)? = null
+
     override fun doTask(eventValue: Long): LiveData<Resource<List<Any>>> {
         // eventValue is the repository key. observeForever has no lifecycle owner, so the observer
         // stays registered after this returns.
-        repository.getListAsLiveDataWithRemote(eventValue)
-            .observeForever(ListFunctionObserver(CallbackDispatcher(this, 9)))
+        removeSourceObserver?.invoke()
+        val source = repository.getListAsLiveDataWithRemote(eventValue)
+        val observer = ListFunctionObserver(CallbackDispatcher(this, 9))
+        source.observeForever(observer)
+        removeSourceObserver = { source.removeObserver(observer) }
 
         // The same shared liveData is returned on every call.
         return liveData

@@ -1,6 +1,7 @@
 package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.miretra.diary.data.db.entity.TagItem
 import com.miretra.diary.data.repository.tag.TagItemRepository
 import garbenex.lib.utils.resource.Resource
@@ -11,10 +12,14 @@ class GetTagItemListTask : UseCase<Resource<List<TagItem>>, Unit>(Unit) {
 
     val result = createLiveData()
 
+    private var source: LiveData<List<TagItem>?>? = null
+    private val observer = Observer<List<TagItem>?> { result.value = Resource.success(it) }
+
     override fun doTask(event: Unit): LiveData<Resource<List<TagItem>>> {
-        // Each update is wrapped as success; every doTask call registers one more forever observer
-        // on the repository list.
-        repository.getListAsLiveData().observeForever { result.value = Resource.success(it) }
+        // Each update is wrapped as success; every doTask call moves the single forever observer
+        // to the current repository list.
+        source?.removeObserver(observer)
+        source = repository.getListAsLiveData().also { it.observeForever(observer) }
         return result
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.switchMap
 import garbenex.lib.log.logger.L
 import garbenex.lib.utils.AppExecutors
@@ -62,10 +63,12 @@ abstract class UseCase<RESULT, SEND_EVENT>(initValue: SEND_EVENT? = null, var na
         val action = doTask(it)
 
         // Observed forever so every result is logged even with no outside observer.
-        action.observeForever(resultSourceObserver)
+        currentAction?.removeObserver(actionObserver)
+        action.observeForever(actionObserver)
+        currentAction = action
 
         action
-    }
+    }.also { cachedLiveData = it }
 
     fun createLiveData(): MutableLiveData<RESULT> {
         return MutableLiveData()
@@ -87,8 +90,12 @@ abstract class UseCase<RESULT, SEND_EVENT>(initValue: SEND_EVENT? = null, var na
 
         disposables.dispose()
 
-        cachedLiveData?.removeObserver(resultSourceObserver)
+        currentAction?.removeObserver(actionObserver)
     }
+
+    private var currentAction: LiveData<RESULT>? = null
+
+    private val actionObserver = Observer<RESULT> { resultSourceObserver(it) }
 
     private val resultSourceObserver: (RESULT) -> Unit = {
         when(it) {

@@ -112,6 +112,8 @@ fun <A, B> UseCase<Resource<A>, *>.combineLatestResultWith(b: UseCase<Resource<B
     // emits again with the other side's last data. Example: A gives x and B gives y, so (x, y) is
     // emitted; A then gives z, the count goes to 3 and (z, y) is emitted.
     val completeCount = Ref.IntRef()
+    val seenA = Ref.BooleanRef()
+    val seenB = Ref.BooleanRef()
     // Kept across emissions; a failure leaves the last successful data in place.
     val dataA = Ref.ObjectRef<Any?>()
     val dataB = Ref.ObjectRef<Any?>()
@@ -126,9 +128,11 @@ fun <A, B> UseCase<Resource<A>, *>.combineLatestResultWith(b: UseCase<Resource<B
                 prevPairLoadingLoggingOnly(prevCompleted, tag, mediator)
             } else if (resource.isSuccess()) {
                 dataA.element = resource.data
+                markPairSide(seenA, seenB, completeCount)
                 closePairUseCaseClearError(prevCompleted, completeCount, dataA, dataB, tag, mediator, errA, errB)
             } else {
                 errA.element = resource.exception
+                markPairSide(seenA, seenB, completeCount)
                 closePairUseCaseClearErrorWithErrorLog(prevCompleted, completeCount, dataA, dataB, tag, mediator, errA, errB)
             }
         },
@@ -140,9 +144,11 @@ fun <A, B> UseCase<Resource<A>, *>.combineLatestResultWith(b: UseCase<Resource<B
                 prevPairLoadingLoggingOnly(prevCompleted, tag, mediator)
             } else if (resource.isSuccess()) {
                 dataB.element = resource.data
+                markPairSide(seenB, seenA, completeCount)
                 closePairUseCaseClearError(prevCompleted, completeCount, dataA, dataB, tag, mediator, errA, errB)
             } else {
                 errB.element = resource.exception
+                markPairSide(seenB, seenA, completeCount)
                 closePairUseCaseClearErrorWithErrorLog(prevCompleted, completeCount, dataA, dataB, tag, mediator, errA, errB)
             }
         },
@@ -341,6 +347,9 @@ fun closeTripleUseCaseWithErrorLog(
         usecaseA.release()
         usecaseB.release()
         usecaseC.release()
+        errA.element = null
+        errB.element = null
+        errC.element = null
         completeCount.element = 0
         dataA.element = null
         dataB.element = null
@@ -395,6 +404,9 @@ fun closeTripleUseCase(
         usecaseA.release()
         usecaseB.release()
         usecaseC.release()
+        errA.element = null
+        errB.element = null
+        errC.element = null
         completeCount.element = 0
         dataA.element = null
         dataB.element = null
@@ -570,6 +582,13 @@ fun closePairUseCaseClearError(
             errB.element = null
         }
     }
+}
+
+// A repeated result from one side before the other side has delivered replaces its data without
+// counting again.
+private fun markPairSide(seen: Ref.BooleanRef, otherSeen: Ref.BooleanRef, completeCount: Ref.IntRef) {
+    if (seen.element && !otherSeen.element) completeCount.element--
+    seen.element = true
 }
 
 fun <A, B> UseCase<Resource<A>, B>.observeResultOnce(observer: Observer<Resource<A>>) {

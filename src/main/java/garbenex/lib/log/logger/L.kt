@@ -57,6 +57,6 @@ object L {
 		}
 		// Timber keeps the tag for this thread's next line only, so the two calls stay together.
 		caller?.let { Timber.tag(it.className.substringAfterLast('.').substringBefore('$')) }
-		Timber.log(priority, (detail ?: text) as? Throwable, line)
+		Timber.log(priority, (detail as? Throwable) ?: (text as? Throwable), line)
 	}
 }

@@ -165,7 +165,7 @@ class LogFragment: Fragment() {
                 model : ${Build.MODEL}
                 os : ${Build.VERSION.RELEASE}
                 lang : ${requireActivity().resources.configuration.locale}
-                ----------------------------------------------\n\n\n
+                ----------------------------------------------${"\n\n\n"}
                 """.trimIndent()
 
         // Uses the same level and message filter as the screen. An empty value means that part

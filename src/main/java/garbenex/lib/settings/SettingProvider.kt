@@ -48,10 +48,12 @@ abstract class SettingProvider(appContext: Context) : SettingObserver {
   override fun unregisterSettingObserver() {
     // Each call must pair with an earlier registerSettingObserver. The call that brings the count
     // to zero detaches both observers.
-    registerCount--
-    if(registerCount == 0) {
-      preferenceSettingObserver.unregisterSettingObserver()
-      dbSettingObserver.unregisterSettingObserver()
+    synchronized(this) {
+      registerCount--
+      if(registerCount == 0) {
+        preferenceSettingObserver.unregisterSettingObserver()
+        dbSettingObserver.unregisterSettingObserver()
+      }
     }
   }
 }

@@ -3,23 +3,26 @@ package garbenex.lib.utils.eventbus
 import garbenex.lib.log.logger.L
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.ReplaySubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import java.util.concurrent.ConcurrentHashMap
 
 object RxBehaviorEventBus {
     /**
-     * ReplaySubject keeps every event ever sent, so a new subscriber first receives all past
-     * events for its key.
+     * One BehaviorSubject per key keeps only the latest event sent for that key, so a new
+     * subscriber first receives the latest event for its key.
      */
-    private val subject = ReplaySubject.create<RxEvent>()
+    private val subjects = ConcurrentHashMap<String, BehaviorSubject<RxEvent>>()
+
+    private fun subjectFor(key: String): BehaviorSubject<RxEvent> =
+        subjects.getOrPut(key) { BehaviorSubject.create() }
 
     fun forEventKey(key: String): Observable<RxEvent> {
-        return subject
-            .filter { event -> event.key == key }
+        return subjectFor(key)
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun sendEvent(event: RxEvent) {
         L.d("sendEvent : ${event.key} ${event.hasBeenHandled}")
-        subject.onNext(event)
+        subjectFor(event.key).onNext(event)
     }
 }

@@ -57,7 +57,7 @@ inline fun View.waitForLayout(crossinline f: () -> Unit) = with(viewTreeObserver
         override fun onGlobalLayout() {
             // The listener is removed before f runs, so a layout triggered by f does not call it
             // again.
-            removeOnGlobalLayoutListener(this)
+            this@waitForLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
             f()
         }
     })

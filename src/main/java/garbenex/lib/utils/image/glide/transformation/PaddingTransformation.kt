@@ -9,6 +9,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.util.Util
 
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class PaddingTransformation(private val padding: Int): BitmapTransformation() {
@@ -57,6 +58,7 @@ class PaddingTransformation(private val padding: Int): BitmapTransformation() {
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(idBytes)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(padding).array())
     }
     companion object {
         val paint = Paint().apply {

@@ -18,6 +18,7 @@ fun <T> Task<T>.asDeferred(): Deferred<T> {
     val deferred = CompletableDeferred<T>()
     addOnSuccessListener(TaskSuccessListener(DeferredCompleter<T>(deferred)))
     addOnFailureListener(DeferredFailureListener<T>(deferred))
+    addOnCanceledListener { deferred.cancel(CancellationException("Task $this was cancelled normally.")) }
     return deferred
 }
 

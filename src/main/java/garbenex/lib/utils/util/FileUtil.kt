@@ -13,7 +13,14 @@ object FileUtil {
 
     @JvmStatic
     fun copy(src: File, dst: File) {
-        copy(FileInputStream(src), FileOutputStream(dst))
+        val input = FileInputStream(src)
+        val output = try {
+            FileOutputStream(dst)
+        } catch (e: Throwable) {
+            input.close()
+            throw e
+        }
+        copy(input, output)
     }
 
     @JvmStatic

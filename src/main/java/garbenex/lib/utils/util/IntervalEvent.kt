@@ -26,7 +26,7 @@ class IntervalEvent(private val delay: Long, lifecycleOwner: LifecycleOwner) {
 
     /**
      * The stopped check in enable and disable is the only gate on new intervals. stop itself sends
-     * nothing to subject.
+     * 0 to subject to cancel the running interval.
      */
     init {
         // 이전 것은 cancel, 0이면 이벤트를 발생시키지 않는다
@@ -91,5 +91,6 @@ class IntervalEvent(private val delay: Long, lifecycleOwner: LifecycleOwner) {
      */
     fun stop() {
         stopped.set(true)
+        subject.onNext(0L)
     }
 }

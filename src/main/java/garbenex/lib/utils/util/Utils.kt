@@ -1,6 +1,7 @@
 package garbenex.lib.utils.util
 
 import android.content.ActivityNotFoundException
+import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -187,27 +188,29 @@ object Utils {
         val assetManager = context.assets
         try {
             // 1. open apk from assets folder
-            val inputStream = assetManager.open("Icon1_release_0.0.1.0.apk")
             val destinationDir = FileUtil.getFilesDir(context, "Apks")
             val filePath = "${destinationDir!!.absolutePath}/Icon1_release_0.0.1.0.apk"
-            val outStream = FileOutputStream(filePath)
-            val buffer = ByteArray(1024)
-            var read: Int
+            assetManager.open("Icon1_release_0.0.1.0.apk").use { inputStream ->
+                FileOutputStream(filePath).use { outStream ->
+                    val buffer = ByteArray(1024)
+                    var read: Int
 
-            // 2. write apk to destination file
-            while (true) {
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                read = inputStream.read(buffer)
-                if (read == -1) {
-                    break
+                    // 2. write apk to destination file
+                    while (true) {
+                        // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                        read = inputStream.read(buffer)
+                        if (read == -1) {
+                            break
+                        }
+                        outStream.write(buffer, 0, read)
+                    }
+
+                    // 3. close both streams
+                    inputStream.close()
+                    outStream.flush()
+                    outStream.close()
                 }
-                outStream.write(buffer, 0, read)
             }
-
-            // 3. close both streams
-            inputStream.close()
-            outStream.flush()
-            outStream.close()
 
             // 4. get apk file
             val downloadedFile = File(destinationDir, "Icon1_release_0.0.1.0.apk")
@@ -302,9 +305,9 @@ object Utils {
                 "\nlang : $lang" +
                 "\n----------------------------------------------\n\n\n"
 
-        val attachment: File? = File(filePath)
+        val attachment: File? = if (TextUtils.isEmpty(filePath)) null else File(filePath)
         // Uses the same package-name authority as installApk.
-        val uri = FileProvider.getUriForFile(context, context.packageName, attachment!!)
+        val uri = attachment?.let { FileProvider.getUriForFile(context, context.packageName, it) }
 
         val newSubject = "$subject v${getVersionName(context)}"
 
@@ -315,6 +318,8 @@ object Utils {
 
         if (!TextUtils.isEmpty(filePath)) {
             emailIntent.putExtra(Intent.EXTRA_STREAM, uri)
+            emailIntent.clipData = ClipData.newRawUri("", uri!!)
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
 
         context.startActivity(emailIntent)

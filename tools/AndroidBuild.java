@@ -163,7 +163,7 @@ public class AndroidBuild {
 		if (!Files.exists(cache)) {
 			Process p = new ProcessBuilder("aapt", "dump", "resources", FRAMEWORK).redirectErrorStream(true).start();
 			String dump = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-			p.waitFor();
+			if (p.waitFor() != 0) throw new IllegalStateException("aapt dump failed");
 			Matcher m = Pattern.compile("spec resource 0x[0-9a-f]+ android:attr/(\\w+)").matcher(dump);
 			StringBuilder sb = new StringBuilder();
 			while (m.find()) sb.append(m.group(1)).append('\n');
@@ -281,7 +281,7 @@ public class AndroidBuild {
 			Element child = null;
 			for (Node c = inline.getFirstChild(); c != null; c = c.getNextSibling()) if (c instanceof Element) child = (Element) c;
 			String type = typeOf(child.getTagName(), folder);
-			String resName = baseName + "__" + (n++);
+			String resName = baseName + "__" + (folder.contains("-") ? folder.substring(folder.indexOf('-') + 1).replaceAll("\\W", "_").toLowerCase(Locale.ROOT) + "_" : "") + (n++);
 			Document part = f.newDocumentBuilder().newDocument();
 			Element root = (Element) part.importNode(child, true);
 			root.setAttributeNS("http://www.w3.org/2000/xmlns/", "xmlns:android", "http://schemas.android.com/apk/res/android");

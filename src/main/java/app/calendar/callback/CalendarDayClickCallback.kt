@@ -22,7 +22,7 @@ class CalendarDayClickCallback(private val fragment: CalendarFragment, val flag:
                 fragment.binding.viewPager.goPrev()
                 val diff = LocalDateUtil.monthsBetween(fragment.minLocalDate, date).toInt()
                 L.d("diff : $diff")
-                fragment.viewPagerViewAdapter.updateData(diff, date)
+                if (diff >= 0) fragment.viewPagerViewAdapter.updateData(diff, date)
             }
             else -> {
                 L.d("onNextDayClick : ${date.formatString("yyyy MM dd")}")
@@ -30,7 +30,7 @@ class CalendarDayClickCallback(private val fragment: CalendarFragment, val flag:
                 fragment.binding.viewPager.goNext()
                 val diff = LocalDateUtil.monthsBetween(fragment.minLocalDate, date).toInt()
                 L.d("diff : $diff")
-                fragment.viewPagerViewAdapter.updateData(diff, date)
+                if (diff < fragment.viewPagerViewAdapter.getDataCount()) fragment.viewPagerViewAdapter.updateData(diff, date)
             }
         }
     }

@@ -9,7 +9,7 @@ class EmailSetPasswordButtonConsumer(
     override fun accept(pair: Pair<CharSequence, CharSequence>) {
         val password1 = pair.first.toString()
         val password2 = pair.second.toString()
-        // Only an exact match enables OK; two empty fields also match and enable it.
-        fragment.binding.okButton.isEnabled = password1 == password2
+        // Only an exact match of a non-empty password enables OK.
+        fragment.binding.okButton.isEnabled = password1.isNotEmpty() && password1 == password2
     }
 }

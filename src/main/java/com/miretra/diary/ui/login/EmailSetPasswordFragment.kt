@@ -134,7 +134,7 @@ class EmailSetPasswordFragment : BackPressHandleFragment() {
             L.d("Success")
             activity?.let { (it as? AppCompatActivity)?.closeSoftKeyboard() }
             findNavController().popBackStack()
-        } else {
+        } else if (context != null && !childFragmentManager.isStateSaved) {
             DialogHelper.getFirebaseAuthExceptionDialog(context, p0.exception)?.show(childFragmentManager, "dialog")
         }
     }

@@ -105,8 +105,7 @@ class ProfileFragment : Fragment() {
             binding.tryLoginInfoLayout.visibility = View.VISIBLE
             binding.loginInfoLayout.visibility = View.GONE
         }
-        // The subscription is stored in disposables, which belong to the fragment rather than to
-        // its view.
+        // The subscription is stored in disposables, which are disposed with the view.
         RxBehaviorEventBus.forEventKey("profile_admob_native")
             .subscribe(NativeAdEventConsumer(this))
             .apply { disposables += this }
@@ -128,6 +127,7 @@ class ProfileFragment : Fragment() {
      */
     override fun onDestroyView() {
         L.d()
+        disposables.dispose()
         admobNativeAd?.destroy()
         admobNativeAd = null
         super.onDestroyView()

@@ -49,8 +49,7 @@ internal class ViewPagerViewAdapterImpl(
   }
 
   override fun getDataCount(): Int {
-    // In infinite mode this is the virtual count, 10000, not the number of data items.
-    return itemCount
+    return dataList.size
   }
 
   override fun getDataIndex(data: Any): Int {

@@ -25,7 +25,13 @@ object FileUtil {
 
     @JvmStatic
     fun copy(inStream: InputStream, dst: File) {
-        copy(inStream, FileOutputStream(dst))
+        val output = try {
+            FileOutputStream(dst)
+        } catch (e: Throwable) {
+            inStream.close()
+            throw e
+        }
+        copy(inStream, output)
     }
 
     @JvmStatic

@@ -130,5 +130,15 @@ class CalendarTest {
 		assertEquals(LocalDate.of(2036, 1, 1).toEpochDay(), fragment.viewPagerViewAdapter.getData<MonthItem>(1200).epochDay)
 		fragment.setLocalDate(LocalDate.of(1936, 1, 31))
 		assertEquals(0, fragment.binding.viewPager.currentItem)
+
+		// a swipe that settles on the first or the last month
+		fragment.setLocalDate(LocalDate.of(1936, 2, 1))
+		fragment.binding.viewPager.setCurrentItem(0, true)
+		idle()
+		assertEquals(0, fragment.binding.viewPager.currentItem)
+		fragment.setLocalDate(LocalDate.of(2035, 12, 1))
+		fragment.binding.viewPager.setCurrentItem(1200, true)
+		idle()
+		assertEquals(1200, fragment.binding.viewPager.currentItem)
 	}
 }

@@ -104,6 +104,7 @@ class ReminderTest {
 			val row = (fragment.listView.adapter as PreferenceGroupAdapter).getPreferenceAdapterPosition(switch)
 			fragment.listView.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
 			assertEquals(enable, switch.isChecked)
+			shadowOf(Looper.getMainLooper()).idle()
 		}
 		assertTrue(shadowOf(activity).clickMenuItem(R.id.save))
 	}
@@ -159,8 +160,9 @@ class ReminderTest {
 		settle(listOf(last), enabled = false)
 		assertTrue(alarms.scheduledAlarms.isEmpty())
 		assertTrue(active().isEmpty())
-		scheduleFromSettingsScreen(true, 21, 30)
+		scheduleFromSettingsScreen(true, 20, 15)
 		assertTrue(alarmFor(settle(emptyList())!!) != null)
+		assertEquals(1215, settings.notificationWriteDiaryTime)
 	}
 
 	@Test

@@ -110,6 +110,8 @@ class SettingsTest {
 	@Test
 	fun itemsOpenTheirScreensAndIntents() {
 		val screen = openSettings()
+		// the device doesn't exempt the app from battery optimisation, so the row that asks for it shows
+		assertTrue(screen.findPreference<Preference>("preferences_request_ignore_battery_optimizations")!!.isVisible)
 		listOf("preferences_pin_lock" to R.id.wrapLockSettingFragment, "preferences_notification" to R.id.wrapAlarmSettingFragment,
 			"preferences_account_info" to R.id.wrapAccountSettingFragment).forEach { (key, destination) ->
 			screen.click(key)
@@ -130,6 +132,12 @@ class SettingsTest {
 		screen.click("preferences_terms")
 		val terms = dialogIn(screen) as WebViewDialogFragment
 		assertEquals(app.getString(R.string.a_url_terms), shadowOf(WebViewFragmentBinding.bind(terms.requireView()).webView).lastLoadedUrl)
+
+		// the review nudge's way in opens the reminder settings; back stays on settings
+		nav.navigate(R.id.wrapSettingFragment, WrapSettingFragmentArgs("alarm").toBundle()); idle()
+		assertEquals(R.id.wrapAlarmSettingFragment, nav.currentDestination?.id)
+		nav.popBackStack(); idle()
+		assertEquals(R.id.wrapSettingFragment, nav.currentDestination?.id)
 	}
 
 	@Test
@@ -193,10 +201,12 @@ class SettingsTest {
 		val refusal = dialogIn(dialog) as CustomNormalDialogFragment
 		assertEquals(app.getString(R.string.auth_sign_up_warning_pw_confirm), CustomNormalDialogFragmentBinding.bind(refusal.requireView()).title.text.toString())
 		assertEquals(R.id.wrapAccountSettingFragment, nav.currentDestination?.id)
+		ReauthEmailPasswordDialogFragmentBinding.bind(dialog.requireView()).apply { passwordEditText.setText(""); idle(); assertFalse(okButton.isEnabled) }
 
 		reauth(dialog, "secret1")
 		assertEquals(R.id.emailSetPasswordFragment, nav.currentDestination?.id)
 		EmailSetPasswordFragmentBinding.bind(current().requireView()).apply {
+			assertFalse(okButton.isEnabled)
 			passwordEditText.setText("newpass1"); password2EditText.setText("newpass1"); idle(); okButton.performClick()
 		}
 		waitUntil { nav.currentDestination?.id == R.id.wrapAccountSettingFragment }

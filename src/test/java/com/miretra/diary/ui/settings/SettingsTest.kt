@@ -292,9 +292,12 @@ class SettingsTest {
 		openSettings().click("log_preference")
 		val log = current() as LogFragment
 		waitUntil { log.adapter.getDataList<LogItem>().any { it.log == "copy me" } }
-		val row = log.adapter.getDataList<LogItem>().indexOfFirst { it.log == "copy me" }
-		log.recyclerView.scrollToPosition(row); idle()
-		log.recyclerView.findViewHolderForAdapterPosition(row)!!.itemView.performLongClick()
+		// each new log line scrolls the list to its end, so the row is looked up again until the long press reaches it
+		waitUntil {
+			val row = log.adapter.getDataList<LogItem>().indexOfFirst { it.log == "copy me" }
+			log.recyclerView.scrollToPosition(row); idle()
+			log.recyclerView.findViewHolderForAdapterPosition(row)?.itemView?.performLongClick() == true
+		}
 		assertEquals("copy me", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
 		assertEquals("copied", ShadowToast.getTextOfLatestToast())
 	}

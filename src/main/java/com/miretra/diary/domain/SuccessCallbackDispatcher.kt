@@ -1,6 +1,6 @@
 package com.miretra.diary.domain
 
-import androidx.work.impl.utils.h_2
+import androidx.work.impl.utils.DiaryItemPopupHandler
 import app.callbacks.CallbackDispatcher
 import app.diary.remote.PagingFirstSnapshotPoster
 import app.diary.remote.PagingSecondSnapshotPoster
@@ -50,16 +50,16 @@ class SuccessCallbackDispatcher(private val payload: Any, private val type: Int)
           authResult
         )
       }
-      9 -> (payload as h_2).invoke(result)
-      10 -> (payload as h_2).invoke(result)
+      9 -> (payload as DiaryItemPopupHandler).invoke(result)
+      10 -> (payload as DiaryItemPopupHandler).invoke(result)
       11 -> (payload as PagingFirstSnapshotPoster).invoke(result)
       12 -> (payload as PagingFirstSnapshotPoster).invoke(result)
       13 -> (payload as PagingSecondSnapshotPoster).invoke(result)
       14 -> (payload as PagingSecondSnapshotPoster).invoke(result)
       15 -> (payload as CallbackDispatcher).invoke(result)
       16 -> (payload as CallbackDispatcher).invoke(result)
-      17 -> (payload as h_2).invoke(result)
-      18 -> (payload as h_2).invoke(result)
+      17 -> (payload as DiaryItemPopupHandler).invoke(result)
+      18 -> (payload as DiaryItemPopupHandler).invoke(result)
       else -> {
         (payload as CallbackDispatcher).invoke(result)
       }

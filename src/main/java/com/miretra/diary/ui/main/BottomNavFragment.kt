@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import androidx.work.impl.utils.h_2
+import androidx.work.impl.utils.DiaryItemPopupHandler
 import com.miretra.diary.R
 import com.miretra.diary.data.repository.remoteconfig.RemoteConfig
 import com.miretra.diary.databinding.BottomNavFragmentBinding
@@ -157,7 +157,7 @@ class BottomNavFragment : BackPressHandleFragment() {
         homeFragment?.let { viewPagerAdapter.addFragment(it) }
         profileFragment?.let { viewPagerAdapter.addFragment(it) }
 
-        homeFragment?.onSelected = h_2(this, 2)
+        homeFragment?.onSelected = DiaryItemPopupHandler(this, 2)
         homeFragment?.onOptionClick = BottomNavActionHandler(this, 2)
         homeFragment?.onClickCloseButtonOnUploading = BottomNavActionHandler(this, 3)
         profileFragment?.onPageSelected = BottomNavActionHandler(this, 4)

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.utils.h_2
+import androidx.work.impl.utils.DiaryItemPopupHandler
 import com.google.firebase.FirebaseApp
 import com.miretra.diary.R
 import com.miretra.diary.data.db.entity.DiaryItem
@@ -56,7 +56,7 @@ class CalendarTest {
 		val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
 		val fragment = CalendarFragment()
 		activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-		fragment.onSelected = h_2(fragment, 2)
+		fragment.onSelected = DiaryItemPopupHandler(fragment, 2)
 		idle()
 		return activity to fragment
 	}

@@ -14,7 +14,7 @@ import org.koin.core.parameter.parametersOf
  * Callback of [fragment]; [kind] selects which one this instance handles.
  * 2: shows the entry detail popup of the selected UiDiaryItemModel over the fragment's activity.
  */
-class h_2(private val fragment: Fragment, private val kind: Int) : (Any?) -> Unit {
+class DiaryItemPopupHandler(private val fragment: Fragment, private val kind: Int) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         when (kind) {

@@ -52,7 +52,7 @@ class SwitchingResourceObserver(val subject: Any?, val argument: Any?, val kind:
                 @Suppress("UNCHECKED_CAST") val mediator = argument as MediatorLiveData<Any?>
                 // Moments and the mediator are handed to the view model's executor rather than
                 // processed inside this callback.
-                self.executor.execute(androidx.fragment.app.e_2(self, 22, mediator, moments))
+                self.executor.execute(androidx.fragment.app.LogListLoadRunnable(self, 22, mediator, moments))
             }
             2 -> {
                 val resource = it as Resource<*>

@@ -1,6 +1,6 @@
 package log.ui.listeners
 
-import androidx.fragment.app.e_2
+import androidx.fragment.app.LogListLoadRunnable
 import androidx.lifecycle.MediatorLiveData
 import garbenex.lib.log.ui.LogViewModel
 
@@ -14,12 +14,12 @@ class LogViewModelTask(
 				// Loading is flagged before the work is queued, so progress shows first; postValue
 				// may be called from any thread.
 				viewModel.mutableLoading.postValue(true)
-				viewModel.executor.execute(e_2(viewModel, 22, liveData, null))
+				viewModel.executor.execute(LogListLoadRunnable(viewModel, 22, liveData, null))
 			}
 
 			else -> {
 				viewModel.mutableLoading.postValue(true)
-				viewModel.executor.execute(e_2(viewModel, 22, liveData, null))
+				viewModel.executor.execute(LogListLoadRunnable(viewModel, 22, liveData, null))
 			}
 		}
 	}

@@ -46,7 +46,7 @@ class LogViewModel(
     }
 
     this.logListLiveData = MediatorLiveData()
-    // reloads the list filtered by the current level and message in the background (e_2, kind 22)
+    // reloads the list filtered by the current level and message in the background (LogListLoadRunnable, kind 22)
     val reload = LogViewModelTask(this, logListLiveData, 0)
     // observeForever delivers the current value at once, so a first load starts during
     // construction.

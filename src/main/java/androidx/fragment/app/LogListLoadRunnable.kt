@@ -7,7 +7,7 @@ import garbenex.lib.log.ui.LogViewModel
  * Work queued on LogViewModel's executor; kind 22 reloads the log list with the view model's
  * current level and message filters into liveData, then clears the loading flag. extra is unused.
  */
-class e_2(val target: Any?, val kind: Int, val liveData: Any?, val extra: Any?) : Runnable {
+class LogListLoadRunnable(val target: Any?, val kind: Int, val liveData: Any?, val extra: Any?) : Runnable {
 	override fun run() {
 		when (kind) {
 			22 -> {

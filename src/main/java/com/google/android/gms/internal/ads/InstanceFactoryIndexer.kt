@@ -8,7 +8,7 @@ import org.koin.core.module.Module
 /**
  * Indexes a definition in a module under its primary type: [q] as a singleton, [p] as a factory.
  */
-object a_2 {
+object InstanceFactoryIndexer {
     fun <T> q(definition: BeanDefinition<T>, module: Module): SingleInstanceFactory<T> =
         SingleInstanceFactory(definition).also { module.indexPrimaryType(it) }
 

@@ -4,7 +4,7 @@ import androidx.annotation.FloatRange;
 
 import com.airbnb.lottie.value.Keyframe;
 
-public interface b {
+public interface KeyframesWrapper {
 
   /**
    * @return value in range [0;1]

@@ -23,7 +23,7 @@ public interface KeyframesWrapper {
   boolean isCachedValueEnabled(float progress);
 
   /**
-   * a_2 returns true here and throws on getCurrentKeyframe, so check this first.
+   * EmptyKeyframeWrapper returns true here and throws on getCurrentKeyframe, so check this first.
    */
   boolean isEmpty();
 

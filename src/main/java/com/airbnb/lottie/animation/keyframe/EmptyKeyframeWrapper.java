@@ -5,7 +5,7 @@ import com.airbnb.lottie.value.Keyframe;
 /**
  * Stands for an animation with no keyframes: progress spans 0 to 1 and the value never changes.
  */
-public final class a_2 implements KeyframesWrapper {
+public final class EmptyKeyframeWrapper implements KeyframesWrapper {
 
   @Override
   public float getStartDelayProgress() {

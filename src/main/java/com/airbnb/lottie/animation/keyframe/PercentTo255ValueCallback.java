@@ -8,11 +8,11 @@ import com.airbnb.lottie.value.LottieValueCallback;
 /**
  * Scales the wrapped callback's value by 2.55, mapping 0-100 to 0-255.
  */
-public final class e_2 extends LottieValueCallback <Float> {
+public final class PercentTo255ValueCallback extends LottieValueCallback <Float> {
 
   public final LottieValueCallback<Float> callback;
 
-  public e_2(LottieValueCallback<Float> callback) {
+  public PercentTo255ValueCallback(LottieValueCallback<Float> callback) {
     this.callback = callback;
   }
 

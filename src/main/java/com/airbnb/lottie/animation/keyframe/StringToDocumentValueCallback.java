@@ -7,14 +7,14 @@ import com.airbnb.lottie.value.LottieValueCallback;
 /**
  * Takes the text from a String callback and keeps the other document properties of the current keyframe.
  */
-public final class g_2 extends LottieValueCallback <DocumentData> {
+public final class StringToDocumentValueCallback extends LottieValueCallback <DocumentData> {
 
 
   public final LottieFrameInfo<String> frameInfo;
   public final LottieValueCallback<String> callback;
   public final DocumentData documentData;
 
-  public g_2(LottieFrameInfo<String> frameInfo, LottieValueCallback<String> callback, DocumentData documentData) {
+  public StringToDocumentValueCallback(LottieFrameInfo<String> frameInfo, LottieValueCallback<String> callback, DocumentData documentData) {
     this.frameInfo = frameInfo;
     this.callback = callback;
     this.documentData = documentData;

@@ -5,6 +5,6 @@ import java.util.ListIterator;
 /**
  * The iterator runs over the contents that come before this one.
  */
-public interface b {
+public interface AbsorbingContent {
     void absorbContent(ListIterator<Content> contentsBefore);
 }

@@ -7,9 +7,9 @@ import okio.BufferedSource;
 import okio.ForwardingSource;
 
 public final class x extends ForwardingSource {
-    public final y_2 b;
+    public final ExceptionCatchingResponseBody b;
 
-    public x(y_2 body, BufferedSource source) {
+    public x(ExceptionCatchingResponseBody body, BufferedSource source) {
         super(source);
         this.b = body;
     }

@@ -8,7 +8,7 @@ import okhttp3.ResponseBody;
 import okio.BufferedSource;
 import okio.Okio;
 
-public final class y_2 extends ResponseBody {
+public final class ExceptionCatchingResponseBody extends ResponseBody {
     public final ResponseBody b;
     /**
      * Null until a read through the wrapping source throws. After that it holds the exception.
@@ -17,7 +17,7 @@ public final class y_2 extends ResponseBody {
 
     public final BufferedSource c;
 
-    public y_2(ResponseBody delegate) {
+    public ExceptionCatchingResponseBody(ResponseBody delegate) {
         this.b = delegate;
         // The buffered source is built once, so every source() call shares one buffer and one read
         // position.

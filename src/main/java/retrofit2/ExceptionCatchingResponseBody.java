@@ -21,7 +21,7 @@ public final class ExceptionCatchingResponseBody extends ResponseBody {
         this.b = delegate;
         // The buffered source is built once, so every source() call shares one buffer and one read
         // position.
-        this.c = Okio.buffer(new x(this, this.b.source()));
+        this.c = Okio.buffer(new ExceptionCatchingSource(this, this.b.source()));
     }
 
     @Override

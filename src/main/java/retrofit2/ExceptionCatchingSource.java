@@ -6,10 +6,10 @@ import okio.Buffer;
 import okio.BufferedSource;
 import okio.ForwardingSource;
 
-public final class x extends ForwardingSource {
+public final class ExceptionCatchingSource extends ForwardingSource {
     public final ExceptionCatchingResponseBody b;
 
-    public x(ExceptionCatchingResponseBody body, BufferedSource source) {
+    public ExceptionCatchingSource(ExceptionCatchingResponseBody body, BufferedSource source) {
         super(source);
         this.b = body;
     }

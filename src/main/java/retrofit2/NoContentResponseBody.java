@@ -8,11 +8,11 @@ import okio.BufferedSource;
 /**
  * Keeps only the content type and length of a body. Its bytes cannot be read.
  */
-public final class z_2 extends ResponseBody {
+public final class NoContentResponseBody extends ResponseBody {
     public final MediaType b;
     public final long c;
 
-    public z_2(MediaType contentType, long contentLength) {
+    public NoContentResponseBody(MediaType contentType, long contentLength) {
         this.b = contentType;
         this.c = contentLength;
     }

@@ -3,10 +3,10 @@ package retrofit2;
 import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Type;
 
-public final class z0_2 implements GenericArrayType {
+public final class GenericArrayTypeImpl implements GenericArrayType {
     public final Type a;
 
-    public z0_2(Type componentType) {
+    public GenericArrayTypeImpl(Type componentType) {
         this.a = componentType;
     }
 

@@ -2,9 +2,9 @@ package retrofit2;
 
 import java.lang.annotation.Annotation;
 
-public final class y0_2 implements SkipCallbackExecutor {
+public final class SkipCallbackExecutorInstance implements SkipCallbackExecutor {
 
-    public static final y0_2 a = new y0_2();
+    public static final SkipCallbackExecutorInstance a = new SkipCallbackExecutorInstance();
 
     @Override
     public Class<? extends Annotation> annotationType() {

@@ -6,7 +6,7 @@ import garbenex.lib.log.logger.L
 import garbenex.lib.utils.extension.restartActivity
 import garbenex.lib.utils.resource.Resource
 
-// the account deletion's result (DispatchingObserver 20 in the first commit): restart into login
+// the account deletion's result: restart into login
 class DeleteAccountResultObserver(
   private val fragment: AccountSettingFragment,
 ) : Observer<Resource<Unit>> {

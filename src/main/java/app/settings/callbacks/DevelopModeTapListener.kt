@@ -4,7 +4,7 @@ import androidx.preference.Preference
 import com.miretra.diary.ui.settings.SettingFragment
 import kotlin.jvm.internal.Ref
 
-// the version item's tap counter (androidx.work.h_2 15 in the first commit): the TAPS-th tap
+// the version item's tap counter: the TAPS-th tap
 // turns developer mode on; the developer items show the next time the settings screen opens
 class DevelopModeTapListener(
     private val counter: Ref.IntRef,

@@ -6,7 +6,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog
 import org.threeten.bp.LocalDate
 import org.threeten.bp.format.DateTimeFormatter
 
-// the record title's date pick (androidx.work.h_2 12 in the first commit): the picked day becomes
+// the record title's date pick: the picked day becomes
 // the entry's date and the title, as the fragment's own picker does
 class RecordDateSetListener(
     private val fragment: RecordDiaryFragment,

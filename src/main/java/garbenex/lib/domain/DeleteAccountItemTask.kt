@@ -185,7 +185,7 @@ class DeleteAccountItemTask(initValue: Unit) : UseCase<Resource<Unit>, Unit>(ini
 
     }
 
-    // The local wipe after the account is gone (SwitchCallback 9 in the first commit)
+    // The local wipe after the account is gone
     fun wipeLocalData() {
         diaryItemRepository.deleteAll()
         tagItemRepository.deleteAll()

@@ -62,7 +62,6 @@ class ReAuthEmailPasswordDialogFragment : BottomSlideUpDownDialogFragment() {
         onDismiss?.invoke()
     }
 
-    // AuthTaskCompleteListener REAUTH_CROP_USER in the first commit
     fun onReauthComplete(p0: Task<*>) {
         val fragment = this
         if (p0.isSuccessful) {

@@ -114,7 +114,7 @@ class EmailSetPasswordFragment : BackPressHandleFragment() {
         return binding.root
     }
 
-    // CallbackDispatcher 4 in the first commit; on success back to the account settings
+    // on success back to the account settings
     fun updatePassword() {
         binding.progressBar.visibility = View.VISIBLE
 
@@ -127,7 +127,6 @@ class EmailSetPasswordFragment : BackPressHandleFragment() {
             ?.addOnCompleteListener { onUpdatePasswordComplete(it) }
     }
 
-    // AuthTaskCompleteListener 2 (EMAIL_CREATE_USER_FRAGMENT) in the first commit
     fun onUpdatePasswordComplete(p0: Task<*>) {
         binding.progressBar.visibility = View.GONE
         if (p0.isSuccessful) {

@@ -194,7 +194,7 @@ class MainScreenTest {
 		assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("yyyyMMdd")), settings.removePopupDate)
 	}
 
-	// In-list ads (JOBS 23): the Ads stand-in never fills, so the in-house banner takes the timeline's top.
+	// In-list ads: the Ads stand-in never fills, so the in-house banner takes the timeline's top.
 	private fun rowTitled(view: View, text: String): View? = when {
 		view is TextView && view.text.toString() == text -> view
 		view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { rowTitled(view.getChildAt(it), text) }

@@ -77,8 +77,7 @@ class ReminderItemListFragment: BackPressHandleFragment() {
         val binder = ReminderItemViewBinder()
 
         // Tied to viewLifecycleOwner so the observer stops when the view is destroyed and doesn't
-        // pile up when the view is recreated (SwitchingResourceObserver's last branch in the
-        // first commit).
+        // pile up when the view is recreated.
         viewModel.observeReminderItemList(viewLifecycleOwner) { resource ->
                 val self = this
                 val viewBinder = binder

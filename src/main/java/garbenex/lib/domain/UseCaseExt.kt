@@ -591,6 +591,13 @@ private fun markPairSide(seen: Ref.BooleanRef, otherSeen: Ref.BooleanRef, comple
     seen.element = true
 }
 
+// A repeated result from one side before all three have delivered replaces its data without
+// counting again.
+private fun markTripleSide(seen: BooleanArray, side: Int, completeCount: Ref.IntRef) {
+    if (seen[side] && !seen.all { it }) completeCount.element--
+    seen[side] = true
+}
+
 fun <A, B> UseCase<Resource<A>, B>.observeResultOnce(observer: Observer<Resource<A>>) {
     val liveData = asLiveData()
     liveData.observeForever(
@@ -705,6 +712,7 @@ fun <A, B, C> UseCase<Resource<A>, *>.combineLatestResultWith(
     val mediator = MediatorLiveData<Resource<Triple<A, B, C>>>()
     val prevCompleted = Ref.BooleanRef()
     val completeCount = Ref.IntRef()
+    val seen = BooleanArray(3)
     val dataA = Ref.ObjectRef<Any?>()
     val dataB = Ref.ObjectRef<Any?>()
     val dataC = Ref.ObjectRef<Any?>()
@@ -720,9 +728,11 @@ fun <A, B, C> UseCase<Resource<A>, *>.combineLatestResultWith(
                 prevLoadingLoggingOnly(prevCompleted, tag, mediator)
             } else if (resource.isSuccess()) {
                 dataA.element = resource.data
+                markTripleSide(seen, 0, completeCount)
                 closeTripleUseCaseNotRelease(prevCompleted, completeCount, dataA, dataB, dataC, tag, mediator, errA, errB, errC)
             } else {
                 errA.element = resource.exception
+                markTripleSide(seen, 0, completeCount)
                 closeTripleUseCaseNotReleaseWithErrorLog(prevCompleted, completeCount, dataA, dataB, dataC, tag, mediator, errA, errB, errC)
             }
         },
@@ -734,9 +744,11 @@ fun <A, B, C> UseCase<Resource<A>, *>.combineLatestResultWith(
                 prevLoadingLoggingOnly(prevCompleted, tag, mediator)
             } else if (resource.isSuccess()) {
                 dataB.element = resource.data
+                markTripleSide(seen, 1, completeCount)
                 closeTripleUseCaseNotRelease(prevCompleted, completeCount, dataA, dataB, dataC, tag, mediator, errA, errB, errC)
             } else {
                 errB.element = resource.exception
+                markTripleSide(seen, 1, completeCount)
                 closeTripleUseCaseNotReleaseWithErrorLog(prevCompleted, completeCount, dataA, dataB, dataC, tag, mediator, errA, errB, errC)
             }
         },
@@ -748,9 +760,11 @@ fun <A, B, C> UseCase<Resource<A>, *>.combineLatestResultWith(
                 prevLoadingLoggingOnly(prevCompleted, tag, mediator)
             } else if (resource.isSuccess()) {
                 dataC.element = resource.data
+                markTripleSide(seen, 2, completeCount)
                 closeTripleUseCaseNotRelease(prevCompleted, completeCount, dataA, dataB, dataC, tag, mediator, errA, errB, errC)
             } else {
                 errC.element = resource.exception
+                markTripleSide(seen, 2, completeCount)
                 closeTripleUseCaseNotReleaseWithErrorLog(prevCompleted, completeCount, dataA, dataB, dataC, tag, mediator, errA, errB, errC)
             }
         },

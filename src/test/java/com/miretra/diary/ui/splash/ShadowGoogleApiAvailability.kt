@@ -13,5 +13,10 @@ import org.robolectric.annotation.Implements
 @Implements(GoogleApiAvailability::class)
 class ShadowGoogleApiAvailability {
 	@Implementation
-	fun isGooglePlayServicesAvailable(context: Context): Int = ConnectionResult.SUCCESS
+	fun isGooglePlayServicesAvailable(context: Context): Int = result
+
+	companion object {
+		/** What the device answers; a test that sets another result sets it back. */
+		var result = ConnectionResult.SUCCESS
+	}
 }

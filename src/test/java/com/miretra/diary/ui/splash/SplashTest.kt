@@ -1,15 +1,14 @@
 package com.miretra.diary.ui.splash
 
 import android.content.Context
+import com.google.android.gms.common.ConnectionResult
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
-import app.callbacks.SplashObserver
 import com.miretra.diary.ui.dialog.NormalDialogFragment
-import garbenex.lib.utils.internal.GooglePlayServiceEtcException
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -29,6 +28,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -76,6 +76,9 @@ class SplashTest {
 		return R.id.splashFragment
 	}
 
+	@After
+	fun deviceAnswersPlayServicesAvailable() { ShadowGoogleApiAvailability.result = ConnectionResult.SUCCESS }
+
 	@Test
 	fun signedOutGoesToLogin() = assertEquals(R.id.loginFragment, startAndLand())
 
@@ -115,12 +118,16 @@ class SplashTest {
 		val app = RuntimeEnvironment.getApplication()
 		val details = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", "com.google.android.gms", null))
 		shadowOf(app.packageManager).addResolveInfoForIntent(details, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "AppDetails" } })
+		online(app)
+		ShadowGoogleApiAvailability.result = ConnectionResult.SERVICE_INVALID
 		val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 		val splash = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as SplashFragment
-		SplashObserver(splash, 1).onChanged(TripleNetworkState.Error(GooglePlayServiceEtcException()))
-		shadowOf(Looper.getMainLooper()).idle()
-		val dialog = splash.childFragmentManager.findFragmentByTag("dialog") as NormalDialogFragment
-		(dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+		// The checks run on IO threads too, so real time passes between the main looper's turns.
+		var dialog: NormalDialogFragment? = null
+		repeat(400) {
+			dialog = dialog ?: splash.childFragmentManager.findFragmentByTag("dialog") as? NormalDialogFragment ?: run { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); null }
+		}
+		(dialog!!.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 		shadowOf(Looper.getMainLooper()).idle()
 		assertEquals(details.toUri(0), shadowOf(activity).nextStartedActivity.toUri(0))
 	}

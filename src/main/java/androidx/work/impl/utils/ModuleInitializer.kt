@@ -66,7 +66,7 @@ import providers.ProviderFactory
 
 /**
  * Several small function bodies selected by [arity]: Koin module declarations
- * (singletons are indexed by [InstanceFactoryIndexer.q], factories by [InstanceFactoryIndexer.p]) and simple callbacks.
+ * (singletons are indexed by [InstanceFactoryIndexer.single], factories by [InstanceFactoryIndexer.factory]) and simple callbacks.
  */
 public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
   /**
@@ -111,7 +111,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
 
         // Kind.Factory means every lookup of PopupLayout yields a new object, which is why no
         // createdAtStart check follows.
-        val popupFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val popupFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             PopupLayout::class, null, DefinitionFactory(1), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, popupFactory)
@@ -136,7 +136,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
       13  -> {
         val p1 = p1 as Module
 
-        val diaryRepositoryFactory = InstanceFactoryIndexer.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val diaryRepositoryFactory = InstanceFactoryIndexer.single(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             DiaryItemRepository::class, null, DefinitionFactory(7), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
         if (p1._createdAtStart) {
@@ -144,7 +144,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         }
         KoinDefinition(p1, diaryRepositoryFactory)
 
-        val diaryLocalFactory = InstanceFactoryIndexer.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val diaryLocalFactory = InstanceFactoryIndexer.single(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             DiaryItemLocalDataSource::class, null, DefinitionFactory(8), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
         if (p1._createdAtStart) {
@@ -152,7 +152,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         }
         KoinDefinition(p1, diaryLocalFactory)
 
-        val diaryRemoteFactory = InstanceFactoryIndexer.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val diaryRemoteFactory = InstanceFactoryIndexer.single(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             DiaryItemRemoteDataSource::class, null, DefinitionFactory(9), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
         if (p1._createdAtStart) {
@@ -161,7 +161,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         KoinDefinition(p1, diaryRemoteFactory)
 
 
-        val tagRepositoryFactory = InstanceFactoryIndexer.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val tagRepositoryFactory = InstanceFactoryIndexer.single(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             TagItemRepository::class, null, DefinitionFactory(12), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
         if (p1._createdAtStart) {
@@ -169,7 +169,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         }
         KoinDefinition(p1, tagRepositoryFactory)
 
-        val tagLocalFactory = InstanceFactoryIndexer.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val tagLocalFactory = InstanceFactoryIndexer.single(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             TagItemLocalDataSource::class, null, DefinitionFactory(13), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
         if (p1._createdAtStart) {
@@ -177,7 +177,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         }
         KoinDefinition(p1, tagLocalFactory)
 
-        val tagRemoteFactory = InstanceFactoryIndexer.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val tagRemoteFactory = InstanceFactoryIndexer.single(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             TagItemRemoteDataSource::class, null, DefinitionFactory(14), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
         if (p1._createdAtStart) {
@@ -185,7 +185,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         }
         KoinDefinition(p1, tagRemoteFactory)
 
-        val userRepositoryFactory = InstanceFactoryIndexer.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val userRepositoryFactory = InstanceFactoryIndexer.single(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             UserInfoItemRepository::class, null, DefinitionFactory(15), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
         if (p1._createdAtStart) {
@@ -194,7 +194,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         KoinDefinition(p1, userRepositoryFactory)
 
 
-        val userRemoteFactory = InstanceFactoryIndexer.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val userRemoteFactory = InstanceFactoryIndexer.single(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             UserInfoItemRemoteDataSource::class, null, DefinitionFactory(18), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
         if (p1._createdAtStart) {
@@ -203,7 +203,7 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         KoinDefinition(p1, userRemoteFactory)
 
 
-        val reminderLocalFactory = InstanceFactoryIndexer.q(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val reminderLocalFactory = InstanceFactoryIndexer.single(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             ReminderItemLocalDataSource::class, null, DefinitionFactory(22), Kind.Singleton,
             emptyList<KClass<*>>()), p1)
         if (p1._createdAtStart) {
@@ -252,67 +252,67 @@ public class ModuleInitializer(val arity: Int) : Function1<Any?, Any?> {
         // none of them gets a createdAtStart check. Indices are counted per factory class:
         // ProviderFactory(2) here builds RecordDiaryViewModel, while DefinitionFactory(2) in case
         // 10 builds LogDatabase.
-        val diaryListFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val diaryListFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             DiaryListViewModel::class, null, ProviderFactory(13), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, diaryListFactory)
 
-        val recordDiaryFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val recordDiaryFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             RecordDiaryViewModel::class, null, ProviderFactory(2), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, recordDiaryFactory)
 
 
-        val bottomNavFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val bottomNavFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             BottomNavViewModel::class, null, ProviderFactory(4), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, bottomNavFactory)
 
-        val filteredDiaryListFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val filteredDiaryListFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             FilteredDiaryListViewModel::class, null, ProviderFactory(5), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, filteredDiaryListFactory)
 
-        val settingFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val settingFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             SettingViewModel::class, null, ProviderFactory(6), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, settingFactory)
 
-        val accountSettingFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val accountSettingFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             AccountSettingViewModel::class, null, ProviderFactory(7), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, accountSettingFactory)
 
 
 
-        val recordProfileFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val recordProfileFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             RecordProfileViewModel::class, null, ProviderFactory(16), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, recordProfileFactory)
 
-        val profileFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val profileFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             ProfileViewModel::class, null, ProviderFactory(17), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, profileFactory)
 
         // From SplashViewModel through TagListViewModel the body comes from DefinitionFactory, not
         // ProviderFactory, so these numbers sit in the DefinitionFactory range alongside 0..25.
-        val splashFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val splashFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             SplashViewModel::class, null, DefinitionFactory(27), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, splashFactory)
 
-        val tagListFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val tagListFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             TagListViewModel::class, null, DefinitionFactory(29), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, tagListFactory)
 
-        val moodListFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val moodListFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             MoodListViewModel::class, null, ProviderFactory(0), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, moodListFactory)
 
-        val reminderListFactory = InstanceFactoryIndexer.p(BeanDefinition(ScopeRegistry.rootScopeQualifier,
+        val reminderListFactory = InstanceFactoryIndexer.factory(BeanDefinition(ScopeRegistry.rootScopeQualifier,
             ReminderItemListViewModel::class, null, ProviderFactory(1), Kind.Factory,
             emptyList<KClass<*>>()), p1)
         KoinDefinition(p1, reminderListFactory)

@@ -6,12 +6,12 @@ import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
 
 /**
- * Indexes a definition in a module under its primary type: [q] as a singleton, [p] as a factory.
+ * Indexes a definition in a module under its primary type: [single] as a singleton, [factory] as a factory.
  */
 object InstanceFactoryIndexer {
-    fun <T> q(definition: BeanDefinition<T>, module: Module): SingleInstanceFactory<T> =
+    fun <T> single(definition: BeanDefinition<T>, module: Module): SingleInstanceFactory<T> =
         SingleInstanceFactory(definition).also { module.indexPrimaryType(it) }
 
-    fun <T> p(definition: BeanDefinition<T>, module: Module): FactoryInstanceFactory<T> =
+    fun <T> factory(definition: BeanDefinition<T>, module: Module): FactoryInstanceFactory<T> =
         FactoryInstanceFactory(definition).also { module.indexPrimaryType(it) }
 }

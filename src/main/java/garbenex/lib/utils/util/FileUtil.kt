@@ -13,14 +13,7 @@ object FileUtil {
 
     @JvmStatic
     fun copy(src: File, dst: File) {
-        val input = FileInputStream(src)
-        val output = try {
-            FileOutputStream(dst)
-        } catch (e: Throwable) {
-            input.close()
-            throw e
-        }
-        copy(input, output)
+        copy(FileInputStream(src), dst)
     }
 
     @JvmStatic

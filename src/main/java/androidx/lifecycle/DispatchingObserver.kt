@@ -256,22 +256,24 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                                 }
                             }
 
-                            // Needs at least one document that maps to a DiaryItem; first() and
-                            // last() throw NoSuchElementException on an empty list.
-                            val firstItemOfPage: DiaryItem = toInsert.first()
-                            val currentLastItemOfPageDate = LocalDateConverter.localDateToLong(toInsert.last().date)
+                            // A page with no document that maps to a DiaryItem is the end of the
+                            // data: paging stops there, with requesting left as it was.
+                            if (toInsert.isNotEmpty()) {
+                                val firstItemOfPage: DiaryItem = toInsert.first()
+                                val currentLastItemOfPageDate = LocalDateConverter.localDateToLong(toInsert.last().date)
 
-                            val originLastLocalDate = callback.lastDate
+                                val originLastLocalDate = callback.lastDate
 
-                            // If the new page ends on the same date as the previous one, lastDate
-                            // is cleared and requesting is left as it was. Otherwise the new date
-                            // is stored and requesting is released.
-                            if (originLastLocalDate == null || currentLastItemOfPageDate != originLastLocalDate) {
-                                callback.lastDate = currentLastItemOfPageDate
-                                callback.requesting = false
+                                // If the new page ends on the same date as the previous one, lastDate
+                                // is cleared and requesting is left as it was. Otherwise the new date
+                                // is stored and requesting is released.
+                                if (originLastLocalDate == null || currentLastItemOfPageDate != originLastLocalDate) {
+                                    callback.lastDate = currentLastItemOfPageDate
+                                    callback.requesting = false
 
-                            } else {
-                                callback.lastDate = null
+                                } else {
+                                    callback.lastDate = null
+                                }
                             }
                         }
                         // Loading is cleared on success even when the snapshot is null.
@@ -307,24 +309,25 @@ class DispatchingObserver(val target: Any, val what: Int) : Observer<Any?> {
                                 }
                             }
 
-                            // Same non-empty precondition as the date-based branch: documents that
-                            // fail to map are skipped, and first() or last() throws if none
-                            // remain.
-                            val firstItemOfPage: DiaryItem = toInsert.first()
-                            val lastItemOfPage = toInsert.last()
+                            // A page with no document that maps to a DiaryItem deletes, inserts and
+                            // moves nothing; the flags below are still released.
+                            if (toInsert.isNotEmpty()) {
+                                val firstItemOfPage: DiaryItem = toInsert.first()
+                                val lastItemOfPage = toInsert.last()
 
-                            // Rows whose id lies outside the page's id range, from last to first,
-                            // are deleted in one transaction before the page is inserted. Rows
-                            // inside that range are left for the insert.
-                            callback.localDataSource.runInTransaction {
-                                callback.localDataSource.deleteByIdNotBetween(idStartNotInclusive = lastItemOfPage.id, idEndNotInclusive = firstItemOfPage.id)
+                                // Rows whose id lies outside the page's id range, from last to first,
+                                // are deleted in one transaction before the page is inserted. Rows
+                                // inside that range are left for the insert.
+                                callback.localDataSource.runInTransaction {
+                                    callback.localDataSource.deleteByIdNotBetween(idStartNotInclusive = lastItemOfPage.id, idEndNotInclusive = firstItemOfPage.id)
+                                }
+
+                                callback.localDataSource.insert(toInsert)
+
+                                // The cursor is the last raw document, not toInsert.last(). A trailing
+                                // document that failed to map still advances it.
+                                callback.lastSnapshot = snapshots?.documents?.get(snapshots.size() - 1)
                             }
-
-                            callback.localDataSource.insert(toInsert)
-
-                            // The cursor is the last raw document, not toInsert.last(). A trailing
-                            // document that failed to map still advances it.
-                            callback.lastSnapshot = snapshots?.documents?.get(snapshots.size() - 1)
 
                         }
                         // requesting and loading are released on every success, including a null

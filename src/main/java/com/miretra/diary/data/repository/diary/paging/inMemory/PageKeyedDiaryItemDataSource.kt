@@ -43,7 +43,7 @@ class PageKeyedDiaryItemDataSource constructor(
         Runnable {
             try {
                 val firebaseApiResponse = diaryItemRemoteDataSource.loadTopAfter(
-                    appSettingProvider.getFirebaseToken(),
+                    appSettingProvider.firebaseUserId,
                     params.key,
                     params.requestedLoadSize
                 ).await()
@@ -75,7 +75,7 @@ class PageKeyedDiaryItemDataSource constructor(
         Runnable {
             try {
                 val firebaseApiResponse = diaryItemRemoteDataSource.loadTop(
-                    appSettingProvider.getFirebaseToken(),
+                    appSettingProvider.firebaseUserId,
                     params.requestedLoadSize
                 ).await()
                 val body =

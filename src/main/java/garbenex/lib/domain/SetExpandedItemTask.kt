@@ -23,6 +23,7 @@ class SetExpandedItemTask(initValue: ExpandableItem) :
         onIoThread(
             func = {
                 expandedItemRepository.insert(eventValue)
+                liveData.postValue(Resource.success(Unit))
             }
         )
         return liveData

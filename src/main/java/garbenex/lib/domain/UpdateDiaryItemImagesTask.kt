@@ -20,9 +20,10 @@ class UpdateDiaryItemImagesTask(initValue: EventParam): UseCase<Resource<Unit>, 
     override fun doTask(eventValue: EventParam): LiveData<Resource<Unit>> {
         onIoThread {
             diaryItemRepository.updateImages(eventValue.id, eventValue.imagesUrl, eventValue.modifyDate)
+            result.postValue(Resource.success(Unit))
         }
         /**
-         * Returned without waiting for the IO update.
+         * Returned without waiting for the IO update, which posts success once it is done.
          */
         return result
     }

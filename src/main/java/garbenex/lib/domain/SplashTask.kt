@@ -30,9 +30,10 @@ class SplashTask: UseCase<Resource<Boolean>, Unit>(Unit) {
                 appSettings.isSingleAccountEnabled =
                     getLong(getKey(RemoteConfig.IS_SINGLE_ACCOUNT_ENABLED)).toInt() == 1
             }
+            result.postValue(Resource.success(true))
         }
 
-        // Returned at once, without waiting for the IO block.
+        // Returned at once; the IO block posts success when it is done.
         return result
     }
 

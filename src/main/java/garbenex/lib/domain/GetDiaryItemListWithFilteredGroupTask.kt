@@ -2,6 +2,7 @@ package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.db.entity.DiaryMonthHeaderItem
@@ -32,6 +33,8 @@ class GetDiaryItemListWithFilteredGroupTask(initValue: EventParams) :
 
     val liveData: MutableLiveData<Resource<List<IExpandableItem>>> = createLiveData()
 
+    private var removeSourceObserver: (() -> Unit)? = null
+
     data class EventParams(
         val updateKey: Long,
         val tag: String? = null,
@@ -47,11 +50,19 @@ class GetDiaryItemListWithFilteredGroupTask(initValue: EventParams) :
         liveData.value = resource
 
         // Only updateKey goes to the repository. The whole EventParams is handed on with each
-        // result.
-        repository.getListAsLiveDataWithRemote(eventValue.updateKey)
-            .observeForever { onListResult(eventValue, it) }
+        // result. Only the latest call's source stays observed, until release.
+        removeSourceObserver?.invoke()
+        val source = repository.getListAsLiveDataWithRemote(eventValue.updateKey)
+        val observer = Observer<Resource<List<DiaryItem>>> { onListResult(eventValue, it) }
+        source.observeForever(observer)
+        removeSourceObserver = { source.removeObserver(observer) }
 
         return liveData
+    }
+
+    override fun release() {
+        removeSourceObserver?.invoke()
+        super.release()
     }
 
     /**

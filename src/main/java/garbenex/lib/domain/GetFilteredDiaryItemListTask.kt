@@ -2,6 +2,7 @@ package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.db.entity.DiaryYearHeaderItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
@@ -28,15 +29,26 @@ class GetFilteredDiaryItemListTask(initValue: EventParams) : UseCase<Resource<Li
     // Task에서는 기본적으로 liveData 출력
     val liveData: MutableLiveData<Resource<List<IExpandableItem>>> = createLiveData()
 
+    private var removeSourceObserver: (() -> Unit)? = null
+
     /**
      * Emits loading first, then filters and groups every successful repository emission by
      * year; an error keeps only the exception.
      */
     override fun doTask(eventValue: EventParams): LiveData<Resource<List<IExpandableItem>>> {
         liveData.value = Resource.loading()
-        diaryItemRepository.getListAsLiveDataWithRemote(eventValue.updateKey)
-            .observeForever { onListResult(eventValue, it) }
+        // Only the latest call's source stays observed, until release.
+        removeSourceObserver?.invoke()
+        val source = diaryItemRepository.getListAsLiveDataWithRemote(eventValue.updateKey)
+        val observer = Observer<Resource<List<DiaryItem>>> { onListResult(eventValue, it) }
+        source.observeForever(observer)
+        removeSourceObserver = { source.removeObserver(observer) }
         return liveData
+    }
+
+    override fun release() {
+        removeSourceObserver?.invoke()
+        super.release()
     }
 
     fun onListResult(params: EventParams, resource: Resource<*>) {

@@ -2,6 +2,7 @@ package garbenex.lib.domain
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.miretra.diary.data.db.entity.DiaryItem
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import garbenex.lib.utils.internal.NoDataException
@@ -17,9 +18,21 @@ class GetFilteredPureDiaryItemListTask(initValue: EventParams) : UseCase<Resourc
     // Task에서는 기본적으로 liveData 출력
     val liveData: MutableLiveData<Resource<List<DiaryItem>>> = createLiveData()
 
+    private var removeSourceObserver: (() -> Unit)? = null
+
     override fun doTask(eventValue: EventParams): LiveData<Resource<List<DiaryItem>>> {
-        diaryItemRepository.getListAsLiveData().observeForever { onList(eventValue, it) }
+        // Only the latest call's source stays observed, until release.
+        removeSourceObserver?.invoke()
+        val source = diaryItemRepository.getListAsLiveData()
+        val observer = Observer<List<DiaryItem>> { onList(eventValue, it) }
+        source.observeForever(observer)
+        removeSourceObserver = { source.removeObserver(observer) }
         return liveData
+    }
+
+    override fun release() {
+        removeSourceObserver?.invoke()
+        super.release()
     }
 
     fun onList(params: EventParams, result: List<DiaryItem>?) {

@@ -654,9 +654,9 @@ fun <A, B, C> UseCase<Resource<A>, *>.combineLatestResultOnceWith(
     val errB = Ref.ObjectRef<Exception?>()
     val errC = Ref.ObjectRef<Exception?>()
 
-    // Observers stay attached. Each round of three results resets the count and data and releases
-    // all three use cases, so a later execute starts a new round.
-    this.asLiveData().observeForever(
+    // Each use case is watched only until its first result, as in the pair version. A round of
+    // three results resets the count and data and releases all three use cases.
+    this.observeResultOnce(
         Observer { resource ->
             if (!resource.hasResult()) {
                 prevTripleLoading(prevCompleted, tag, mediator)
@@ -670,7 +670,7 @@ fun <A, B, C> UseCase<Resource<A>, *>.combineLatestResultOnceWith(
         },
     )
 
-    b.asLiveData().observeForever(
+    b.observeResultOnce(
         Observer { resource ->
             if (!resource.hasResult()) {
                 prevTripleLoading(prevCompleted, tag, mediator)
@@ -684,7 +684,7 @@ fun <A, B, C> UseCase<Resource<A>, *>.combineLatestResultOnceWith(
         },
     )
 
-    c.asLiveData().observeForever(
+    c.observeResultOnce(
         Observer { resource ->
             if (!resource.hasResult()) {
                 prevTripleLoading(prevCompleted, tag, mediator)

@@ -136,16 +136,19 @@ object Utils {
     fun importDatabase(context: Context, databaseName: String?, inputStream: InputStream?) {
         val dbPath = context.getDatabasePath(databaseName).path
         val oldDb = File(dbPath)
-        // The old file is removed first, so a failed copy can leave the database missing or
-        // partial.
-        if (oldDb.exists()) {
-            L.e("delete db file before extract")
-            oldDb.delete()
-        }
+        // The import is copied beside the database first, and the old file is replaced only once
+        // that copy is complete, so a failed copy leaves the database as it was.
+        val importedDb = File("$dbPath.import")
         try {
-            FileUtil.copy(inputStream!!, File(dbPath))
+            FileUtil.copy(inputStream!!, importedDb)
+            if (oldDb.exists()) {
+                L.e("delete db file before replacing it with the import")
+                oldDb.delete()
+            }
+            importedDb.renameTo(oldDb)
         } catch (e: IOException) {
             L.e(e)
+            importedDb.delete()
         }
         // Runs whether or not the copy succeeded. The process ends here and the caller never
         // regains control.

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.miretra.diary.R
 import com.miretra.diary.databinding.AppbarLayoutBinding
@@ -50,20 +49,13 @@ class WebViewDialogFragment : FullDialogFragment() {
         arguments
             ?.getString("title")
             ?.apply {
-                // Toolbar 설정하기
-                (activity as AppCompatActivity).apply {
-                    setSupportActionBar(bindingAppBar.toolbar)
-                    // bar 에 뒤로가기(back) 버튼 추가
-                    supportActionBar
-                        ?.apply {
-                            setDisplayHomeAsUpEnabled(true)
-                            arguments?.let {
-                                if(it.getBoolean("is_top")) {
-                                    setHomeAsUpIndicator(R.drawable.icon_close)
-                                }
-                            }
-                        }
-                }
+                // Toolbar 설정하기: the dialog's own toolbar, not the host's action bar, which
+                // would stay tied to it after dismissal
+                // bar 에 뒤로가기(back) 버튼 추가
+                bindingAppBar.toolbar.setNavigationIcon(
+                    if (arguments?.getBoolean("is_top") == true) R.drawable.icon_close
+                    else androidx.appcompat.R.drawable.abc_ic_ab_back_material
+                )
                 bindingAppBar.toolbar.title = this
                 bindingAppBar.toolbar.setTitleTextColor(ContextCompat.getColor(requireContext(), R.color.gray_bom_gray_100))
                 // The up/close button dismisses only this dialog, not the host activity.

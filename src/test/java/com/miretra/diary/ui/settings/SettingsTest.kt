@@ -25,12 +25,15 @@ import com.miretra.diary.databinding.ReminderItemListFragmentBinding
 import com.miretra.diary.data.db.entity.ReminderItem
 import com.miretra.diary.data.repository.reminder.ReminderItemRepository
 import android.widget.TextView
+import android.widget.ImageButton
+import androidx.core.view.children
 import com.miretra.diary.databinding.ReauthEmailPasswordDialogFragmentBinding
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.CustomNormalDialogFragment
 import com.miretra.diary.ui.dialog.ReAuthEmailPasswordDialogFragment
 import com.miretra.diary.ui.dialog.WebViewDialogFragment
 import com.miretra.diary.databinding.WebViewFragmentBinding
+import com.miretra.diary.databinding.AppbarLayoutBinding
 import com.miretra.diary.ui.settings.account.AccountSettingFragment
 import com.miretra.diary.ui.login.LoginFragment
 import com.miretra.diary.ui.splash.online
@@ -132,6 +135,10 @@ class SettingsTest {
 		screen.click("preferences_terms")
 		val terms = dialogIn(screen) as WebViewDialogFragment
 		assertEquals(app.getString(R.string.a_url_terms), shadowOf(WebViewFragmentBinding.bind(terms.requireView()).webView).lastLoadedUrl)
+		// its close button dismisses it, and the settings screen keeps its own action bar
+		AppbarLayoutBinding.bind(terms.requireView()).toolbar.children.filterIsInstance<ImageButton>().single().performClick(); idle()
+		assertTrue(terms.isRemoving || !terms.isAdded)
+		assertEquals(app.getString(R.string.settings_title), activity.supportActionBar!!.title)
 
 		// the review nudge's way in opens the reminder settings; back stays on settings
 		nav.navigate(R.id.wrapSettingFragment, WrapSettingFragmentArgs("alarm").toBundle()); idle()

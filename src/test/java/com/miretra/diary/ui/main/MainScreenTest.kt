@@ -15,6 +15,8 @@ import com.miretra.diary.DiaryContentProvider
 import com.miretra.diary.MainActivity
 import com.miretra.diary.R
 import com.miretra.diary.data.db.entity.DiaryItem
+import com.miretra.diary.data.db.entity.ExpandableItem
+import garbenex.lib.domain.SetExpandedItemTask
 import com.miretra.diary.data.repository.diary.DiaryItemRepository
 import com.miretra.diary.settings.AppSettingProvider
 import com.miretra.diary.ui.dialog.BottomMenuDialogFragment
@@ -135,6 +137,9 @@ class MainScreenTest {
 		val folded = listOf("2025", "MAR", "2025", "JAN", "2025", "jan20")
 		rows(main).first { "MAR" in texts(it) }.findViewById<View>(R.id.expandTextView).performClick(); idle()
 		assertEquals(folded, shown(main))
+		// the task that saves a month's state reports it saved, so its one-time observer lets go
+		val saved = SetExpandedItemTask(ExpandableItem("202503").apply { isExpanded = false }).asLiveData().apply { observeForever {} }; idle()
+		assertTrue(saved.value!!.isSuccess())
 		stopKoin(); FirebaseApp.clearInstancesForTest()
 		DiaryContentProvider().attachInfo(RuntimeEnvironment.getApplication(), ProviderInfo())
 		val again = start()
